@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solteza.teacher.R;
-import com.mivenia.common.ui.base.a;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.http.utils.PhoneUtil;
 import com.mivenia.myproject.app.LoginUtil;
@@ -253,7 +253,7 @@ public class CalendarAdapter extends BaseAdapter {
         return position;
     }
     
-    class DateHolder extends a {
+    class DateHolder extends BaseViewHolder {
 
         public TextView dateView;
         public ImageView bgView;

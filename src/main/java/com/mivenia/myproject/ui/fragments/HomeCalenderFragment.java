@@ -416,7 +416,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
         int itemWidth = (screenWidth - 6 ) / 7;
 
         gridView.setColumnWidth(itemWidth);
-        calV.setLineHeight(PhoneUtil.dip2px(getContext(), 40));
+        calV.setLineHeight(PhoneUtil.dip2px(getActivity(), 40));
         calV.setIfShowDetail(true);
 
         gridView.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solteza.teacher.R;
-import com.mivenia.common.ui.base.BaseHolder;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.http.response.TSearchCourseOrderInfoByTeacherIDRes;
@@ -64,7 +64,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 	}
 
 	@Override
-	public void onAttach(Context activity) {
+	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mLayoutInflater = LayoutInflater.from(activity);
 	}
@@ -286,7 +286,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 		}
 	}
 	
-	class OrderHolder extends BaseHolder
+	class OrderHolder extends BaseViewHolder
 	{
 		//views
 		private ImageView mHeaderView = null;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
-import com.mivenia.common.ui.base.BaseHolder;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.http.response.base.BaseResult;
@@ -179,7 +179,7 @@ public class PersonPhotosFragment extends BaseFragment implements ImageDeleter.O
     /**
      * 图片列表卡片
      */
-    class PhotosHolder extends BaseHolder {
+    class PhotosHolder extends BaseViewHolder {
         private ImageView mImageView = null;
 
         public PhotosHolder(View v) {

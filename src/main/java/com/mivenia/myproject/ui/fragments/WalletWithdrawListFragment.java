@@ -181,7 +181,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
         if (activity != null) {
             // Instead of a Bundle, the selected item is handed straight to the feedback fragment
             // held by the activity, and that fragment is shown afterwards.
-            WalletWithdrawFeedbackFragment fragment = activity.getFeedbackDetailFragment();
+            WithdrawFeedbackFragment fragment = activity.getFeedbackDetailFragment();
             fragment.setInfo(info);
             activity.updateFragmentByType(Type.WITHDRAW_FEEDBACK);
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solteza.teacher.R;
-import com.mivenia.common.ui.base.a;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.myproject.ui.fragments.PersonInfoFragment;
@@ -15,7 +15,7 @@ import com.mivenia.myproject.ui.fragments.PersonInfoFragment;
  * Shows up to four thumbnails, plus a title, for one category of images. A tap on the detail area
  * hands the cursor to the callback.
  */
-public class InfoCertViewHolder extends a implements View.OnClickListener {
+public class InfoCertViewHolder extends BaseViewHolder implements View.OnClickListener {
     // ui
     private TextView mTitleView = null;
     private ImageView[] mImagesView = null;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solteza.teacher.R;
-import com.mivenia.common.ui.base.a;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.http.response.TSearchCourseOrderInfoByOrderIDRes;
@@ -27,7 +27,7 @@ import java.lang.ref.SoftReference;
  * Header block for a person: head image, name, gender icon and certification labels. Mode decides
  * which controls are shown.
  */
-public class PersonInfoHolder extends a implements View.OnClickListener {
+public class PersonInfoHolder extends BaseViewHolder implements View.OnClickListener {
 
     public enum Mode {
         DISPLAY, MODIFICATION, OPERATIONS, MY_PAGE

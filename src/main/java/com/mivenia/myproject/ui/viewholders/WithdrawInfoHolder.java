@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solteza.teacher.R;
-import com.mivenia.common.ui.base.a;
+import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.myproject.app.WithdrawStatus;
 import com.mivenia.myproject.ui.datastructure.WithdrawDemandInfo;
@@ -13,7 +13,7 @@ import com.mivenia.myproject.ui.datastructure.WithdrawDemandInfo;
  * One withdrawal request row. hide() and setMode() both change the feedback and check areas, so
  * whichever runs last decides their visibility.
  */
-public class WithdrawInfoHolder extends a {
+public class WithdrawInfoHolder extends BaseViewHolder {
     private TextView amount = null;
     private TextView status = null;
     private TextView account = null;

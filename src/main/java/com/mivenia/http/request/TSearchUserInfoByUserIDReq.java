@@ -1,0 +1,10 @@
+package com.mivenia.http.request;
+
+import com.mivenia.http.request.base.ReqCommon;
+
+/**
+ * Adds no fields and sends only what ReqCommon carries.
+ */
+public class TSearchUserInfoByUserIDReq extends ReqCommon {
+
+}
