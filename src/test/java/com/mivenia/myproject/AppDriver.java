@@ -1,0 +1,161 @@
+package com.mivenia.myproject;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivenia.myproject.app.DataInitializationService;
+import com.mivenia.stubserver.MarketServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as Android would: the stand-in server behind the proxy settings,
+ * the services the app starts or binds created from their real classes, the activities the app
+ * starts launched in turn.
+ */
+public class AppDriver {
+
+	/** The certified teacher and the one not yet certified, from stubs/server/market-data.json. */
+	public static final String CERTIFIED_PHONE = "13800000001";
+	public static final String CERTIFIED_PASSWORD = "teacher01";
+
+	private Activity mActivity = null;
+
+	/** Starts the stand-in server and points the JVM's proxy settings at it. */
+	public static void startServer() throws Exception {
+		int port = MarketServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Launches the manifest's launcher activity and follows where the app goes. */
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		bindable(DataInitializationService.class);
+		runStartedServices();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return show(intent);
+	}
+
+	/** The activity on top. */
+	public Activity current() {
+		return mActivity;
+	}
+
+	/**
+	 * Lets replies arrive for up to the given time; each activity the app starts is launched and
+	 * becomes the current one. Returns early once the current activity is of the given class.
+	 */
+	public Activity settle(Class<? extends Activity> until, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(getMainLooper()).idle();
+			runStartedServices();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				show(next);
+				continue;
+			}
+			if (until != null && until.isInstance(mActivity))
+				break;
+			sleep(20);
+		}
+		shadowOf(getMainLooper()).idle();
+		return mActivity;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity show(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			mActivity = Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return mActivity;
+	}
+
+	/** Android creates a service the app binds to; here the real class is created up front. */
+	private static void bindable(Class<? extends Service> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		Service service = Robolectric.buildService(cls).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+	}
+
+	/** Creates and starts each service the app asked to start. */
+	@SuppressWarnings("unchecked")
+	private static void runStartedServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent intent;
+		while ((intent = app.getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The texts the current screen shows, in layout order. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		collect(mActivity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0)
+				texts.add(text.toString());
+			else if (((TextView) view).getHint() != null)
+				texts.add("[" + ((TextView) view).getHint() + "]");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collect(group.getChildAt(i), texts);
+		}
+	}
+
+	/** Draws the current screen into a PNG file. */
+	public File screenshot(File file) throws Exception {
+		View root = mActivity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
