@@ -2,7 +2,8 @@
  * Stand-in for the marketplace server that the app calls at http://api.example/app/... .
  * A small HTTP server (JDK com.sun.net.httpserver) that keeps users, orders, schedules, pictures,
  * accounts, withdrawals, messages and comments in memory. What students and the back office
- * create comes from the data file market-data.json beside this package, loaded at start.
+ * create comes from the data file market-data.json beside this package, loaded at start; region
+ * names come from the region list the app ships (src/main/assets/infos).
  * The app reaches it through the JVM proxy settings (http.proxyHost=127.0.0.1,
  * http.proxyPort=<port>), so the path it receives is /app/<group>/<name>.
  */
@@ -52,9 +53,11 @@ import java.util.UUID;
 public class MarketServer implements HttpHandler {
 
 	/** The data file, relative to the project directory. */
-	public static final String DATA_FILE = "stubs/server/market-data.json";
+	private static final String DATA_FILE = "stubs/server/market-data.json";
+	/** The region list the app ships; the server names regions from the same ids. */
+	private static final String REGION_FILE = "src/main/assets/infos";
 	/** The base URL the app calls; picture URLs handed out lie under it. */
-	public static final String BASE_URL = "http://api.example/app";
+	private static final String BASE_URL = "http://api.example/app";
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static final String PICTURE_PATH = "/app/picture/";
@@ -136,7 +139,9 @@ public class MarketServer implements HttpHandler {
 			sRunning.mHttp.stop(0);
 		}
 		String data = new String(Files.readAllBytes(Paths.get(DATA_FILE)), UTF8);
-		sRunning = new MarketServer(port, JsonParser.parseString(data).getAsJsonObject());
+		String regions = new String(Files.readAllBytes(Paths.get(REGION_FILE)), UTF8);
+		sRunning = new MarketServer(port, JsonParser.parseString(data).getAsJsonObject(),
+				JsonParser.parseString(regions).getAsJsonObject());
 		return sRunning.mHttp.getAddress().getPort();
 	}
 
@@ -160,8 +165,8 @@ public class MarketServer implements HttpHandler {
 				+ " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
 	}
 
-	private MarketServer(int port, JsonObject data) throws IOException {
-		for (JsonElement p : data.getAsJsonArray("areaProvinceList")) {
+	private MarketServer(int port, JsonObject data, JsonObject regions) throws IOException {
+		for (JsonElement p : regions.getAsJsonArray("areaProvinceList")) {
 			JsonObject province = p.getAsJsonObject();
 			names.put(str(province, "provinceID"), str(province, "provinceName"));
 			for (JsonElement c : province.getAsJsonArray("areaCityList")) {

@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivenia.myproject.app.DataInitializationService;
 import com.mivenia.stubserver.MarketServer;
+import com.solteza.teacher.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +36,6 @@ import java.util.List;
  */
 public class AppDriver {
 
-	/** The certified teacher and the one not yet certified, from stubs/server/market-data.json. */
-	public static final String CERTIFIED_PHONE = "13800000001";
-	public static final String CERTIFIED_PASSWORD = "teacher01";
-
 	private Activity mActivity = null;
 
 	/** Starts the stand-in server and points the JVM's proxy settings at it. */
@@ -46,6 +45,27 @@ public class AppDriver {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	/**
+	 * Forgets what the app keeps in static fields, as a new process would: Robolectric runs the
+	 * tests of a class in one class loader. Call after each test.
+	 */
+	public static void resetApp() throws Exception {
+		String[][] fields = {{"com.mivenia.myproject.app.LoginUtil", "currentUser"},
+				{"com.mivenia.http.utils.NetUtil", "mInstance"},
+				{"com.mivenia.myproject.ui.datastructure.UsersDatabaseHelper", "helper"},
+				{"com.mivenia.myproject.ui.datastructure.InfoDatabaseHelper", "helper"},
+				{"com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper", "helper"},
+				{"com.mivenia.myproject.ui.datastructure.CommentsDatabaseHelper", "helper"},
+				{"com.mivenia.myproject.ui.datastructure.ScheduleDatabaseHelper", "helper"},
+				{"com.mivenia.myproject.app.EaseHelper", "helper"},
+				{"com.mivenia.common.utils.MToast", "sToast"}};
+		for (String[] field : fields) {
+			Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	/** Launches the manifest's launcher activity and follows where the app goes. */
 	public Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +73,13 @@ public class AppDriver {
 		runStartedServices();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return show(intent);
+	}
+
+	/** Types the phone and password into the login screen on top and presses log in. */
+	public void login(String phone, String password) {
+		((EditText) mActivity.findViewById(R.id.et_login_name)).setText(phone);
+		((EditText) mActivity.findViewById(R.id.et_login_pwd)).setText(password);
+		mActivity.findViewById(R.id.btn_login).performClick();
 	}
 
 	/** The activity on top. */

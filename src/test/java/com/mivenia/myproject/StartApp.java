@@ -1,10 +1,5 @@
 package com.mivenia.myproject;
 
-import android.app.Activity;
-import android.widget.EditText;
-
-import com.solteza.teacher.R;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +33,7 @@ public class StartApp {
 
 		String phone = System.getProperty("phone");
 		if (phone != null && !phone.isEmpty()) {
-			Activity login = driver.current();
-			((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
-			((EditText) login.findViewById(R.id.et_login_pwd)).setText(System.getProperty("password", ""));
-			login.findViewById(R.id.btn_login).performClick();
+			driver.login(phone, System.getProperty("password", ""));
 			driver.settle(null, 5000);
 			report(driver, "login");
 		}

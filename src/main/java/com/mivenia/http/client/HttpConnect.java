@@ -133,7 +133,7 @@ public class HttpConnect implements IHttpInterface {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			byte[] data = (content == null ? "" : content).getBytes(UTF8);
+			byte[] data = content.getBytes(UTF8);
 			connection.setFixedLengthStreamingMode(data.length);
 			OutputStream out = connection.getOutputStream();
 			try {

@@ -1,0 +1,70 @@
+package com.mivenia.myproject.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mivenia.myproject.AppDriver;
+import com.solteza.teacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start from the launcher and the log in, against the stand-in server: a signed-out start
+ * shows the login screen; a teacher the server knows goes where MainActivity routes her; a wrong
+ * password stays on the login screen with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+	private AppDriver driver;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	@Before
+	public void start() {
+		driver = new AppDriver();
+		driver.launch();
+		driver.settle(LoginActivity.class, 3000);
+	}
+
+	@After
+	public void reset() throws Exception {
+		AppDriver.resetApp();
+	}
+
+	@Test
+	public void signedOutStartShowsTheLoginScreen() {
+		assertTrue(driver.current() instanceof LoginActivity);
+		assertTrue(driver.current().findViewById(R.id.btn_login).isShown());
+	}
+
+	@Test
+	public void certifiedTeacherReachesHome() {
+		driver.login("13800000001", "teacher01");
+		assertTrue(driver.settle(HomeActivity.class, 10000) instanceof HomeActivity);
+	}
+
+	@Test
+	public void uncertifiedTeacherReachesTheCertificationPrompt() {
+		driver.login("13800000002", "teacher02");
+		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
+	}
+
+	@Test
+	public void wrongPasswordStaysWithTheServersMessage() {
+		driver.login("13800000001", "wrong");
+		driver.settle(null, 2000);
+		assertTrue(driver.current() instanceof LoginActivity);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(driver.current().findViewById(R.id.btn_login).isEnabled());
+	}
+}
