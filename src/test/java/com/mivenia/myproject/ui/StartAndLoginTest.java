@@ -1,9 +1,17 @@
 package com.mivenia.myproject.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.mivenia.myproject.AppDriver;
+import com.mivenia.myproject.app.DataInitializationService;
 import com.solteza.teacher.R;
 
 import org.junit.After;
@@ -12,12 +20,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start from the launcher and the log in, against the stand-in server: a signed-out start
  * shows the login screen; a teacher the server knows goes where MainActivity routes her; a wrong
- * password stays on the login screen with the server's message.
+ * password stays on the login screen with the server's message; a regained connection starts the
+ * data service while the data is not loaded yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -66,5 +76,20 @@ public class StartAndLoginTest {
 		assertTrue(driver.current() instanceof LoginActivity);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.current().findViewById(R.id.btn_login).isEnabled());
+	}
+
+	@Test
+	public void regainedConnectionStartsTheDataServiceOnlyUntilDataIsLoaded() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(DataInitializationService.class.getName(), started.getComponent().getClassName());
+
+		driver.login("13800000001", "teacher01");
+		driver.settle(HomeActivity.class, 10000);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }
