@@ -294,11 +294,18 @@ public class MarketServer implements HttpHandler {
 			return reply;
 		}
 		if ("user/tUpdateUserInfoByUserPassword".equals(route)) {
-			// Reached from the login screen too, so the old password stands in for the token.
+			// A signed-in user gives the old password. From the login screen the device has checked
+			// the phone by SMS code and sends whatever password it stored for it, so there the
+			// phone is enough.
 			if (num(req, "updateType") != 1) {
 				throw new Fail(1001, "不支持的修改方式");
 			}
-			JsonObject user = checkPassword(str(req, "userPhone"), str(req, "userPassword"));
+			String uid = str(req, "userID");
+			boolean signedIn = tokens.containsKey(uid) && tokens.get(uid).equals(str(req, "userToken"));
+			JsonObject user = signedIn ? checkPassword(str(req, "userPhone"), str(req, "userPassword")) : userByPhone(str(req, "userPhone"));
+			if (user == null) {
+				throw new Fail(1007, "用户不存在");
+			}
 			if (str(req, "newUserPassword").isEmpty()) {
 				throw new Fail(1001, "新密码不能为空");
 			}

@@ -47,7 +47,8 @@ public class AppDriver {
 
 	/**
 	 * Forgets what the app keeps in static fields, as a new process would: Robolectric runs the
-	 * tests of a class in one class loader. Call after each test.
+	 * tests of a class in one class loader; the screens of a test stop hearing the SMS stand-in.
+	 * Call after each test.
 	 */
 	public static void resetApp() throws Exception {
 		String[][] fields = {{"com.mivenia.myproject.app.LoginUtil", "currentUser"},
@@ -58,12 +59,16 @@ public class AppDriver {
 				{"com.mivenia.myproject.ui.datastructure.CommentsDatabaseHelper", "helper"},
 				{"com.mivenia.myproject.ui.datastructure.ScheduleDatabaseHelper", "helper"},
 				{"com.mivenia.myproject.app.EaseHelper", "helper"},
-				{"com.mivenia.common.utils.MToast", "sToast"}};
+				{"com.mivenia.common.utils.MToast", "sToast"},
+				{"com.mivenia.myproject.app.AppUtil", "datainitialized"}};
 		for (String[] field : fields) {
 			Field f = Class.forName(field[0]).getDeclaredField(field[1]);
 			f.setAccessible(true);
-			f.set(null, null);
+			f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
 		}
+		Field handlers = Class.forName("cn.smssdk.SMSSDK").getDeclaredField("handlers");
+		handlers.setAccessible(true);
+		((List<?>) handlers.get(null)).clear();
 	}
 
 	/** Launches the manifest's launcher activity and follows where the app goes. */

@@ -38,6 +38,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
     public static String keyInterface = "interface_tag";
 
+    public static String keyPhone = "phone";
+
     private LoginFragment mLoginFragment = null;
 
     private RegisterFragment mRegisterFragment = null;

@@ -111,6 +111,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     private void jumpToChangePassword(){
     	LoginActivity activity = (LoginActivity) mActivity;
     	if (activity != null) {
+    		activity.getIntent().putExtra(LoginActivity.keyPhone, mEdtPhone.getText().toString().trim());
     		activity.displayNewFragment(LoginActivity.INTERFACE_RESET_PWD);
 		}
     }

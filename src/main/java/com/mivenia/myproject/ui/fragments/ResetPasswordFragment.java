@@ -76,7 +76,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
         if (StringUtil.isNotEmpty(pwd01) && StringUtil.isEqual(pwd01, pwd02)) {
             WaitingUtils.startWaiting(this);
-            String uid = LoginUtil.CurrentUser().info.getUserPhone();
+            String uid = mActivity instanceof LoginActivity ? mActivity.getIntent().getStringExtra(LoginActivity.keyPhone) : LoginUtil.CurrentUser().info.getUserPhone();
             String oldPwd = AppConfiguration.getSysConfiguration().getConfig(uid, "");
             if(StringUtil.isNotEmpty(oldPwd)) {
                 oldPwd = AES.decrypt(oldPwd);
@@ -112,7 +112,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         if(requestID == 105) {
             MToast.display("修改密码成功");
             String pwd = mEdtPwd01.getText().toString().trim();
-            String uid = LoginUtil.CurrentUser().info.getUserPhone();
+            String uid = mActivity instanceof LoginActivity ? mActivity.getIntent().getStringExtra(LoginActivity.keyPhone) : LoginUtil.CurrentUser().info.getUserPhone();
             WaitingUtils.stopWaiting(this);
             if(mActivity != null && mActivity instanceof LoginActivity) {
                 ((LoginActivity) mActivity).displayNewFragment(LoginActivity.INTERFACE_LOGIN);

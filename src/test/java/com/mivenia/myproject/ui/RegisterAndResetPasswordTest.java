@@ -1,0 +1,146 @@
+package com.mivenia.myproject.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.smssdk.SMSSDK;
+
+import com.mivenia.myproject.AppDriver;
+import com.solteza.teacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Registering, the service terms and the forgotten password from the login screen, with the codes
+ * the SMS stand-in sends, against the stand-in server (fresh for each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterAndResetPasswordTest {
+
+	private AppDriver driver;
+
+	@Before
+	public void start() throws Exception {
+		AppDriver.startServer();
+		driver = new AppDriver();
+		driver.launch();
+		driver.settle(LoginActivity.class, 3000);
+	}
+
+	@After
+	public void reset() throws Exception {
+		AppDriver.resetApp();
+	}
+
+	@Test
+	public void newPhoneRegistersWithTheTextedCode() {
+		click(R.id.txt_login_user_register);
+		type(R.id.edt_register_phone, "13900000011");
+		click(R.id.btn_request_verify_code);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TextView button = (TextView) view(R.id.btn_request_verify_code);
+		assertEquals("59 秒", button.getText().toString());
+		assertFalse(button.isEnabled());
+		type(R.id.edt_register_pwd, "secret11");
+		type(R.id.edt_register_verify_code, SMSSDK.readVerificationCode("86", "13900000011"));
+		click(R.id.btn_register_go_next);
+		// A new teacher is not certified yet.
+		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
+	}
+
+	@Test
+	public void wrongCodeShowsTheErrorAndRegistersNothing() {
+		click(R.id.txt_login_user_register);
+		type(R.id.edt_register_phone, "13900000012");
+		click(R.id.btn_request_verify_code);
+		type(R.id.edt_register_pwd, "secret12");
+		String code = SMSSDK.readVerificationCode("86", "13900000012");
+		type(R.id.edt_register_verify_code, "0000".equals(code) ? "1111" : "0000");
+		click(R.id.btn_register_go_next);
+		driver.settle(null, 1000);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(view(R.id.btn_register_go_next).isEnabled());
+
+		click(R.id.header_left);
+		driver.login("13900000012", "secret12");
+		driver.settle(null, 2000);
+		assertEquals("无此用户", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+		// The failed try leaves the guess stored on the device, and the reset sends it along.
+		driver.login("13800000002", "guess");
+		driver.settle(null, 2000);
+		click(R.id.txt_login_forget_pwd);
+		verifyForReset("13800000002");
+		type(R.id.edt_reset_pwd_1, "renewed02");
+		type(R.id.edt_reset_pwd_2, "renewed02");
+		click(R.id.btn_reset_pwd_submit);
+		driver.settle(null, 2000);
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+
+		driver.login("13800000002", "renewed02");
+		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
+	}
+
+	@Test
+	public void twoDifferentNewPasswordsAreRefused() {
+		click(R.id.txt_login_forget_pwd);
+		verifyForReset("13800000001");
+		type(R.id.edt_reset_pwd_1, "renewed01");
+		type(R.id.edt_reset_pwd_2, "renewed10");
+		click(R.id.btn_reset_pwd_submit);
+		driver.settle(null, 1000);
+		assertEquals("两次输入不同或输入无效密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(view(R.id.btn_reset_pwd_submit).isShown());
+		assertTrue(view(R.id.btn_reset_pwd_submit).isEnabled());
+	}
+
+	@Test
+	public void serviceTermsLinkShowsTheTermsPage() {
+		click(R.id.txt_login_user_register);
+		click(R.id.txt_service_rules);
+		assertTrue(driver.settle(ServiceTermsActivity.class, 2000) instanceof ServiceTermsActivity);
+		WebView page = (WebView) view(R.id.webview);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("<title>Service terms</title>"));
+	}
+
+	/** On the forgotten-password screen: asks for a code and enters the one the phone got. */
+	private void verifyForReset(String phone) {
+		type(R.id.edt_chg_pwd_phone, phone);
+		click(R.id.btn_chg_pwd_req_verify_code);
+		type(R.id.edt_chg_pwd_verify_code, SMSSDK.readVerificationCode("86", phone));
+		click(R.id.btn_chg_pwd_go_next);
+		driver.settle(null, 500);
+		assertTrue(view(R.id.btn_reset_pwd_submit).isShown());
+	}
+
+	private View view(int id) {
+		return driver.current().findViewById(id);
+	}
+
+	private void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	private void click(int id) {
+		view(id).performClick();
+		driver.settle(null, 200);
+	}
+}
