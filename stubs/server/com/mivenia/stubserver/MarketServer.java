@@ -214,7 +214,9 @@ public class MarketServer implements HttpHandler {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(PICTURE_PATH)) {
-				String name = path.substring(PICTURE_PATH.length());
+				// The app asks for a thumbnail by appending a size ("P1.jpeg-150X150"); the original
+				// stands for it here.
+				String name = path.substring(PICTURE_PATH.length()).replaceFirst("-\\d+X\\d+$", "");
 				byte[] data;
 				synchronized (this) {
 					data = files.get(name);
@@ -726,7 +728,11 @@ public class MarketServer implements HttpHandler {
 		messages.add(message);
 	}
 
-	/** A balance change: type 1 adds the amount, type 2 takes it off. */
+	/**
+	 * A balance change: type 1 adds the amount, type 2 takes it off. The app shows journalBalance
+	 * as the entry's own money, signed by its type (bills and bill detail), so it carries the
+	 * amount, as journalAmount does.
+	 */
 	private void addJournal(String uid, int type, BigDecimal amount, String desc, String date) {
 		BigDecimal balance = type == 1 ? balances.get(uid).add(amount) : balances.get(uid).subtract(amount);
 		balances.put(uid, balance);
@@ -735,7 +741,7 @@ public class MarketServer implements HttpHandler {
 		journal.addProperty("sourceID", 0);
 		journal.addProperty("journalType", type);
 		journal.addProperty("journalAmount", money(amount));
-		journal.addProperty("journalBalance", money(balance));
+		journal.addProperty("journalBalance", money(amount));
 		journal.addProperty("journalDesc", desc);
 		journal.addProperty("createDate", date);
 		journal.addProperty("updateDate", date);

@@ -121,7 +121,7 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
         User user = LoginUtil.CurrentUser();
         // Fills the box from the teacher record loaded at login, so a later edit starts from the
         // last synced value.
-        mEditIntro.setText(user.teacherInfo.getUserIntro());
+        mEditIntro.setText(user.teacherInfo.getTeacherIntro());
         mEditIntro.setHint("请认真填写，个人简介内容直接影响您的课程订单量。\n" +
                                    "可以由以下方面介绍：\n" +
                                    "1. 简单自我介绍，来自哪个大学，什么专业，高考成绩\n" +

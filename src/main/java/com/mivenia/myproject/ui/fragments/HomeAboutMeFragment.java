@@ -172,14 +172,14 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 					Long.valueOf(user.teacherInfo.getStudentTotal()).toString());
 			mPropStudent.setText(Html.fromHtml(text));
 
-			// The view named for comments is filled from getCourseRatio, and the quit-rate view
-			// from getPraiseRatio. The pairing follows the view ids, not the getter names.
+			// The comments view shows the praise ratio and the quit-rate view the course ratio,
+			// as on the personal info page.
 			text = String.format(fmt, 
-					getString(R.string.comment), user.teacherInfo.getCourseRatio());
+					getString(R.string.comment), user.teacherInfo.getPraiseRatio());
 			mPropCommnet.setText(Html.fromHtml(text));
 
 			text = String.format(fmt, 
-					getString(R.string.quit_rate), user.teacherInfo.getPraiseRatio());
+					getString(R.string.quit_rate), user.teacherInfo.getCourseRatio());
 			mPropQuit.setText(Html.fromHtml(text));
 		}
 		

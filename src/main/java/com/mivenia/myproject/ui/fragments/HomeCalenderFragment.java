@@ -566,8 +566,8 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
 
     /**
      * Falls back to today when no day has been clicked, which the adapter signals with year 0. The
-     * counts are refreshed only when that day lies in the displayed month. This compares against
-     * the raw sums of base and offset, without the wrap into 1..12.
+     * counts are refreshed only when that day lies in the displayed month, as the adapter shows it
+     * (wrapped into 1..12, so months of other years match too).
      */
     private void updateUI()
     {
@@ -583,8 +583,8 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
             }
             calV.getCalendar();
             calV.notifyDataSetChanged();
-            int now_y = year_c + jumpYear;
-            int now_m = month_c + jumpMonth;
+            int now_y = Integer.valueOf(calV.getShowYear());
+            int now_m = Integer.valueOf(calV.getShowMonth());
             if(now_y == year && now_m == month){
                 hideInfo(false);
                 updateScheduleInfo(year, month, day);

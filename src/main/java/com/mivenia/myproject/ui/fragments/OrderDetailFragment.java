@@ -139,9 +139,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     //拨打电话
                     case 4097:
                         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                        // The dialer is opened with the teacher's phone, while the call button in
-                        // onClick uses the student's phone.
-                        dialIntent.setData(Uri.parse("tel:" + mData.getTeacherPhone()));
+                        // The dialer is opened with the student's phone, as the call button does.
+                        dialIntent.setData(Uri.parse("tel:" + mData.getStudentPhone()));
                         startActivity(dialIntent);
                         // The status update is sent right after the dialer is started. It does not
                         // wait for the call.

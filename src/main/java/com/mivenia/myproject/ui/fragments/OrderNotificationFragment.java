@@ -150,11 +150,13 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
      * 删除全部通知
      */
     public void deleteAll() {
-        // The list reference is cleared before the server calls so the adapter shows zero rows at
-        // once. Each message is sent status 3 without a listener, so the results are ignored.
+        // The list and the loaded pages are dropped before the server calls so the adapter shows
+        // zero rows at once and no later page brings them back. Each message is sent status 3
+        // without a listener, so the results are ignored.
         if (null != mMsgList) {
             List<MessageInfo> tmp = mMsgList;
             mMsgList = null;
+            mData = null;
             mOrdersAdapter.notifyDataSetChanged();
 
             if (null != tmp) {
@@ -216,7 +218,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
                 mData.setIsFinal(response.getIsFinal());
             }
             // Always points mMsgList at the combined list again, which also brings it back after
-            // deleteAll or a refresh.
+            // a refresh.
             mMsgList = (ArrayList<MessageInfo>) mData.getMessageInfoList();
 
             mOrdersAdapter.notifyDataSetChanged();

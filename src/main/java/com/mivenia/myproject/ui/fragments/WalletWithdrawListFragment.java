@@ -118,9 +118,9 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
     @Override
     protected void onError(final int api, final int id, int code, String message) {
         switch (api) {
-            // Only api 202 is handled here, so a failed 210 request leaves the waiting indicator,
-            // mRequestID and mPage as they were.
-            case 202:
+            // A failed page closes the waiting indicator and steps the page back, so the next
+            // scroll asks for it again.
+            case 210:
                 WaitingUtils.stopWaiting(this);
                 MToast.display(message);
                 mRequestID = -1;

@@ -607,6 +607,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             }
             //老师可教授区域列表
             else if(317 == requestID){
+                resetZones();
                 updateZoneInfo((TSearchTeacherAvailableAreaByTeacherIDRes) result.getResCommon());
             }
             // Only the list queries started from initDatas reach this pop, so the counter pushed

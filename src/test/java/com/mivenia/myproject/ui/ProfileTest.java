@@ -1,0 +1,290 @@
+package com.mivenia.myproject.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivenia.myproject.AppDriver;
+import com.mivenia.myproject.app.ImageDeleter;
+import com.mivenia.myproject.app.ImageUploader;
+import com.mivenia.myproject.app.LoginUtil;
+import com.mivenia.myproject.ui.datastructure.CourseOrderComment;
+import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
+import com.solteza.teacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The "Me" tab, my page with all comments, and editing the personal info (intro, head image,
+ * courses, zones, honour pictures), from the launcher as the certified teacher, against the
+ * stand-in server (fresh for each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+
+	private AppDriver driver;
+	private Activity home;
+
+	@Before
+	public void start() throws Exception {
+		AppDriver.startServer();
+		driver = new AppDriver();
+		driver.launch();
+		driver.settle(LoginActivity.class, 3000);
+		driver.login("13800000001", "teacher01");
+		home = driver.settle(HomeActivity.class, 10000);
+		home.findViewById(R.id.tab_home_me).performClick();
+		driver.settle(null, 500);
+	}
+
+	@After
+	public void reset() throws Exception {
+		AppDriver.resetApp();
+		// The picture queues are app singletons too; their listeners are screens of this test.
+		field(ImageUploader.class, "uploader").set(null, null);
+		field(ImageDeleter.class, "deleter").set(null, null);
+		((Set<?>) field(ImageDeleter.class, "listeners").get(null)).clear();
+	}
+
+	@Test
+	public void meTabShowsTheStatsOpensItsLinksAndLogsOutAfterConfirming() {
+		// The same stats, under the same names, as on the personal info page.
+		assertTrue(driver.texts().containsAll(Arrays.asList("Hours taught\n13", "Comments\n60%", "Quit rate\n7%")));
+		Class<?>[] screens = {PersonInfoActivity.class, MyWalletActivity.class, SettingsActivity.class,
+				FeedbackActivity.class, ContactUsActivity.class, MyPageActivity.class, WebviewActivity.class};
+		int[] links = {R.id.tv_me_info_modification, R.id.tv_me_my_wallet, R.id.tv_me_settings,
+				R.id.tv_me_app_feedback, R.id.tv_me_app_contact_us, R.id.tv_me_self_detail, R.id.tv_me_app_invite_friends};
+		Intent next = null;
+		for (int i = 0; i < links.length; i++) {
+			home.findViewById(links[i]).performClick();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+		}
+		// The invite link is the last one: its page is shown with its title.
+		Activity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+		assertEquals("邀请好友使用", text(page, R.id.header_title));
+		assertEquals("http://invite.example/friends", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		home.findViewById(R.id.btn_me_log_out).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(driver.settle(LoginActivity.class, 3000) instanceof LoginActivity);
+		assertTrue(home.isFinishing());
+		assertFalse(LoginUtil.loggedIn());
+	}
+
+	@Test
+	public void myPageShowsTheProfileReadOnlyAndAllCommentsByGrade() {
+		home.findViewById(R.id.tv_me_self_detail).performClick();
+		Activity page = driver.settle(MyPageActivity.class, 3000);
+		driver.settle(null, 1000);
+		assertEquals("My page", text(page, R.id.header_title));
+		assertFalse(page.findViewById(R.id.id_info_self_introduction).isFocusable());
+		assertFalse(page.findViewById(R.id.btn_info_basic_mod_add_course).isShown());
+		// The latest comment leads; the other ones are behind the link.
+		assertEquals("迟到了十分钟。", text(page, R.id.lbl_preview_order_description));
+
+		page.findViewById(R.id.tv_comment_items_more).performClick();
+		driver.settle(null, 1000);
+		assertEquals("All comments", text(page, R.id.header_title));
+		AdapterView<?> list = (AdapterView<?>) page.findViewById(android.R.id.list);
+		assertEquals(5, list.getAdapter().getCount());
+		int[] tabs = {R.id.view_all_comments_tabs_02, R.id.view_all_comments_tabs_03, R.id.view_all_comments_tabs_04};
+		int[][] grades = {{5, 5}, {2, 3, 4}, {}};
+		for (int i = 0; i < tabs.length; i++) {
+			page.findViewById(tabs[i]).performClick();
+			driver.settle(null, 1000);
+			assertEquals(grades[i].length, list.getAdapter().getCount());
+			for (int j = 0; j < grades[i].length; j++)
+				assertEquals(grades[i][j], ((CourseOrderComment) list.getAdapter().getItem(j)).getCommentGrade());
+		}
+
+		page.findViewById(R.id.header_left).performClick();
+		driver.settle(null, 0);
+		assertEquals("My page", text(page, R.id.header_title));
+		page.findViewById(R.id.tv_course_items_more).performClick();
+		Intent orders = shadowOf(page).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals(1, orders.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void personalInfoEditsReachTheServerAndRepeatedPicksAreRefused() throws Exception {
+		Activity info = openInfo();
+		info.findViewById(R.id.btn_me_head_change).performClick();
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+		shadowOf(info).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("head.jpg"))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		driver.settle(null, 1000);
+		assertEquals("更新头像成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(LoginUtil.CurrentUser().info.getUserHeadImage().startsWith("http://api.example/app/picture/"));
+
+		((EditText) info.findViewById(R.id.id_info_self_introduction)).setText("Ten years of maths.");
+		info.findViewById(R.id.header_right).performClick();
+		driver.settle(null, 1000);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		pick(info, R.id.btn_info_basic_mod_add_course);
+		pick(info, R.id.btn_info_basic_mod_add_teach_zone);
+		ViewGroup courses = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_courses);
+		ViewGroup zones = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_teach_zone);
+		assertEquals("小学语文 ¥10/小时", text(courses.getChildAt(0), R.id.tv_course_name));
+		assertEquals("北京市-东城区", text(zones.getChildAt(0), R.id.tv_course_name));
+		// The same course and district again are refused before they reach the server.
+		pick(info, R.id.btn_info_basic_mod_add_course);
+		assertEquals("记录已存在，不能重复添加。", ShadowToast.getTextOfLatestToast());
+		pick(info, R.id.btn_info_basic_mod_add_teach_zone);
+		assertEquals(1, courses.getChildCount());
+		assertEquals(1, zones.getChildCount());
+
+		// The server kept them: a new visit lists them, with the new intro.
+		info.findViewById(R.id.header_left).performClick();
+		info = openInfo();
+		assertEquals("Ten years of maths.", text(info, R.id.id_info_self_introduction));
+		courses = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_courses);
+		zones = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_teach_zone);
+		assertEquals(1, courses.getChildCount());
+		assertEquals(1, zones.getChildCount());
+		courses.getChildAt(0).performClick();
+		zones.getChildAt(0).performClick();
+		driver.settle(null, 2000);
+		assertEquals(0, courses.getChildCount());
+		assertEquals(0, zones.getChildCount());
+	}
+
+	@Test
+	public void honourPictureIsAddedFromTheGalleryAndDeleted() throws Exception {
+		String path = image("honour.jpg").getAbsolutePath();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().paths.add(path);
+		Activity info = openInfo();
+		info.findViewById(R.id.view_mod_info_honour_certification).findViewById(R.id.view_content_mod_honour_detail).performClick();
+		driver.settle(null, 0);
+		AdapterView<?> grid = (AdapterView<?>) info.findViewById(R.id.gv_person_honours_detail);
+		// Only the "add" cell so far.
+		grid.performItemClick(null, 0, 0);
+		Activity options = driver.settle(PictureOptionsDialog.class, 2000);
+		options.findViewById(R.id.menu_item_03).performClick();
+		Activity picker = driver.settle(ImagesPickerActivity.class, 2000);
+		AdapterView<?> pictures = (AdapterView<?>) picker.findViewById(R.id.gv_pictures_selection);
+		pictures.getAdapter().getView(0, null, pictures).performClick();
+		assertEquals("1", text(picker, R.id.selection_count));
+		picker.findViewById(R.id.selection_complete).performClick();
+		driver.settle(null, 3000);
+		assertTrue(picker.isFinishing());
+		String user = LoginUtil.CurrentUser().info.getUserID();
+		assertEquals(1, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// Open the picture and delete it.
+		grid.performItemClick(null, 0, 0);
+		driver.settle(null, 500);
+		assertEquals("个人荣誉证书", text(info, R.id.header_title));
+		info.findViewById(R.id.header_right).performClick();
+		driver.settle(null, 2000);
+		assertEquals("图片删除完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
+		info.findViewById(R.id.header_left).performClick();
+		info.findViewById(R.id.header_left).performClick();
+		driver.settle(null, 0);
+		assertEquals("My info", text(info, R.id.header_title));
+		assertEquals(View.INVISIBLE, info.findViewById(R.id.view_mod_info_honour_certification)
+				.findViewById(R.id.iv_content_mod_honour_cer_01).getVisibility());
+	}
+
+	/** Stands for the device's media store: the images it knows are the paths a test adds. */
+	public static class MediaStoreProvider extends ContentProvider {
+		final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			for (String path : paths)
+				cursor.addRow(new Object[]{path});
+			return cursor;
+		}
+
+		// Nothing else is asked of it.
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	private Activity openInfo() {
+		home.findViewById(R.id.tv_me_info_modification).performClick();
+		Activity info = driver.settle(PersonInfoActivity.class, 3000);
+		driver.settle(null, 1000);
+		return info;
+	}
+
+	/** Opens the picker of the given add button and takes the first item of every column. */
+	private void pick(Activity activity, int button) {
+		activity.findViewById(button).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
+		driver.settle(null, 1500);
+	}
+
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A small picture file, as a camera or the gallery leaves one. */
+	private static File image(String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(40, 120, 200));
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	private static Field field(Class<?> owner, String name) throws Exception {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+}
