@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,18 +16,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.smssdk.SMSSDK;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.controller.EaseUI;
 import com.mivenia.myproject.app.DataInitializationService;
+import com.mivenia.myproject.app.ImageDeleter;
+import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.LoginActivity;
 import com.mivenia.stubserver.MarketServer;
 import com.solteza.teacher.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -47,7 +57,8 @@ public class AppDriver {
 
 	/**
 	 * Forgets what the app keeps in static fields, as a new process would: Robolectric runs the
-	 * tests of a class in one class loader; the screens of a test stop hearing the SMS stand-in.
+	 * tests of a class, and of several classes, in one class loader; the screens of a test, never
+	 * paused, stop hearing the SMS stand-in, the picture queues and the chat stand-in.
 	 * Call after each test.
 	 */
 	public static void resetApp() throws Exception {
@@ -60,15 +71,28 @@ public class AppDriver {
 				{"com.mivenia.myproject.ui.datastructure.ScheduleDatabaseHelper", "helper"},
 				{"com.mivenia.myproject.app.EaseHelper", "helper"},
 				{"com.mivenia.common.utils.MToast", "sToast"},
-				{"com.mivenia.myproject.app.AppUtil", "datainitialized"}};
+				{"com.mivenia.myproject.app.AppUtil", "datainitialized"},
+				{"com.mivenia.myproject.app.ImageUploader", "uploader"},
+				{"com.mivenia.myproject.app.ImageDeleter", "deleter"}};
 		for (String[] field : fields) {
-			Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-			f.setAccessible(true);
+			Field f = field(Class.forName(field[0]), field[1]);
 			f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
 		}
-		Field handlers = Class.forName("cn.smssdk.SMSSDK").getDeclaredField("handlers");
-		handlers.setAccessible(true);
-		((List<?>) handlers.get(null)).clear();
+		// Listeners: static ones (owner a class), then those of the chat stand-in's singletons.
+		Object[][] lists = {{SMSSDK.class, "handlers"}, {ImageDeleter.class, "listeners"},
+				{EaseUI.getInstance(), "resumedActivities"}, {EMChatManager.getInstance(), "eventListeners"},
+				{EMChatManager.getInstance(), "connectionListeners"}};
+		for (Object[] list : lists) {
+			Object owner = list[0] instanceof Class ? null : list[0];
+			Field f = field(owner == null ? (Class<?>) list[0] : owner.getClass(), (String) list[1]);
+			((Collection<?>) f.get(owner)).clear();
+		}
+	}
+
+	private static Field field(Class<?> owner, String name) throws Exception {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** Launches the manifest's launcher activity and follows where the app goes. */
@@ -82,14 +106,68 @@ public class AppDriver {
 
 	/** Types the phone and password into the login screen on top and presses log in. */
 	public void login(String phone, String password) {
-		((EditText) mActivity.findViewById(R.id.et_login_name)).setText(phone);
-		((EditText) mActivity.findViewById(R.id.et_login_pwd)).setText(password);
-		mActivity.findViewById(R.id.btn_login).performClick();
+		type(R.id.et_login_name, phone);
+		type(R.id.et_login_pwd, password);
+		click(R.id.btn_login);
+	}
+
+	/** Launches the app and waits for the login screen. */
+	public Activity launchToLogin() {
+		launch();
+		return settle(LoginActivity.class, 3000);
+	}
+
+	/** Starts a fresh server, logs in from the launcher as the certified teacher; returns her home screen. */
+	public Activity loginToHome() throws Exception {
+		startServer();
+		launchToLogin();
+		login("13800000001", "teacher01");
+		return settle(HomeActivity.class, 10000);
 	}
 
 	/** The activity on top. */
 	public Activity current() {
 		return mActivity;
+	}
+
+	/** The view of the screen on top. */
+	public View view(int id) {
+		return mActivity.findViewById(id);
+	}
+
+	/** Clicks a view of the screen on top; nothing more runs. */
+	public void click(int id) {
+		view(id).performClick();
+	}
+
+	/** Types the text into an EditText of the screen on top. */
+	public void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	/** The text of a TextView of the screen on top. */
+	public String text(int id) {
+		return text(mActivity, id);
+	}
+
+	/** The text of a TextView of the screen. */
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The text of a TextView inside the view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity the app asked for, taken so that settle does not open it. */
+	public static Intent takeStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Presses the positive button of the latest alert dialog. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/**

@@ -1,9 +1,10 @@
 package com.mivenia.myproject.ui;
 
+import static com.mivenia.myproject.AppDriver.takeStarted;
+import static com.mivenia.myproject.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,12 +12,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivenia.myproject.AppDriver;
 import com.mivenia.myproject.ui.calendar.CalendarActivity;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +42,8 @@ public class CalendarTest {
 
 	@Before
 	public void start() throws Exception {
-		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
-		driver.login("13800000001", "teacher01");
-		driver.settle(HomeActivity.class, 10000);
+		driver.loginToHome();
 	}
 
 	@After
@@ -60,7 +54,7 @@ public class CalendarTest {
 	@Test
 	public void dayClickShowsItsCountsAfterTheGuide() {
 		int shown = ShadowDialog.getShownDialogs().size();
-		click(R.id.tab_home_calender);
+		driver.click(R.id.tab_home_calender);
 		replies();
 		// The first visit shows the guide; a tap closes it.
 		Dialog guide = ShadowDialog.getShownDialogs().get(shown);
@@ -70,40 +64,40 @@ public class CalendarTest {
 		showMonth(2025, 5);
 		showMonth(2025, 6);
 		clickDay(16);
-		assertEquals("2025-6-16", text(R.id.current_date));
-		assertEquals("已排期（0）", text(R.id.info_01));
-		assertEquals("已预约（2）", text(R.id.info_02));
+		assertEquals("2025-6-16", driver.text(R.id.current_date));
+		assertEquals("已排期（0）", driver.text(R.id.info_01));
+		assertEquals("已预约（2）", driver.text(R.id.info_02));
 		clickDay(2);
-		assertEquals("已完成（2）", text(R.id.info_03));
+		assertEquals("已完成（2）", driver.text(R.id.info_03));
 		clickDay(4);
-		assertFalse(driver.current().findViewById(R.id.infos).isShown());
+		assertFalse(driver.view(R.id.infos).isShown());
 	}
 
 	@Test
 	public void editModeCreatesAndDeletesOpenSlots() {
 		Activity home = openDay(16);
-		click(R.id.header_right);
+		driver.click(R.id.header_right);
 		driver.settle(CalendarActivity.class, 3000);
 		replies();
-		assertEquals("Save", text(R.id.header_right));
+		assertEquals("Save", driver.text(R.id.header_right));
 
-		click(R.id.am_20_21, R.id.time);
+		slot(R.id.am_20_21).performClick();
 		replies();
 		assertEquals("日程已添加", ShadowToast.getTextOfLatestToast());
 		assertTrue(slot(R.id.am_20_21).isChecked());
-		assertTrue(driver.current().findViewById(R.id.am_20_21).findViewById(R.id.status).isShown());
+		assertTrue(driver.view(R.id.am_20_21).findViewById(R.id.status).isShown());
 
 		// Save leaves edit mode: hours are not tappable then; the header turns edit mode on again.
-		click(R.id.header_right);
-		assertEquals("编辑", text(R.id.header_right));
+		driver.click(R.id.header_right);
+		assertEquals("编辑", driver.text(R.id.header_right));
 		assertFalse(slot(R.id.am_19_20).isClickable());
-		click(R.id.header_right);
+		driver.click(R.id.header_right);
 		assertTrue(slot(R.id.am_19_20).isClickable());
 
 		// Back leaves edit mode first, then the screen.
 		Activity calendar = driver.current();
 		back(calendar);
-		assertEquals("编辑", text(R.id.header_right));
+		assertEquals("编辑", driver.text(R.id.header_right));
 		assertFalse(calendar.isFinishing());
 		back(calendar);
 		assertTrue(calendar.isFinishing());
@@ -112,40 +106,40 @@ public class CalendarTest {
 		home.findViewById(R.id.tab_home_me).performClick();
 		home.findViewById(R.id.tab_home_calender).performClick();
 		replies();
-		assertEquals("已排期（1）", ((TextView) home.findViewById(R.id.info_01)).getText().toString());
-		assertEquals("已预约（2）", ((TextView) home.findViewById(R.id.info_02)).getText().toString());
+		assertEquals("已排期（1）", text(home, R.id.info_01));
+		assertEquals("已预约（2）", text(home, R.id.info_02));
 
 		// An open slot is tapped away in edit mode.
 		home.findViewById(R.id.header_right).performClick();
 		driver.settle(CalendarActivity.class, 3000);
 		replies();
 		assertTrue(slot(R.id.am_20_21).isChecked());
-		click(R.id.am_20_21, R.id.time);
+		slot(R.id.am_20_21).performClick();
 		replies();
 		assertEquals("日程已取消", ShadowToast.getTextOfLatestToast());
-		assertFalse(driver.current().findViewById(R.id.am_20_21).findViewById(R.id.status).isShown());
+		assertFalse(driver.view(R.id.am_20_21).findViewById(R.id.status).isShown());
 	}
 
 	@Test
 	public void bookedAndFinishedHoursOpenTheirOrders() {
 		openDay(16);
-		click(R.id.infos);
+		driver.click(R.id.infos);
 		driver.settle(CalendarActivity.class, 3000);
 		replies();
-		assertEquals("2025-6-16 (星期一)", text(R.id.date));
-		assertEquals("编辑", text(R.id.header_right));
+		assertEquals("2025-6-16 (星期一)", driver.text(R.id.date));
+		assertEquals("编辑", driver.text(R.id.header_right));
 		assertFalse(slot(R.id.am_8_9).isClickable());
-		click(R.id.am_10_11, R.id.time);
+		slot(R.id.am_10_11).performClick();
 		assertEquals("O1008", startedOrder());
 
 		// Another day through the date picker.
-		click(R.id.view_date);
+		driver.click(R.id.view_date);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2025, 5, 2);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		replies();
-		assertEquals("2025-6-2 (星期一)", text(R.id.date));
-		click(R.id.am_11_12, R.id.time);
+		assertEquals("2025-6-2 (星期一)", driver.text(R.id.date));
+		slot(R.id.am_11_12).performClick();
 		assertEquals("O1001", startedOrder());
 	}
 
@@ -154,7 +148,7 @@ public class CalendarTest {
 		Intent intent = new Intent(driver.current(), ScheduleDetailActivity.class).putExtra("date", "2025-6-16");
 		driver.current().startActivity(intent);
 		driver.settle(ScheduleDetailActivity.class, 3000);
-		ListView list = (ListView) driver.current().findViewById(android.R.id.list);
+		ListView list = (ListView) driver.view(android.R.id.list);
 		for (int i = 0; i < 200 && list.getCount() == 0; i++)
 			driver.settle(null, 50);
 		assertEquals(2, list.getCount());
@@ -165,26 +159,15 @@ public class CalendarTest {
 
 	/** Opens the calendar tab, goes to June 2025 and picks the day; returns the home screen. */
 	private Activity openDay(int day) {
-		click(R.id.tab_home_calender);
+		driver.click(R.id.tab_home_calender);
 		replies();
 		showMonth(2025, 6);
 		clickDay(day);
 		return driver.current();
 	}
 
-	private void click(int... ids) {
-		View view = driver.current().getWindow().getDecorView();
-		for (int id : ids)
-			view = view.findViewById(id);
-		view.performClick();
-	}
-
-	private String text(int id) {
-		return ((TextView) driver.current().findViewById(id)).getText().toString();
-	}
-
 	private CheckBox slot(int id) {
-		return (CheckBox) driver.current().findViewById(id).findViewById(R.id.time);
+		return (CheckBox) driver.view(id).findViewById(R.id.time);
 	}
 
 	private static void back(Activity activity) {
@@ -193,7 +176,7 @@ public class CalendarTest {
 
 	/** The order id of the order screen just asked for (not opened: it belongs to the orders). */
 	private static String startedOrder() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = takeStarted();
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		return next.getStringExtra("orderid");
 	}
@@ -211,18 +194,18 @@ public class CalendarTest {
 	/** Goes month by month to the given one. */
 	private void showMonth(int year, int month) {
 		while (true) {
-			String[] shown = text(R.id.currentMonth).trim().replace("月", "").split("年");
+			String[] shown = driver.text(R.id.currentMonth).trim().replace("月", "").split("年");
 			int diff = (year - Integer.parseInt(shown[0])) * 12 + month - Integer.parseInt(shown[1]);
 			if (diff == 0)
 				return;
-			click(diff > 0 ? R.id.nextMonth : R.id.prevMonth);
+			driver.click(diff > 0 ? R.id.nextMonth : R.id.prevMonth);
 			replies();
 		}
 	}
 
 	/** Clicks a day of the month shown. */
 	private void clickDay(int day) {
-		GridView grid = (GridView) driver.current().findViewById(R.id.gridview);
+		GridView grid = (GridView) driver.view(R.id.gridview);
 		CalendarAdapter adapter = (CalendarAdapter) grid.getAdapter();
 		int position = day - 1;
 		while (!"1".equals(adapter.getDateByClickItem(position - day + 1)))

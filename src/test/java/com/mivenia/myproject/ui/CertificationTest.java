@@ -1,5 +1,7 @@
 package com.mivenia.myproject.ui;
 
+import static com.mivenia.myproject.AppDriver.takeStarted;
+import static com.mivenia.myproject.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,10 +24,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.mivenia.myproject.AppDriver;
-import com.mivenia.myproject.app.ImageUploader;
 import com.mivenia.myproject.app.LoginUtil;
 import com.solteza.teacher.R;
 
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,16 +68,11 @@ public class CertificationTest {
 
 	@Before
 	public void start() throws Exception {
-		// As in a new process, no upload of an earlier test is pending (AppDriver.resetApp keeps it).
-		Field uploader = ImageUploader.class.getDeclaredField("uploader");
-		uploader.setAccessible(true);
-		uploader.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
+		driver.launchToLogin();
 		driver.login("13800000002", "teacher02");
 		prompt = driver.settle(CertificationPromptActivity.class, 10000);
 	}
@@ -146,7 +140,7 @@ public class CertificationTest {
 		View add = form.findViewById(R.id.view_item_ids_certification).findViewById(R.id.btn_item_id_cer_add_picture);
 		add.performClick();
 		assertEquals("最多只能上传1张图片，如要更改，请先删除已选照片", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(takeStarted());
 
 		idPreview().performClick();
 		Activity display = driver.settle(ImageDisplayActivity.class, 3000);
@@ -168,10 +162,6 @@ public class CertificationTest {
 		((EditText) form.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private View idPreview() {
 		return form.findViewById(R.id.view_item_ids_certification).findViewById(R.id.preview);
 	}
@@ -188,7 +178,7 @@ public class CertificationTest {
 		form.findViewById(item).findViewById(R.id.btn_item_id_cer_add_picture).performClick();
 		Activity options = driver.settle(PictureOptionsDialog.class, 2000);
 		options.findViewById(R.id.menu_item_02).performClick();
-		Intent capture = shadowOf(app).getNextStartedActivity();
+		Intent capture = takeStarted();
 		Bitmap photo = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
 		OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));

@@ -1,25 +1,24 @@
 package com.mivenia.myproject.ui;
 
+import static com.mivenia.myproject.AppDriver.confirm;
+import static com.mivenia.myproject.AppDriver.takeStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.easemob.easeui.controller.EaseUI;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.AppDriver;
 import com.solteza.teacher.R;
@@ -31,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -55,33 +52,14 @@ public class ChatTest {
 
 	@Before
 	public void start() throws Exception {
-		resetChatStandIn();
-		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
-		driver.login("13800000001", "teacher01");
-		driver.settle(HomeActivity.class, 10000);
+		driver.loginToHome();
 	}
 
 	@After
 	public void reset() throws Exception {
 		EMChatManager.getInstance().clearConversation(STUDENT);
 		AppDriver.resetApp();
-	}
-
-	/**
-	 * The chat stand-in outlives a test (one class loader): forget the listeners and the resumed
-	 * screens of earlier tests, which were never paused.
-	 */
-	private static void resetChatStandIn() throws Exception {
-		Object[][] lists = {{EaseUI.getInstance(), "resumedActivities"}, {EMChatManager.getInstance(), "eventListeners"},
-				{EMChatManager.getInstance(), "connectionListeners"}};
-		for (Object[] list : lists) {
-			Field f = list[0].getClass().getDeclaredField((String) list[1]);
-			f.setAccessible(true);
-			((List<?>) f.get(list[0])).clear();
-		}
 	}
 
 	/** The student writes to the teacher, as the student's app does: with the student's attributes. */
@@ -95,13 +73,9 @@ public class ChatTest {
 		driver.settle(null, 300);
 	}
 
-	private void click(int id) {
-		driver.current().findViewById(id).performClick();
-	}
-
 	/** Clicks the row of the list on screen that shows the text. */
 	private void clickRow(String text) {
-		ListView list = (ListView) driver.current().findViewById(android.R.id.list);
+		ListView list = (ListView) driver.view(android.R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (shows(row, text)) {
@@ -124,24 +98,19 @@ public class ChatTest {
 		return false;
 	}
 
-	/** The activity the last click asked for, taken so that the driver does not open it. */
-	private static Intent takeStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void messagesTabListsChatsAndLeadsToNotificationsSearchAndContacts() {
-		TextView count = (TextView) driver.current().findViewById(R.id.header_message_count);
+		TextView count = (TextView) driver.view(R.id.header_message_count);
 		assertTrue(count.isShown());
 		assertEquals(AppConfiguration.getSysConfiguration().getConfig("unread_message_count", ""), count.getText().toString());
 		studentWrites("老师好");
 		assertTrue(driver.texts().containsAll(Arrays.asList("小明", "老师好")));
 
-		click(R.id.header);
+		driver.click(R.id.header);
 		assertEquals(OrderNotificationActivity.class.getName(), takeStarted().getComponent().getClassName());
-		click(R.id.edt_home_message_search);
+		driver.click(R.id.edt_home_message_search);
 		assertEquals(SearchActivity.class.getName(), takeStarted().getComponent().getClassName());
-		click(R.id.header_right);
+		driver.click(R.id.header_right);
 		assertEquals(ContactActivity.class.getName(), takeStarted().getComponent().getClassName());
 
 		clickRow("小明");
@@ -159,8 +128,8 @@ public class ChatTest {
 	@Test
 	public void chatSendsWithTheStudentAndTeacherAndShowsTheReply() {
 		openChat();
-		((EditText) driver.current().findViewById(R.id.et_sendmessage)).setText("周六上课");
-		click(R.id.btn_send);
+		driver.type(R.id.et_sendmessage, "周六上课");
+		driver.click(R.id.btn_send);
 		List<EMMessage> messages = EMChatManager.getInstance().getConversation(STUDENT);
 		EMMessage sent = messages.get(messages.size() - 1);
 		assertEquals("周六上课", ((TextMessageBody) sent.getBody()).getMessage());
@@ -181,12 +150,11 @@ public class ChatTest {
 	@Test
 	public void chatSettingsClearTheRecords() {
 		Activity chat = openChat();
-		click(R.id.right_layout);
+		driver.click(R.id.right_layout);
 		assertTrue(driver.settle(ChatActivityOld.class, 2000) instanceof ChatActivityOld);
 		assertTrue(driver.texts().contains("小明"));
-		click(R.id.tv_chat_settings_clear_records);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		driver.click(R.id.tv_chat_settings_clear_records);
+		confirm();
 		driver.settle(null, 300);
 		assertTrue(EMChatManager.getInstance().getConversation(STUDENT).isEmpty());
 		assertFalse(shows(chat.findViewById(R.id.message_list), "老师好"));
@@ -195,17 +163,17 @@ public class ChatTest {
 	@Test
 	public void contactsOpenTheStudentFileToCallOrWrite() {
 		studentWrites("老师好");
-		click(R.id.header_right);
+		driver.click(R.id.header_right);
 		assertTrue(driver.settle(ContactActivity.class, 2000) instanceof ContactActivity);
 		clickRow("小明");
 		driver.settle(null, 300);
 		assertTrue(driver.texts().containsAll(Arrays.asList("Student file", "小明")));
 
-		click(R.id.btn_me_operations_call);
+		driver.click(R.id.btn_me_operations_call);
 		Intent dial = takeStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + STUDENT, dial.getDataString());
-		click(R.id.btn_me_operations_send_message);
+		driver.click(R.id.btn_me_operations_send_message);
 		assertTrue(driver.settle(ChatActivity.class, 2000) instanceof ChatActivity);
 		assertTrue(driver.texts().contains(STUDENT + ": 老师好"));
 	}
@@ -213,11 +181,11 @@ public class ChatTest {
 	@Test
 	public void searchFindsTheStudentByName() {
 		studentWrites("老师好");
-		click(R.id.edt_home_message_search);
+		driver.click(R.id.edt_home_message_search);
 		Activity search = driver.settle(SearchActivity.class, 2000);
 		// Robolectric keeps no current focus of its own: take the focus the view tree holds.
 		shadowOf(search).setCurrentFocus(search.getWindow().getDecorView().findFocus());
-		((EditText) search.findViewById(R.id.query)).setText("明");
+		driver.type(R.id.query, "明");
 		driver.settle(null, 300);
 		clickRow("小明");
 		driver.settle(null, 300);

@@ -1,6 +1,9 @@
 package com.mivenia.myproject.ui;
 
 import static android.os.Looper.getMainLooper;
+import static com.mivenia.myproject.AppDriver.confirm;
+import static com.mivenia.myproject.AppDriver.takeStarted;
+import static com.mivenia.myproject.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.AppDriver;
@@ -46,12 +48,8 @@ public class OrdersTest {
 
 	@Before
 	public void start() throws Exception {
-		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
-		driver.login("13800000001", "teacher01");
-		home = driver.settle(HomeActivity.class, 10000);
+		home = driver.loginToHome();
 	}
 
 	@After
@@ -161,21 +159,21 @@ public class OrdersTest {
 	public void startAndFinishAClassThenCallOrMessageTheStudent() {
 		Activity detail = open(new Intent(home, OrderDetailActivity.class).putExtra("orderid", "O1011"));
 		detail.findViewById(R.id.tv_order_detail_confirm).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		driver.settle(null, 1500);
 		assertEquals("上课中", text(detail, R.id.tv_order_detail_status));
 		assertFalse(detail.findViewById(R.id.v_cancel_course).isShown());
 		detail.findViewById(R.id.tv_order_detail_confirm).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		driver.settle(null, 1500);
 		assertEquals("已完成", text(detail, R.id.tv_order_detail_status));
 		assertFalse(detail.findViewById(R.id.v_order_detail_operations).isShown());
 
 		detail.findViewById(R.id.btn_me_operations_call).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = takeStarted();
 		assertEquals("tel:13900000003", dial.getDataString());
 		detail.findViewById(R.id.btn_me_operations_send_message).performClick();
-		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chat = takeStarted();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13900000003", chat.getStringExtra("userId"));
 		assertEquals("张同学", chat.getStringExtra("studentName"));
@@ -189,7 +187,7 @@ public class OrdersTest {
 		Activity menu = driver.settle(CourseCancelDialog.class, 3000);
 		menu.findViewById(R.id.menu_item_01).performClick();
 		shadowOf(getMainLooper()).idle();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = takeStarted();
 		assertEquals("tel:13900000003", dial.getDataString());
 		driver.settle(null, 1500);
 		assertEquals("老师取消", text(detail, R.id.tv_order_detail_status));
@@ -210,14 +208,6 @@ public class OrdersTest {
 	private static void clickRow(Activity screen, int position) {
 		ListView list = list(screen);
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> ids(Activity screen) {

@@ -1,5 +1,8 @@
 package com.mivenia.myproject.ui;
 
+import static com.mivenia.myproject.AppDriver.confirm;
+import static com.mivenia.myproject.AppDriver.takeStarted;
+import static com.mivenia.myproject.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,11 +24,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mivenia.myproject.AppDriver;
-import com.mivenia.myproject.app.ImageDeleter;
-import com.mivenia.myproject.app.ImageUploader;
 import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.datastructure.CourseOrderComment;
 import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
@@ -40,16 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The "Me" tab, my page with all comments, and editing the personal info (intro, head image,
@@ -65,12 +61,8 @@ public class ProfileTest {
 
 	@Before
 	public void start() throws Exception {
-		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
-		driver.login("13800000001", "teacher01");
-		home = driver.settle(HomeActivity.class, 10000);
+		home = driver.loginToHome();
 		home.findViewById(R.id.tab_home_me).performClick();
 		driver.settle(null, 500);
 	}
@@ -78,10 +70,6 @@ public class ProfileTest {
 	@After
 	public void reset() throws Exception {
 		AppDriver.resetApp();
-		// The picture queues are app singletons too; their listeners are screens of this test.
-		field(ImageUploader.class, "uploader").set(null, null);
-		field(ImageDeleter.class, "deleter").set(null, null);
-		((Set<?>) field(ImageDeleter.class, "listeners").get(null)).clear();
 	}
 
 	@Test
@@ -95,7 +83,7 @@ public class ProfileTest {
 		Intent next = null;
 		for (int i = 0; i < links.length; i++) {
 			home.findViewById(links[i]).performClick();
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			next = takeStarted();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
 		// The invite link is the last one: its page is shown with its title.
@@ -104,7 +92,7 @@ public class ProfileTest {
 		assertEquals("http://invite.example/friends", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		home.findViewById(R.id.btn_me_log_out).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertTrue(driver.settle(LoginActivity.class, 3000) instanceof LoginActivity);
 		assertTrue(home.isFinishing());
 		assertFalse(LoginUtil.loggedIn());
@@ -149,10 +137,10 @@ public class ProfileTest {
 	public void personalInfoEditsReachTheServerAndRepeatedPicksAreRefused() throws Exception {
 		Activity info = openInfo();
 		info.findViewById(R.id.btn_me_head_change).performClick();
-		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent request = takeStarted();
 		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
 		shadowOf(info).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("head.jpg"))));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		driver.settle(null, 1000);
 		assertEquals("更新头像成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(LoginUtil.CurrentUser().info.getUserHeadImage().startsWith("http://api.example/app/picture/"));
@@ -263,14 +251,6 @@ public class ProfileTest {
 		driver.settle(null, 1500);
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** A small picture file, as a camera or the gallery leaves one. */
 	private static File image(String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -280,11 +260,5 @@ public class ProfileTest {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file;
-	}
-
-	private static Field field(Class<?> owner, String name) throws Exception {
-		Field f = owner.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
@@ -38,8 +36,7 @@ public class RegisterAndResetPasswordTest {
 	public void start() throws Exception {
 		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
+		driver.launchToLogin();
 	}
 
 	@After
@@ -50,14 +47,14 @@ public class RegisterAndResetPasswordTest {
 	@Test
 	public void newPhoneRegistersWithTheTextedCode() {
 		click(R.id.txt_login_user_register);
-		type(R.id.edt_register_phone, "13900000011");
+		driver.type(R.id.edt_register_phone, "13900000011");
 		click(R.id.btn_request_verify_code);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-		TextView button = (TextView) view(R.id.btn_request_verify_code);
+		TextView button = (TextView) driver.view(R.id.btn_request_verify_code);
 		assertEquals("59 秒", button.getText().toString());
 		assertFalse(button.isEnabled());
-		type(R.id.edt_register_pwd, "secret11");
-		type(R.id.edt_register_verify_code, SMSSDK.readVerificationCode("86", "13900000011"));
+		driver.type(R.id.edt_register_pwd, "secret11");
+		driver.type(R.id.edt_register_verify_code, SMSSDK.readVerificationCode("86", "13900000011"));
 		click(R.id.btn_register_go_next);
 		// A new teacher is not certified yet.
 		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
@@ -66,15 +63,15 @@ public class RegisterAndResetPasswordTest {
 	@Test
 	public void wrongCodeShowsTheErrorAndRegistersNothing() {
 		click(R.id.txt_login_user_register);
-		type(R.id.edt_register_phone, "13900000012");
+		driver.type(R.id.edt_register_phone, "13900000012");
 		click(R.id.btn_request_verify_code);
-		type(R.id.edt_register_pwd, "secret12");
+		driver.type(R.id.edt_register_pwd, "secret12");
 		String code = SMSSDK.readVerificationCode("86", "13900000012");
-		type(R.id.edt_register_verify_code, "0000".equals(code) ? "1111" : "0000");
+		driver.type(R.id.edt_register_verify_code, "0000".equals(code) ? "1111" : "0000");
 		click(R.id.btn_register_go_next);
 		driver.settle(null, 1000);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(view(R.id.btn_register_go_next).isEnabled());
+		assertTrue(driver.view(R.id.btn_register_go_next).isEnabled());
 
 		click(R.id.header_left);
 		driver.login("13900000012", "secret12");
@@ -89,8 +86,8 @@ public class RegisterAndResetPasswordTest {
 		driver.settle(null, 2000);
 		click(R.id.txt_login_forget_pwd);
 		verifyForReset("13800000002");
-		type(R.id.edt_reset_pwd_1, "renewed02");
-		type(R.id.edt_reset_pwd_2, "renewed02");
+		driver.type(R.id.edt_reset_pwd_1, "renewed02");
+		driver.type(R.id.edt_reset_pwd_2, "renewed02");
 		click(R.id.btn_reset_pwd_submit);
 		driver.settle(null, 2000);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
@@ -103,13 +100,13 @@ public class RegisterAndResetPasswordTest {
 	public void twoDifferentNewPasswordsAreRefused() {
 		click(R.id.txt_login_forget_pwd);
 		verifyForReset("13800000001");
-		type(R.id.edt_reset_pwd_1, "renewed01");
-		type(R.id.edt_reset_pwd_2, "renewed10");
+		driver.type(R.id.edt_reset_pwd_1, "renewed01");
+		driver.type(R.id.edt_reset_pwd_2, "renewed10");
 		click(R.id.btn_reset_pwd_submit);
 		driver.settle(null, 1000);
 		assertEquals("两次输入不同或输入无效密码", ShadowToast.getTextOfLatestToast());
-		assertTrue(view(R.id.btn_reset_pwd_submit).isShown());
-		assertTrue(view(R.id.btn_reset_pwd_submit).isEnabled());
+		assertTrue(driver.view(R.id.btn_reset_pwd_submit).isShown());
+		assertTrue(driver.view(R.id.btn_reset_pwd_submit).isEnabled());
 	}
 
 	@Test
@@ -117,30 +114,23 @@ public class RegisterAndResetPasswordTest {
 		click(R.id.txt_login_user_register);
 		click(R.id.txt_service_rules);
 		assertTrue(driver.settle(ServiceTermsActivity.class, 2000) instanceof ServiceTermsActivity);
-		WebView page = (WebView) view(R.id.webview);
+		WebView page = (WebView) driver.view(R.id.webview);
 		assertTrue(shadowOf(page).getLastLoadData().data.contains("<title>Service terms</title>"));
 	}
 
 	/** On the forgotten-password screen: asks for a code and enters the one the phone got. */
 	private void verifyForReset(String phone) {
-		type(R.id.edt_chg_pwd_phone, phone);
+		driver.type(R.id.edt_chg_pwd_phone, phone);
 		click(R.id.btn_chg_pwd_req_verify_code);
-		type(R.id.edt_chg_pwd_verify_code, SMSSDK.readVerificationCode("86", phone));
+		driver.type(R.id.edt_chg_pwd_verify_code, SMSSDK.readVerificationCode("86", phone));
 		click(R.id.btn_chg_pwd_go_next);
 		driver.settle(null, 500);
-		assertTrue(view(R.id.btn_reset_pwd_submit).isShown());
+		assertTrue(driver.view(R.id.btn_reset_pwd_submit).isShown());
 	}
 
-	private View view(int id) {
-		return driver.current().findViewById(id);
-	}
-
-	private void type(int id, String text) {
-		((EditText) view(id)).setText(text);
-	}
-
+	/** Clicks a view of the screen on top and lets the replies come. */
 	private void click(int id) {
-		view(id).performClick();
+		driver.click(id);
 		driver.settle(null, 200);
 	}
 }

@@ -42,8 +42,7 @@ public class StartAndLoginTest {
 	@Before
 	public void start() {
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
+		driver.launchToLogin();
 	}
 
 	@After
@@ -54,7 +53,7 @@ public class StartAndLoginTest {
 	@Test
 	public void signedOutStartShowsTheLoginScreen() {
 		assertTrue(driver.current() instanceof LoginActivity);
-		assertTrue(driver.current().findViewById(R.id.btn_login).isShown());
+		assertTrue(driver.view(R.id.btn_login).isShown());
 	}
 
 	@Test
@@ -75,7 +74,7 @@ public class StartAndLoginTest {
 		driver.settle(null, 2000);
 		assertTrue(driver.current() instanceof LoginActivity);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(driver.current().findViewById(R.id.btn_login).isEnabled());
+		assertTrue(driver.view(R.id.btn_login).isEnabled());
 	}
 
 	@Test

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.myproject.AppDriver;
@@ -42,12 +39,8 @@ public class WalletAndSettingsTest {
 
 	@Before
 	public void start() throws Exception {
-		AppDriver.startServer();
 		driver = new AppDriver();
-		driver.launch();
-		driver.settle(LoginActivity.class, 3000);
-		driver.login("13800000001", "teacher01");
-		driver.settle(HomeActivity.class, 10000);
+		driver.loginToHome();
 		click(R.id.tab_home_me);
 	}
 
@@ -60,14 +53,14 @@ public class WalletAndSettingsTest {
 	public void walletShowsTheIncomeOfCompletedOrdersAndItsBills() {
 		open(R.id.tv_me_my_wallet, MyWalletActivity.class);
 		// Seven completed orders: 300 + 320 + 360 + 300 + 120 + 320 + 360.
-		assertEquals("¥2080.00", text(R.id.tv_my_wallet_balance));
+		assertEquals("¥2080.00", driver.text(R.id.tv_my_wallet_balance));
 
 		click(R.id.header_right);
 		assertEquals(7, list().getCount());
 		clickRow(0);
-		assertEquals("+¥360.00", text(R.id.amount));
-		assertEquals("课程收入：高一数学", text(R.id.description));
-		assertEquals("¥2080.00", text(R.id.balance));
+		assertEquals("+¥360.00", driver.text(R.id.amount));
+		assertEquals("课程收入：高一数学", driver.text(R.id.description));
+		assertEquals("¥2080.00", driver.text(R.id.balance));
 	}
 
 	@Test
@@ -76,8 +69,8 @@ public class WalletAndSettingsTest {
 		click(R.id.btn_my_wallet_withdraw);
 		click(R.id.btn_my_wallet_to_add_account);
 		click(R.id.btn_account_man_add_new_account);
-		type(R.id.edt_add_account_input_number, "wangli@pay");
-		type(R.id.edt_add_account_input_number_again, "wangli@pay");
+		driver.type(R.id.edt_add_account_input_number, "wangli@pay");
+		driver.type(R.id.edt_add_account_input_number_again, "wangli@pay");
 		click(R.id.btn_add_account_complete);
 		assertEquals("账号创建成功", ShadowToast.getTextOfLatestToast());
 		// Back on the account list, the new account is the checked one.
@@ -85,32 +78,32 @@ public class WalletAndSettingsTest {
 		assertTrue(list().getChildAt(0).findViewById(R.id.iv_account_man_selected).isShown());
 
 		click(R.id.header_left);
-		assertEquals("支付宝 wangli@pay >", text(R.id.lbl_my_wallet_withdraw_account_more));
-		type(R.id.edt_my_wallet_withdraw_balance, "100.5");
+		assertEquals("支付宝 wangli@pay >", driver.text(R.id.lbl_my_wallet_withdraw_account_more));
+		driver.type(R.id.edt_my_wallet_withdraw_balance, "100.5");
 		click(R.id.btn_my_wallet_withdraw_submit);
 		assertEquals("提现请求成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("¥1979.50", text(R.id.tv_my_wallet_balance));
+		assertEquals("¥1979.50", driver.text(R.id.tv_my_wallet_balance));
 
 		click(R.id.btn_my_wallet_withdraw_account_management);
 		assertEquals(1, list().getCount());
 		clickRow(0);
-		assertEquals("¥100.50", text(R.id.amount));
-		assertEquals("待审核", text(R.id.status));
-		assertEquals("支付宝 wangli@pay", text(R.id.account));
+		assertEquals("¥100.50", driver.text(R.id.amount));
+		assertEquals("待审核", driver.text(R.id.status));
+		assertEquals("支付宝 wangli@pay", driver.text(R.id.account));
 	}
 
 	@Test
 	public void amountAboveTheBalanceOrBelowACentIsRefusedBeforeAnyRequest() {
 		open(R.id.tv_me_my_wallet, MyWalletActivity.class);
 		click(R.id.btn_my_wallet_withdraw);
-		type(R.id.edt_my_wallet_withdraw_balance, "2080.01");
+		driver.type(R.id.edt_my_wallet_withdraw_balance, "2080.01");
 		click(R.id.btn_my_wallet_withdraw_submit);
 		assertEquals("提现金额大于余额", ShadowToast.getTextOfLatestToast());
-		type(R.id.edt_my_wallet_withdraw_balance, "0.009");
+		driver.type(R.id.edt_my_wallet_withdraw_balance, "0.009");
 		click(R.id.btn_my_wallet_withdraw_submit);
 		assertEquals("输入的金额不能小于0.01", ShadowToast.getTextOfLatestToast());
 		// Without an account nothing is sent either.
-		type(R.id.edt_my_wallet_withdraw_balance, "2080");
+		driver.type(R.id.edt_my_wallet_withdraw_balance, "2080");
 		click(R.id.btn_my_wallet_withdraw_submit);
 		assertEquals("账户信息有误", ShadowToast.getTextOfLatestToast());
 	}
@@ -128,7 +121,7 @@ public class WalletAndSettingsTest {
 	@Test
 	public void pushIsSwitchedOffAndOnThroughThePushService() {
 		open(R.id.tv_me_settings, SettingsActivity.class);
-		CheckBox box = (CheckBox) view(R.id.chk_settings_main_receive_messages);
+		CheckBox box = (CheckBox) driver.view(R.id.chk_settings_main_receive_messages);
 		assertTrue(box.isChecked());
 		click(R.id.chk_settings_main_receive_messages);
 		assertEquals(driver.current().getString(R.string.bc_action_push_unbound), lastBroadcast());
@@ -142,8 +135,8 @@ public class WalletAndSettingsTest {
 	public void changedPasswordLeadsToTheLoginWhereOnlyTheNewOneWorks() {
 		open(R.id.tv_me_settings, SettingsActivity.class);
 		click(R.id.lbl_settings_main_change_pwd);
-		type(R.id.edt_reset_pwd_1, "renewed01");
-		type(R.id.edt_reset_pwd_2, "renewed01");
+		driver.type(R.id.edt_reset_pwd_1, "renewed01");
+		driver.type(R.id.edt_reset_pwd_2, "renewed01");
 		click(R.id.btn_reset_pwd_submit);
 		assertTrue(driver.settle(LoginActivity.class, 3000) instanceof LoginActivity);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
@@ -168,7 +161,7 @@ public class WalletAndSettingsTest {
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() {
 		open(R.id.tv_me_app_feedback, FeedbackActivity.class);
-		type(R.id.et_feedback_input, "Please show the hours of each order in the bills.");
+		driver.type(R.id.et_feedback_input, "Please show the hours of each order in the bills.");
 		click(R.id.btn_feedback_submit);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.current().isFinishing());
@@ -178,16 +171,16 @@ public class WalletAndSettingsTest {
 	public void contactUsAndTheInvitePageOpenWithTheirTitles() {
 		Activity home = driver.current();
 		open(R.id.tv_me_app_contact_us, ContactUsActivity.class);
-		assertEquals("联系我们", text(R.id.header_title));
+		assertEquals("联系我们", driver.text(R.id.header_title));
 		assertTrue(driver.texts().contains(driver.current().getString(R.string.text_about)));
 		click(R.id.header_left);
 		assertTrue(driver.current().isFinishing());
 
 		home.findViewById(R.id.tv_me_app_invite_friends).performClick();
 		driver.settle(WebviewActivity.class, 2000);
-		assertEquals("邀请好友使用", text(R.id.header_title));
+		assertEquals("邀请好友使用", driver.text(R.id.header_title));
 		// The page itself lies outside and cannot be reached here.
-		assertEquals("http://invite.example/friends", shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl());
+		assertEquals("http://invite.example/friends", shadowOf((WebView) driver.view(R.id.webview)).getLastLoadedUrl());
 	}
 
 	/** Clicks a link of the Me tab and waits for the screen it opens. */
@@ -208,7 +201,7 @@ public class WalletAndSettingsTest {
 	}
 
 	private ListView list() {
-		return (ListView) view(android.R.id.list);
+		return (ListView) driver.view(android.R.id.list);
 	}
 
 	private void clickRow(int position) {
@@ -216,20 +209,9 @@ public class WalletAndSettingsTest {
 		driver.settle(null, 500);
 	}
 
-	private View view(int id) {
-		return driver.current().findViewById(id);
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	private void type(int id, String text) {
-		((EditText) view(id)).setText(text);
-	}
-
+	/** Clicks a view of the screen on top and lets the replies come. */
 	private void click(int id) {
-		view(id).performClick();
+		driver.click(id);
 		driver.settle(null, 500);
 	}
 }
