@@ -107,6 +107,8 @@ public class MarketServer implements HttpHandler {
 	private final Map<String, String> names = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final JsonArray catalog;
+	/** The app release the back office published: what the device info reply says about updates. */
+	private JsonObject release;
 	private final JsonArray modes;
 	private final List<JsonObject> addresses = new ArrayList<JsonObject>();
 	private final List<JsonObject> areas = new ArrayList<JsonObject>();
@@ -157,6 +159,16 @@ public class MarketServer implements HttpHandler {
 	}
 
 	/**
+	 * Publishes an app release, shaped as "appRelease" in the data file, on the running server.
+	 */
+	public static void publishRelease(JsonObject release) {
+		MarketServer server = sRunning;
+		synchronized (server) {
+			server.release = release;
+		}
+	}
+
+	/**
 	 * Runs the server by hand: the argument is the port (default 8080).
 	 */
 	public static void main(String[] args) throws IOException {
@@ -177,6 +189,7 @@ public class MarketServer implements HttpHandler {
 				}
 			}
 		}
+		release = data.getAsJsonObject("appRelease");
 		catalog = data.getAsJsonArray("courseGradeInfoList");
 		for (JsonElement g : catalog) {
 			JsonObject grade = g.getAsJsonObject();
@@ -338,13 +351,8 @@ public class MarketServer implements HttpHandler {
 					unread++;
 				}
 			}
-			JsonObject reply = new JsonObject();
-			reply.addProperty("softUpdate", 0);
-			reply.addProperty("updateSoftAddress", "");
-			reply.addProperty("updateSoftMessage", "");
+			JsonObject reply = release.deepCopy();
 			reply.addProperty("unreadMessageCount", unread);
-			reply.addProperty("hardUpdate", 0);
-			reply.addProperty("hardUpdateMessage", "");
 			return reply;
 		}
 		case "user/tUpdateUserInfoByUserNickname":

@@ -11,12 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.mivenia.myproject.AppDriver;
+import com.google.gson.JsonObject;
 import com.mivenia.myproject.app.DataInitializationService;
+import com.mivenia.stubserver.MarketServer;
 import com.solteza.teacher.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start from the launcher and the log in, against the stand-in server: a signed-out start
  * shows the login screen; a teacher the server knows goes where MainActivity routes her; a wrong
- * password stays on the login screen with the server's message; a regained connection starts the
- * data service while the data is not loaded yet.
+ * password stays on the login screen with the server's message; a published update is offered
+ * first; a regained connection starts the data service while the data is not loaded yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
 	private AppDriver driver;
 
-	@BeforeClass
-	public static void server() throws Exception {
-		AppDriver.startServer();
-	}
-
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		AppDriver.startServer();
 		driver = new AppDriver();
 		driver.launchToLogin();
 	}
@@ -66,6 +63,24 @@ public class StartAndLoginTest {
 	public void uncertifiedTeacherReachesTheCertificationPrompt() {
 		driver.login("13800000002", "teacher02");
 		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
+	}
+
+	@Test
+	public void publishedUpdateIsOfferedBeforeHome() {
+		JsonObject release = new JsonObject();
+		release.addProperty("softUpdate", 1);
+		release.addProperty("updateSoftAddress", "http://api.example/app/download/teacher.apk");
+		release.addProperty("updateSoftMessage", "Version 2 is out");
+		release.addProperty("hardUpdate", 0);
+		release.addProperty("hardUpdateMessage", "");
+		MarketServer.publishRelease(release);
+		driver.login("13800000001", "teacher01");
+		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
+		assertEquals("Version 2 is out", driver.text(R.id.message));
+
+		// A soft update can be put off: the header's back button goes on to home.
+		driver.click(R.id.header_left);
+		assertTrue(driver.settle(HomeActivity.class, 3000) instanceof HomeActivity);
 	}
 
 	@Test
