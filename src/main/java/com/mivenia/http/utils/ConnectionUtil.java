@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * 网络连接工具
+ * Network connection helper.
  */
 public class ConnectionUtil {
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * 设备信息工具
+ * Device information helper.
  */
 public class DeviceUtil {
 

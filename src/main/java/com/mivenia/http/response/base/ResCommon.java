@@ -1,11 +1,8 @@
 package com.mivenia.http.response.base;
 
 /**
- * Envelope fields every response carries: errorcode 0 means success, otherwise errormsg tells
- * why. Subclasses add the payload fields, named as the JSON keys.
+ * Base of every typed response; subclasses hold the payload fields, named as the JSON keys. The
+ * envelope (errorcode, errormsg) is checked by the HTTP client before parsing.
  */
 public class ResCommon {
-
-    private int errorcode;
-    private String errormsg;
 }
