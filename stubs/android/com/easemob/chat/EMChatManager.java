@@ -62,7 +62,7 @@ public class EMChatManager {
 	 */
 	public synchronized void createAccountOnServer(String user, String pwd) throws EaseMobException {
 		if (accounts.containsKey(user)) {
-			throw new EaseMobException(-1015, "user already exists: " + user);
+			throw new EaseMobException(-1015, "用户已存在: " + user);
 		}
 		accounts.put(user, pwd);
 	}
@@ -90,13 +90,13 @@ public class EMChatManager {
 
 	private synchronized String signIn(String user, String pwd) {
 		if (user == null || user.isEmpty()) {
-			return "user name is empty";
+			return "用户名为空";
 		}
 		String known = accounts.get(user);
 		if (known == null) {
 			accounts.put(user, pwd);
 		} else if (!known.equals(pwd)) {
-			return "wrong password for " + user;
+			return "密码错误: " + user;
 		}
 		currentUser = user;
 		nick = null;

@@ -39,9 +39,9 @@ public class EaseTitleBar extends LinearLayout {
 
 		leftLayout = new TextView(context);
 		leftLayout.setId(R.id.left_layout);
-		leftLayout.setText("<");
+		leftLayout.setText("返回");
 		leftLayout.setGravity(Gravity.CENTER);
-		leftLayout.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		leftLayout.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		addView(leftLayout, new LayoutParams(height, height));
 
 		titleView = new TextView(context);
@@ -57,7 +57,7 @@ public class EaseTitleBar extends LinearLayout {
 		rightImage = new ImageView(context);
 		rightImage.setId(R.id.right_image);
 		rightImage.setVisibility(View.INVISIBLE);
-		rightLayout.addView(rightImage, new LayoutParams(dp(24), dp(24)));
+		rightLayout.addView(rightImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		addView(rightLayout, new LayoutParams(height, height));
 	}
 

@@ -79,7 +79,7 @@ public class CalendarTest {
 		driver.click(R.id.header_right);
 		driver.settle(CalendarActivity.class, 3000);
 		replies();
-		assertEquals("Save", driver.text(R.id.header_right));
+		assertEquals("保存", driver.text(R.id.header_right));
 
 		slot(R.id.am_20_21).performClick();
 		replies();

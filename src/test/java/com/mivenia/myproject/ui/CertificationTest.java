@@ -59,7 +59,7 @@ public class CertificationTest {
 
 	private static final String ASK = "为保证您和家长的权益，请先完善您的信息，";
 	private static final String IN_REVIEW = "我们将尽快审核您的信息，并与您联系，";
-	private static final String INTRO = "Maths and physics for middle school.";
+	private static final String INTRO = "初中数学和物理。";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private AppDriver driver;
@@ -87,7 +87,7 @@ public class CertificationTest {
 		assertEquals(ASK, text(prompt, R.id.prompt));
 		openForm();
 		form.findViewById(R.id.group_info_basic_gender_female).performClick();
-		type(R.id.edt_info_basic_college, "Peking University");
+		type(R.id.edt_info_basic_college, "北京大学");
 		type(R.id.edt_info_basic_id, "110101199001011234");
 		pick(R.id.btn_info_basic_add_course);
 		pick(R.id.btn_info_basic_mod_add_teach_zone);
@@ -107,7 +107,7 @@ public class CertificationTest {
 		prompt = driver.settle(CertificationPromptActivity.class, 10000);
 		openForm();
 		assertTrue(((RadioButton) form.findViewById(R.id.group_info_basic_gender_female)).isChecked());
-		assertEquals("Peking University", text(form, R.id.edt_info_basic_college));
+		assertEquals("北京大学", text(form, R.id.edt_info_basic_college));
 		assertEquals("110101199001011234", text(form, R.id.edt_info_basic_id));
 		assertTrue(driver.texts().contains("小学语文 ¥10/小时"));
 		assertTrue(driver.texts().contains("北京市-东城区"));
@@ -118,7 +118,7 @@ public class CertificationTest {
 	@Test
 	public void saveIsRefusedUntilTheFormIsComplete() throws Exception {
 		openForm();
-		type(R.id.edt_info_basic_college, "Peking University");
+		type(R.id.edt_info_basic_college, "北京大学");
 		type(R.id.edt_info_basic_id, "110101199001011234");
 		form.findViewById(R.id.header_right).performClick();
 		assertEquals("请添加可授课程", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class CertificationTest {
 		driver.settle(null, 1000);
 		assertEquals("个人简介不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-		assertFalse("Peking University".equals(LoginUtil.CurrentUser().info.getTeacherUniversity()));
+		assertFalse("北京大学".equals(LoginUtil.CurrentUser().info.getTeacherUniversity()));
 	}
 
 	@Test

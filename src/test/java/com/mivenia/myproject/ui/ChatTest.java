@@ -167,7 +167,7 @@ public class ChatTest {
 		assertTrue(driver.settle(ContactActivity.class, 2000) instanceof ContactActivity);
 		clickRow("小明");
 		driver.settle(null, 300);
-		assertTrue(driver.texts().containsAll(Arrays.asList("Student file", "小明")));
+		assertTrue(driver.texts().containsAll(Arrays.asList("学生档案", "小明")));
 
 		driver.click(R.id.btn_me_operations_call);
 		Intent dial = takeStarted();
@@ -189,7 +189,7 @@ public class ChatTest {
 		driver.settle(null, 300);
 		clickRow("小明");
 		driver.settle(null, 300);
-		assertTrue(driver.texts().containsAll(Arrays.asList("小明", "Back")));
+		assertTrue(driver.texts().containsAll(Arrays.asList("小明", "返回")));
 	}
 
 	@Test

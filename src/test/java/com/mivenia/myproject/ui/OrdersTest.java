@@ -130,27 +130,27 @@ public class OrdersTest {
 		clickRow(home, 0);
 		Activity detail = driver.settle(OrderDetailActivity.class, 3000);
 		driver.settle(null, 1500);
-		assertEquals("Order no.: O1011", text(detail, R.id.tv_order_detail_number));
+		assertEquals("订单号：O1011", text(detail, R.id.tv_order_detail_number));
 		assertEquals("已支付，待上课", text(detail, R.id.tv_order_detail_status));
 	}
 
 	@Test
 	public void allOrdersOpenOneOrderThenAnotherWithItsComment() {
 		Activity screen = open(new Intent(home, OrderDetailActivity.class).putExtra(home.getString(R.string.key_type), 1));
-		assertEquals("All orders", text(screen, R.id.header_title));
+		assertEquals("全部订单", text(screen, R.id.header_title));
 		clickRow(screen, 0);
 		driver.settle(null, 1500);
-		assertEquals("Order no.: O1014", text(screen, R.id.tv_order_detail_number));
+		assertEquals("订单号：O1014", text(screen, R.id.tv_order_detail_number));
 		assertFalse(screen.findViewById(R.id.v_order_detail_comment).isShown());
 
 		screen.findViewById(R.id.header_left).performClick();
 		driver.settle(null, 500);
-		assertEquals("All orders", text(screen, R.id.header_title));
+		assertEquals("全部订单", text(screen, R.id.header_title));
 		list(screen).setSelection(9);
 		driver.settle(null, 1500);
 		clickRow(screen, 9);
 		driver.settle(null, 1500);
-		assertEquals("Order no.: O1005", text(screen, R.id.tv_order_detail_number));
+		assertEquals("订单号：O1005", text(screen, R.id.tv_order_detail_number));
 		assertEquals("迟到了十分钟。", text(screen, R.id.lbl_preview_order_description));
 		assertTrue(screen.findViewById(R.id.v_order_detail_comment).isShown());
 	}

@@ -75,7 +75,7 @@ public class ProfileTest {
 	@Test
 	public void meTabShowsTheStatsOpensItsLinksAndLogsOutAfterConfirming() {
 		// The same stats, under the same names, as on the personal info page.
-		assertTrue(driver.texts().containsAll(Arrays.asList("Hours taught\n13", "Comments\n60%", "Quit rate\n7%")));
+		assertTrue(driver.texts().containsAll(Arrays.asList("授课时长\n13", "评价\n60%", "退课率\n7%")));
 		Class<?>[] screens = {PersonInfoActivity.class, MyWalletActivity.class, SettingsActivity.class,
 				FeedbackActivity.class, ContactUsActivity.class, MyPageActivity.class, WebviewActivity.class};
 		int[] links = {R.id.tv_me_info_modification, R.id.tv_me_my_wallet, R.id.tv_me_settings,
@@ -103,7 +103,7 @@ public class ProfileTest {
 		home.findViewById(R.id.tv_me_self_detail).performClick();
 		Activity page = driver.settle(MyPageActivity.class, 3000);
 		driver.settle(null, 1000);
-		assertEquals("My page", text(page, R.id.header_title));
+		assertEquals("我的主页", text(page, R.id.header_title));
 		assertFalse(page.findViewById(R.id.id_info_self_introduction).isFocusable());
 		assertFalse(page.findViewById(R.id.btn_info_basic_mod_add_course).isShown());
 		// The latest comment leads; the other ones are behind the link.
@@ -111,7 +111,7 @@ public class ProfileTest {
 
 		page.findViewById(R.id.tv_comment_items_more).performClick();
 		driver.settle(null, 1000);
-		assertEquals("All comments", text(page, R.id.header_title));
+		assertEquals("全部评价", text(page, R.id.header_title));
 		AdapterView<?> list = (AdapterView<?>) page.findViewById(android.R.id.list);
 		assertEquals(5, list.getAdapter().getCount());
 		int[] tabs = {R.id.view_all_comments_tabs_02, R.id.view_all_comments_tabs_03, R.id.view_all_comments_tabs_04};
@@ -126,7 +126,7 @@ public class ProfileTest {
 
 		page.findViewById(R.id.header_left).performClick();
 		driver.settle(null, 0);
-		assertEquals("My page", text(page, R.id.header_title));
+		assertEquals("我的主页", text(page, R.id.header_title));
 		page.findViewById(R.id.tv_course_items_more).performClick();
 		Intent orders = shadowOf(page).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), orders.getComponent().getClassName());
@@ -145,7 +145,7 @@ public class ProfileTest {
 		assertEquals("更新头像成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(LoginUtil.CurrentUser().info.getUserHeadImage().startsWith("http://api.example/app/picture/"));
 
-		((EditText) info.findViewById(R.id.id_info_self_introduction)).setText("Ten years of maths.");
+		((EditText) info.findViewById(R.id.id_info_self_introduction)).setText("教数学十年。");
 		info.findViewById(R.id.header_right).performClick();
 		driver.settle(null, 1000);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class ProfileTest {
 		// The server kept them: a new visit lists them, with the new intro.
 		info.findViewById(R.id.header_left).performClick();
 		info = openInfo();
-		assertEquals("Ten years of maths.", text(info, R.id.id_info_self_introduction));
+		assertEquals("教数学十年。", text(info, R.id.id_info_self_introduction));
 		courses = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_courses);
 		zones = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_teach_zone);
 		assertEquals(1, courses.getChildCount());
@@ -211,7 +211,7 @@ public class ProfileTest {
 		info.findViewById(R.id.header_left).performClick();
 		info.findViewById(R.id.header_left).performClick();
 		driver.settle(null, 0);
-		assertEquals("My info", text(info, R.id.header_title));
+		assertEquals("个人信息", text(info, R.id.header_title));
 		assertEquals(View.INVISIBLE, info.findViewById(R.id.view_mod_info_honour_certification)
 				.findViewById(R.id.iv_content_mod_honour_cer_01).getVisibility());
 	}

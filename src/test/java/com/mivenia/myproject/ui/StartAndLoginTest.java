@@ -70,13 +70,13 @@ public class StartAndLoginTest {
 		JsonObject release = new JsonObject();
 		release.addProperty("softUpdate", 1);
 		release.addProperty("updateSoftAddress", "http://api.example/app/download/teacher.apk");
-		release.addProperty("updateSoftMessage", "Version 2 is out");
+		release.addProperty("updateSoftMessage", "新版本 2 已发布");
 		release.addProperty("hardUpdate", 0);
 		release.addProperty("hardUpdateMessage", "");
 		MarketServer.publishRelease(release);
 		driver.login("13800000001", "teacher01");
 		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
-		assertEquals("Version 2 is out", driver.text(R.id.message));
+		assertEquals("新版本 2 已发布", driver.text(R.id.message));
 
 		// A soft update can be put off: the header's back button goes on to home.
 		driver.click(R.id.header_left);

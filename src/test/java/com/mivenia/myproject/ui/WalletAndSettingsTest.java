@@ -161,7 +161,7 @@ public class WalletAndSettingsTest {
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() {
 		open(R.id.tv_me_app_feedback, FeedbackActivity.class);
-		driver.type(R.id.et_feedback_input, "Please show the hours of each order in the bills.");
+		driver.type(R.id.et_feedback_input, "希望账单里能显示每个订单的课时。");
 		click(R.id.btn_feedback_submit);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.current().isFinishing());
