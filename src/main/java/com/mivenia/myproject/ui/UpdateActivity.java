@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -184,7 +185,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 						Uri uri = Uri.parse(mDownloadUrl);
 						DownloadManager.Request request = new DownloadManager.Request(uri);
 						// 设置保存文件
-						request.setDestinationInExternalPublicDir("download", "panada_teacher.apk");
+						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "panada_teacher.apk");
 
 						// 设置描述
 						request.setDescription("软件新版本更新");

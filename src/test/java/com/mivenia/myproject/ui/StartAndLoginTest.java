@@ -2,11 +2,19 @@ package com.mivenia.myproject.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
@@ -20,9 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * The start from the launcher and the log in, against the stand-in server: a signed-out start
@@ -65,22 +78,54 @@ public class StartAndLoginTest {
 		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
 	}
 
-	@Test
-	public void publishedUpdateIsOfferedBeforeHome() {
+	/** Publishes a soft update at the address and logs in: the start offers it first. */
+	private void loginWithPublishedUpdate(String address) {
 		JsonObject release = new JsonObject();
 		release.addProperty("softUpdate", 1);
-		release.addProperty("updateSoftAddress", "http://api.example/app/download/teacher.apk");
+		release.addProperty("updateSoftAddress", address);
 		release.addProperty("updateSoftMessage", "新版本 2 已发布");
 		release.addProperty("hardUpdate", 0);
 		release.addProperty("hardUpdateMessage", "");
 		MarketServer.publishRelease(release);
 		driver.login("13800000001", "teacher01");
 		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
+	}
+
+	@Test
+	public void publishedUpdateIsOfferedBeforeHome() {
+		loginWithPublishedUpdate("http://api.example/app/download/teacher.apk");
 		assertEquals("新版本 2 已发布", driver.text(R.id.message));
 
 		// A soft update can be put off: the header's back button goes on to home.
 		driver.click(R.id.header_left);
 		assertTrue(driver.settle(HomeActivity.class, 3000) instanceof HomeActivity);
+	}
+
+	@Test
+	public void updateIsDownloadedByTheSystemThenInstalled() {
+		String address = "http://api.example/app/download/teacher.apk";
+		loginWithPublishedUpdate(address);
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		// The system numbers downloads from 1; the host from 0, which the app takes for none.
+		manager.enqueue(new DownloadManager.Request(Uri.parse("http://api.example/other")));
+		driver.click(R.id.download);
+		long id = app.getSharedPreferences("download", 0).getLong("downloadid", -1);
+		DownloadManager.Request request = shadowOf(manager).getRequest(id);
+		assertEquals(address, shadowOf(request).getUri().toString());
+		assertFalse(driver.view(R.id.download).isEnabled());
+		assertTrue(driver.view(R.id.progress).isShown());
+
+		// The system reports the download complete.
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(getMainLooper()).idle();
+		assertEquals("安装", driver.text(R.id.download));
+		Robolectric.buildContentProvider(DownloadsProvider.class).create("downloads");
+		driver.click(R.id.download);
+		Intent install = AppDriver.takeStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	@Test
@@ -105,5 +150,27 @@ public class StartAndLoginTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	/** Stands for the system's downloads provider: each download is an empty file. */
+	public static class DownloadsProvider extends ContentProvider {
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File file = new File(getContext().getCacheDir(), uri.getLastPathSegment());
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				throw new FileNotFoundException(e.getMessage());
+			}
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		// Nothing else is asked of it.
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }
