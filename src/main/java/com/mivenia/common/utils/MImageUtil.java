@@ -91,7 +91,8 @@ public class MImageUtil {
 	private static Bitmap load(String url) {
 		File file = new File(AppUtil.getImageCacheFile(), MD5Util.md5Hex(url.getBytes(), false));
 		if (!file.isFile()) {
-			File part = new File(file.getPath() + ".part");
+			// A file of this load's own: two loads of one URL at once each rename theirs.
+			File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 			HttpURLConnection connection = null;
 			try {
 				connection = (HttpURLConnection) new URL(url).openConnection();

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.mivenia.myproject.AppDriver;
@@ -178,15 +180,43 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void honourPictureIsAddedFromTheGalleryAndDeleted() throws Exception {
+	public void honourPicturesAreAddedFromTheGalleryShownAndDeleted() throws Exception {
 		String path = image("honour.jpg").getAbsolutePath();
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().paths.add(path);
 		Activity info = openInfo();
 		info.findViewById(R.id.view_mod_info_honour_certification).findViewById(R.id.view_content_mod_honour_detail).performClick();
 		driver.settle(null, 0);
 		AdapterView<?> grid = (AdapterView<?>) info.findViewById(R.id.gv_person_honours_detail);
-		// Only the "add" cell so far.
+		// The "add" cell comes after the pictures.
+		addFromGallery(grid, 0);
+		addFromGallery(grid, 1);
+		String user = LoginUtil.CurrentUser().info.getUserID();
+		assertEquals(2, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
+		assertEquals(3, grid.getAdapter().getCount());
+		// Each cell shows its picture (the test image is 40 wide), not the default image.
+		driver.settle(null, 1000);
+		assertEquals(40, width(grid.getChildAt(0).findViewById(R.id.iv_person_honours_item)));
+		assertEquals(40, width(grid.getChildAt(1).findViewById(R.id.iv_person_honours_item)));
+
+		// Open a picture and delete it.
 		grid.performItemClick(null, 0, 0);
+		driver.settle(null, 500);
+		assertEquals("个人荣誉证书", text(info, R.id.header_title));
+		info.findViewById(R.id.header_right).performClick();
+		driver.settle(null, 2000);
+		assertEquals("图片删除完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
+		info.findViewById(R.id.header_left).performClick();
+		info.findViewById(R.id.header_left).performClick();
+		driver.settle(null, 0);
+		assertEquals("个人信息", text(info, R.id.header_title));
+		assertEquals(View.INVISIBLE, info.findViewById(R.id.view_mod_info_honour_certification)
+				.findViewById(R.id.iv_content_mod_honour_cer_02).getVisibility());
+	}
+
+	/** Adds the gallery's first picture through the grid's add cell at the position. */
+	private void addFromGallery(AdapterView<?> grid, int addCell) {
+		grid.performItemClick(null, addCell, addCell);
 		Activity options = driver.settle(PictureOptionsDialog.class, 2000);
 		options.findViewById(R.id.menu_item_03).performClick();
 		Activity picker = driver.settle(ImagesPickerActivity.class, 2000);
@@ -196,24 +226,11 @@ public class ProfileTest {
 		picker.findViewById(R.id.selection_complete).performClick();
 		driver.settle(null, 3000);
 		assertTrue(picker.isFinishing());
-		String user = LoginUtil.CurrentUser().info.getUserID();
-		assertEquals(1, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
-		assertEquals(2, grid.getAdapter().getCount());
+	}
 
-		// Open the picture and delete it.
-		grid.performItemClick(null, 0, 0);
-		driver.settle(null, 500);
-		assertEquals("个人荣誉证书", text(info, R.id.header_title));
-		info.findViewById(R.id.header_right).performClick();
-		driver.settle(null, 2000);
-		assertEquals("图片删除完成", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
-		info.findViewById(R.id.header_left).performClick();
-		info.findViewById(R.id.header_left).performClick();
-		driver.settle(null, 0);
-		assertEquals("个人信息", text(info, R.id.header_title));
-		assertEquals(View.INVISIBLE, info.findViewById(R.id.view_mod_info_honour_certification)
-				.findViewById(R.id.iv_content_mod_honour_cer_01).getVisibility());
+	/** The width of the picture that the image view shows. */
+	private static int width(View view) {
+		return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth();
 	}
 
 	/** Stands for the device's media store: the images it knows are the paths a test adds. */
