@@ -169,6 +169,17 @@ public class MarketServer implements HttpHandler {
 	}
 
 	/**
+	 * The back office's review of a teacher's certification (teacherAuth 2 refused, 3 certified),
+	 * on the running server.
+	 */
+	public static void reviewTeacher(String phone, int teacherAuth) {
+		MarketServer server = sRunning;
+		synchronized (server) {
+			server.userByPhone(phone).addProperty("teacherAuth", teacherAuth);
+		}
+	}
+
+	/**
 	 * Runs the server by hand: the argument is the port (default 8080).
 	 */
 	public static void main(String[] args) throws IOException {
@@ -374,6 +385,10 @@ public class MarketServer implements HttpHandler {
 		case "user/tUpdateUserInfoByUserRealName":
 			return update(me, req, "userID", "userFirstName", "userSecondName");
 		case "user/tUpdateUserInfoByUserIdentity":
+			// Only the certification form sends the identity: a teacher not yet certified is then in review.
+			if (num(me, "teacherAuth") != 3) {
+				me.addProperty("teacherAuth", 1);
+			}
 			return update(me, req, "userID", "userIdentityType", "userIdentityNum");
 		case "user/tUpdateUserInfoByUserLocation":
 			return update(me, req, "userID", "userProvinceID", "userCityID", "userDistrictID", "userAddress");

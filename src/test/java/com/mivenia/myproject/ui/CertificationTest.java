@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 
 import com.mivenia.myproject.AppDriver;
 import com.mivenia.myproject.app.LoginUtil;
+import com.mivenia.stubserver.MarketServer;
 import com.solteza.teacher.R;
 
 import org.junit.After;
@@ -59,6 +60,7 @@ public class CertificationTest {
 
 	private static final String ASK = "为保证您和家长的权益，请先完善您的信息，";
 	private static final String IN_REVIEW = "我们将尽快审核您的信息，并与您联系，";
+	private static final String REFUSED = "很抱歉您的信息审核未通过，请您修改后再提交，";
 	private static final String INTRO = "初中数学和物理。";
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -102,9 +104,17 @@ public class CertificationTest {
 		assertEquals(IN_REVIEW, text(prompt, R.id.prompt));
 		assertEquals(View.GONE, prompt.findViewById(R.id.action).getVisibility());
 
-		// Started again, the app fills the form from the server's records of what she sent.
+		// Started again, she is still in review.
 		driver.launch();
 		prompt = driver.settle(CertificationPromptActivity.class, 10000);
+		assertEquals(IN_REVIEW, text(prompt, R.id.prompt));
+		assertEquals(View.GONE, prompt.findViewById(R.id.action).getVisibility());
+
+		// Refused, she mends the form, which the app fills from the server's records of what she sent.
+		MarketServer.reviewTeacher("13800000002", 2);
+		driver.launch();
+		prompt = driver.settle(CertificationPromptActivity.class, 10000);
+		assertEquals(REFUSED, text(prompt, R.id.prompt));
 		openForm();
 		assertTrue(((RadioButton) form.findViewById(R.id.group_info_basic_gender_female)).isChecked());
 		assertEquals("北京大学", text(form, R.id.edt_info_basic_college));
