@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.AppDriver;
@@ -142,6 +143,8 @@ public class OrdersTest {
 		driver.settle(null, 1500);
 		assertEquals("订单号：O1014", text(screen, R.id.tv_order_detail_number));
 		assertFalse(screen.findViewById(R.id.v_order_detail_comment).isShown());
+		// 小红 is checked by real name and phone; 乐乐, below, by neither.
+		assertTrue(marked(screen, R.id.tv_me_certification_01) && marked(screen, R.id.tv_me_certification_02));
 
 		screen.findViewById(R.id.header_left).performClick();
 		driver.settle(null, 500);
@@ -153,6 +156,12 @@ public class OrdersTest {
 		assertEquals("订单号：O1005", text(screen, R.id.tv_order_detail_number));
 		assertEquals("迟到了十分钟。", text(screen, R.id.lbl_preview_order_description));
 		assertTrue(screen.findViewById(R.id.v_order_detail_comment).isShown());
+		assertFalse(marked(screen, R.id.tv_me_certification_01) || marked(screen, R.id.tv_me_certification_02));
+	}
+
+	/** Whether the certification label carries the checked mark. */
+	private static boolean marked(Activity screen, int label) {
+		return ((TextView) screen.findViewById(label)).getCompoundDrawables()[0] != null;
 	}
 
 	@Test

@@ -240,10 +240,9 @@ public class PersonInfoHolder extends BaseViewHolder implements View.OnClickList
             Drawable drawable = AppUtil.ApplicationContext().getResources().getDrawable(R.drawable.ic_certifcated);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
-            if (info.getStudentPhoneAuth() == 3)
-                mCertViews[1].setCompoundDrawables(drawable, null, null, null);
-            if (info.getStudentRealNameAuth() == 3)
-                mCertViews[0].setCompoundDrawables(drawable, null, null, null);
+            // A mark shows only when the student holds it, not the teacher or an earlier student.
+            mCertViews[1].setCompoundDrawables(info.getStudentPhoneAuth() == 3 ? drawable : null, null, null, null);
+            mCertViews[0].setCompoundDrawables(info.getStudentRealNameAuth() == 3 ? drawable : null, null, null, null);
             // Student orders have no teacher certification, so slot 2 is hidden.
             mCertViews[2].setVisibility(View.GONE);
         } else if (value instanceof TUserLoginRes) {
