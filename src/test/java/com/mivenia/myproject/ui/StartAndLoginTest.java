@@ -12,11 +12,11 @@ import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.mivenia.myproject.AppDriver;
 import com.google.gson.JsonObject;
@@ -41,7 +41,8 @@ import java.io.IOException;
  * The start from the launcher and the log in, against the stand-in server: a signed-out start
  * shows the login screen; a teacher the server knows goes where MainActivity routes her; a wrong
  * password stays on the login screen with the server's message; a published update is offered
- * first; a regained connection starts the data service while the data is not loaded yet.
+ * first, downloaded by the system and handed to the installer; a regained connection starts the
+ * data service while the data is not loaded yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -121,6 +122,7 @@ public class StartAndLoginTest {
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(getMainLooper()).idle();
 		assertEquals("安装", driver.text(R.id.download));
+		// The system's downloads provider opens the finished download for the app.
 		Robolectric.buildContentProvider(DownloadsProvider.class).create("downloads");
 		driver.click(R.id.download);
 		Intent install = AppDriver.takeStarted();
