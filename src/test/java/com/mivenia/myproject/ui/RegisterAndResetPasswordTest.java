@@ -115,7 +115,7 @@ public class RegisterAndResetPasswordTest {
 		click(R.id.txt_service_rules);
 		assertTrue(driver.settle(ServiceTermsActivity.class, 2000) instanceof ServiceTermsActivity);
 		WebView page = (WebView) driver.view(R.id.webview);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("<title>Service terms</title>"));
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("<title>服务条款</title>"));
 	}
 
 	/** On the forgotten-password screen: asks for a code and enters the one the phone got. */
