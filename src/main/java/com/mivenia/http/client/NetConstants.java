@@ -3,7 +3,7 @@ package com.mivenia.http.client;
 public class NetConstants {
 
     // Server URL
-    public static final String SERVER = "http://api.learnhub.example/service";
+    public static final String SERVER = "https://api.learnhub.example/service";
 
     // User account
     public static final int TAG_UPDATE_DEVICE = 101;

@@ -108,11 +108,10 @@ public class TSearchTeacherInfoByTeacherIDRes extends ResCommon{
 	 */
 	public String getUserSecondName() {
 		// Falls back to the user ID when no name is set
-		if(StringUtil.isNotEmpty(this.userSecondName+this.userFirstName)){
+		if(StringUtil.isNotEmpty(this.userSecondName) || StringUtil.isNotEmpty(this.userFirstName)){
 			return this.userSecondName;
 		}else{
-			// When the join is judged empty, meaning both names are empty strings, the result is
-			// the user ID. That ID can itself be null.
+			// When both names are null or empty, the result is the user ID. That ID can itself be null.
 			return this.getUserID();
 		}
 		

@@ -104,10 +104,9 @@ public class TUserLoginRes extends ResCommon {
      * 姓名为空时以用户ID代替
      */
     public String getUserSecondName() {
-        // The two names are joined before the test. The user ID is used only when the joined text
-        // is empty, so a blank second name with a non-empty first name still returns the blank
-        // second name.
-        if (!StringUtil.isNotEmpty(userSecondName+userFirstName))
+        // The user ID is used only when both names are null or empty, so a blank second name with a
+        // non-empty first name still returns the blank second name.
+        if (!StringUtil.isNotEmpty(userSecondName) && !StringUtil.isNotEmpty(userFirstName))
             return getUserID();
         else
             return userSecondName;

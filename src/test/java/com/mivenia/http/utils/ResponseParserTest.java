@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.mivenia.http.response.TSearchCourseOrderInfoByTeacherIDRes;
 import com.mivenia.http.response.TSearchMessageInfoByUserIDRes;
+import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
+import com.mivenia.http.response.TUserLoginRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.myproject.ui.datastructure.CourseOrderInfo;
 
@@ -14,7 +16,8 @@ import org.junit.Test;
 
 /**
  * The parsing rules the list screens rest on: an order list whose course fields come from each
- * order's nested course product, empty or missing lists, and a response id the parser does not know.
+ * order's nested course product, empty or missing lists, a response id the parser does not know, and
+ * the user ID shown for a teacher with no name.
  */
 public class ResponseParserTest {
 
@@ -64,5 +67,16 @@ public class ResponseParserTest {
 
         assertNotNull(result);
         assertNull(result.getResCommon());
+    }
+
+    @Test
+    public void aTeacherWithoutNamesIsNamedByHerUserId() {
+        TUserLoginRes login = (TUserLoginRes) ResponseParser
+                .parseResponse(103, "{\"errorcode\":0,\"userID\":\"T9\"}").getResCommon();
+        assertEquals("T9", login.getUserSecondName());
+
+        TSearchTeacherInfoByTeacherIDRes info = (TSearchTeacherInfoByTeacherIDRes) ResponseParser
+                .parseTeacherInfo("{\"errorcode\":0,\"userID\":\"T9\"}");
+        assertEquals("T9", info.getUserSecondName());
     }
 }

@@ -102,10 +102,11 @@ public abstract class BaseActivity extends Activity implements IWaitingInterface
 	private Dialog dialog = null;
 
 	/**
-	 * Each call creates a new dialog and overwrites the field, so a second call before
-	 * cancelWaiting leaves the earlier dialog showing with no reference to dismiss it.
+	 * A call while the dialog is already showing keeps that dialog, so cancelWaiting can dismiss it.
 	 */
 	public void waiting(Context context) {
+		if (null != dialog)
+			return;
 		dialog = new Dialog(context);
 		// requestFeature must run before setContentView, or the window throws because its content
 		// already exists.

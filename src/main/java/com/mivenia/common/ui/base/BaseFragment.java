@@ -91,10 +91,10 @@ public abstract class BaseFragment extends Fragment implements IWaitingInterface
 
 	private Dialog dialog = null;
 
-	// No dialog while the fragment has no activity or the activity is finishing
+	// No new dialog while the fragment has no activity, the activity is finishing or one is showing
 	public void waiting() {
 		Activity activity = getActivity();
-		if (activity == null || activity.isFinishing()) {
+		if (activity == null || activity.isFinishing() || dialog != null) {
 			return;
 		}
 		dialog = new Dialog(activity);
@@ -159,6 +159,7 @@ public abstract class BaseFragment extends Fragment implements IWaitingInterface
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cancelWaiting();
 	}
 
 	@Override

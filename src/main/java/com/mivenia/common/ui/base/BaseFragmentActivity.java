@@ -122,6 +122,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	public void waiting(Context context) {
+		if (null != dialog)
+			return;
 		dialog = new Dialog(context);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -319,7 +321,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		// Avoid load the same page twice and only invalid the view
 		if (mCurrentFragment != null && mCurrentFragment == fragment) {
 			ret = mCurrentFragment.getView();
-			ret.invalidate();
+			if (ret != null)
+				ret.invalidate();
 		} else {
 			// Replace the shown fragment
 			FragmentManager fm = getFragmentManager();

@@ -89,7 +89,7 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
 
 	public void waiting() {
 		Activity activity = getActivity();
-		if (activity == null || activity.isFinishing()) {
+		if (activity == null || activity.isFinishing() || dialog != null) {
 			return;
 		}
 		dialog = new Dialog(activity);
@@ -159,6 +159,7 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cancelWaiting();
 		// Detach the request listener from NetUtil
 		NetUtil.getInstance().removeObserver(mRequestListener);
 	}
@@ -210,8 +211,9 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
 		public void onRequestError(int tag, int requestID, int errorID,
 				String error) {
 			if (errorID == 1004) {
-				// getActivity is null once the fragment is detached, so a late 1004 error would
-				// throw here.
+				// Once the fragment is detached there is no activity to send to.
+				if (getActivity() == null)
+					return;
 				getActivity().sendBroadcast(
 						new Intent(getString(R.string.bc_action_relogin)));
 				LoginUtil.startLoginActivity(getActivity());
