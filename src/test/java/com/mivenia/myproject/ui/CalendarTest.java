@@ -18,8 +18,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mivenia.myproject.AppDriver;
+import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.calendar.CalendarActivity;
 import com.mivenia.myproject.ui.calendar.CalendarAdapter;
+import com.mivenia.myproject.ui.datastructure.ScheduleDatabaseHelper;
+import com.mivenia.myproject.ui.datastructure.ScheduleInfo;
+import com.mivenia.myproject.ui.datastructure.TeacherScheduleInfo;
 import com.solteza.teacher.R;
 
 import org.junit.After;
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The calendar tab and the day's schedule, as teacher T0001 against the stand-in server, whose
@@ -155,6 +162,29 @@ public class CalendarTest {
 		assertTrue(driver.texts().contains("10:00 - 12:00"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("O1008", startedOrder());
+	}
+
+	@Test
+	public void storedSchedulesOfTwoOrdersOnOneHourStayApart() {
+		// Saved one by one and as a list, as the day screens do, then read back for the day.
+		ScheduleDatabaseHelper store = ScheduleDatabaseHelper.instance();
+		store.insertSchedule(schedule("O1", "一"));
+		store.insertSchedules(Arrays.asList(schedule("O2", "二")));
+		store.insertSchedule(schedule("O1", "三"));
+		List<ScheduleInfo> day = store.getSchedules(LoginUtil.CurrentUser().info.getUserID(), 2025, 7, 1);
+		assertEquals(2, day.size());
+		assertEquals("O1三", day.get(0).getInfo().getScheduleOrder() + day.get(0).getInfo().getScheduleDesc());
+		assertEquals("O2二", day.get(1).getInfo().getScheduleOrder() + day.get(1).getInfo().getScheduleDesc());
+	}
+
+	/** A schedule of the order on 1 July 2025, 10:00. */
+	private static TeacherScheduleInfo schedule(String order, String desc) {
+		TeacherScheduleInfo info = new TeacherScheduleInfo();
+		info.setTeacherID("T0001");
+		info.setScheduleNodeDate("2025-07-01 10:00:00");
+		info.setScheduleOrder(order);
+		info.setScheduleDesc(desc);
+		return info;
 	}
 
 	/** Opens the calendar tab, goes to June 2025 and picks the day; returns the home screen. */

@@ -180,6 +180,7 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 					list.add(cursorToScheduleInfo(cursor));
 				}
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
@@ -215,6 +216,7 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 					list.add(cursorToScheduleInfo(cursor));
 				}
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
@@ -228,8 +230,8 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Upsert of one schedule. Existence is checked on user, node date and order, but the update
-	 * matches only user and node date, so every row with that node date is overwritten.
+	 * Upsert of one schedule, keyed on user, node date and order, so other orders' schedules on the
+	 * same node date stay.
 	 */
 	public void insertSchedule(final TeacherScheduleInfo sinfo)
 	{
@@ -271,17 +273,17 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 			db.insert(table, null, values);
 		}
 		else {
-    		db.update(table, values, "userid=? and scheduleNodeDate=?",
-    				new String[] { userId, sinfo.getScheduleNodeDate() });
+    		db.update(table, values, "userid=? and scheduleNodeDate=? and scheduleOrder=?",
+    				new String[] { userId, sinfo.getScheduleNodeDate(), sinfo.getScheduleOrder() });
 		}
+		hasSchedule.close();
 		
 		db.setTransactionSuccessful();
 		db.endTransaction();
 	}
 	
 	/**
-	 * Batch upsert in one transaction. Here existence is checked on user and node date only, while
-	 * the update also requires the order to match, so a changed order updates no row.
+	 * Batch upsert in one transaction, keyed like insertSchedule on user, node date and order.
 	 */
 	public void insertSchedules(final List<TeacherScheduleInfo> schedules)
 	{
@@ -296,8 +298,8 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 		for (TeacherScheduleInfo sinfo: schedules)
 		{
 			Cursor hasSchedule = db.query(table, null,
-					"userid=? and scheduleNodeDate=?",
-					new String[] { userId, sinfo.getScheduleNodeDate() }, null, null, null);
+					"userid=? and scheduleNodeDate=? and scheduleOrder=?",
+					new String[] { userId, sinfo.getScheduleNodeDate(), sinfo.getScheduleOrder() }, null, null, null);
 			
 			ContentValues values = new ContentValues();
 			values.put("userid", userId);
@@ -333,6 +335,7 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 	    		db.update(table, values, "userid=? and scheduleNodeDate=? and scheduleOrder=?",
 	    				new String[] { userId, sinfo.getScheduleNodeDate(), sinfo.getScheduleOrder() });
 			}
+			hasSchedule.close();
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
