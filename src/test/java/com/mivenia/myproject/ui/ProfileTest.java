@@ -27,8 +27,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.mivenia.myproject.AppDriver;
 import com.mivenia.myproject.app.LoginUtil;
+import com.mivenia.myproject.ui.datastructure.CommentsDatabaseHelper;
 import com.mivenia.myproject.ui.datastructure.CourseOrderComment;
 import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
 import com.solteza.teacher.R;
@@ -136,6 +138,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void savedCommentsKeepTheStudentsNameAndHeadImage() {
+		// The comments loaded at login, and one saved alone, as the local store reads them back.
+		CommentsDatabaseHelper store = CommentsDatabaseHelper.instance();
+		String teacher = LoginUtil.CurrentUser().info.getUserID();
+		assertEquals("乐乐", student(store.getAllComments(teacher, 2)));
+		store.insertComment(new Gson().fromJson("{\"orderID\":\"O1099\",\"studentID\":\"S0002\",\"teacherID\":\"T0001\","
+				+ "\"commentGrade\":1,\"studentNickname\":\"小红\",\"studentHeadImage\":\"head.png\","
+				+ "\"createDate\":\"2025-07-01 10:00:00\"}", CourseOrderComment.class));
+		assertEquals("小红head.png", student(store.getAllComments(teacher, 1)));
+	}
+
+	@Test
 	public void personalInfoEditsReachTheServerAndRepeatedPicksAreRefused() throws Exception {
 		Activity info = openInfo();
 		info.findViewById(R.id.btn_me_head_change).performClick();
@@ -229,6 +243,15 @@ public class ProfileTest {
 	}
 
 	/** The width of the picture that the image view shows. */
+	/** The student's name and head image on the one comment of the cursor. */
+	private static String student(Cursor cursor) {
+		assertTrue(cursor.moveToFirst());
+		String student = cursor.getString(cursor.getColumnIndex("studentFirstName"))
+				+ cursor.getString(cursor.getColumnIndex("studentSecondName")) + cursor.getString(cursor.getColumnIndex("studentHeadImage"));
+		cursor.close();
+		return student;
+	}
+
 	private static int width(View view) {
 		return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth();
 	}

@@ -163,9 +163,9 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
 		values.put("createDate", comment.getCreateDate());
 		values.put("updateDate", comment.getUpdateDate());
 		values.put("productName", comment.getProductName());
-		values.put("studentFirstName", comment.getUpdateDate());
-		values.put("studentSecondName", comment.getUpdateDate());
-		values.put("studentHeadImage", comment.getUpdateDate());
+		values.put("studentFirstName", comment.getStudentNickname());
+		values.put("studentSecondName", "");
+		values.put("studentHeadImage", comment.getStudentHeadImage());
 		
 		// Any count of one or more updates every matching row, so duplicates left over from
 		// earlier are all overwritten.
@@ -174,6 +174,7 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
 		}else{
 			db.insert(table, null, values);
 		}
+		cursor.close();
 		
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -202,15 +203,16 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
 				values.put("createDate", i.getCreateDate());
 				values.put("updateDate", i.getUpdateDate());
 				values.put("productName", i.getProductName());
-				values.put("studentFirstName", i.getUpdateDate());
-				values.put("studentSecondName", i.getUpdateDate());
-				values.put("studentHeadImage", i.getUpdateDate());
+				values.put("studentFirstName", i.getStudentNickname());
+				values.put("studentSecondName", "");
+				values.put("studentHeadImage", i.getStudentHeadImage());
 				
 				if(null != cursor && cursor.getCount() >= 1){
 					db.update(table, values, "userid=? and orderID=?", new String[]{userid, i.getOrderID()});
 				}else{
 					db.insert(table, null, values);
 				}
+				cursor.close();
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
