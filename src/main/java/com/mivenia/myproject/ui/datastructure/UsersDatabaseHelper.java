@@ -99,6 +99,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db           = getWritableDatabase();
             db.beginTransaction();
+            try {
 
             // This lookup only decides update versus insert; the cursor is read for its count
             // afterwards.
@@ -161,9 +162,10 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
                 long rowID = db.insert(table,null, values);
                 MLog.Info(MLog.MIdentification.DEBUG, "lsh", "insert > ", rowID);
             }
+            cursor.close();
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally { db.endTransaction(); }
         }catch (Exception e){ e.printStackTrace(); }
     }
 
@@ -186,12 +188,13 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
             values.put(AppUtil.GetString(R.string.db_tintro), introduction);
 
             db.beginTransaction();
+            try {
             db.update(table,/*table*/
                     values,/*value*/
                     AppUtil.GetString(R.string.db_uid) + "=?",/*where*/
                     new String[]{userID});
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally { db.endTransaction(); }
         }catch (Exception e){ e.printStackTrace();}
     }
 
@@ -224,12 +227,13 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
             values.put(AppUtil.GetString(R.string.db_tuniversity), university);
 
             db.beginTransaction();
+            try {
             db.update(table,/*table*/
                     values,/*value*/
                     AppUtil.GetString(R.string.db_uid) + "=?",/*where*/
                     new String[]{userID});
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally { db.endTransaction(); }
         }catch (Exception e){ e.printStackTrace(); }
     }
 
@@ -350,6 +354,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
                     break;
                 }
             }
+            cursor.close();
             return user;
         }
     }
