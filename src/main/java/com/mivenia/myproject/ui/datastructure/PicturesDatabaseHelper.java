@@ -96,7 +96,9 @@ public class PicturesDatabaseHelper extends SQLiteOpenHelper {
 		final Cursor cursor = db.query(table, null, "userid=?", new String[] { userId }, null, null, null);
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		return cursor.getCount();
+		final int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	public Cursor getAllPictures(final int pictureType, final String userId)
@@ -169,6 +171,7 @@ public class PicturesDatabaseHelper extends SQLiteOpenHelper {
     		long row = db.update(table, values, "userid=? and pictureID=?", new String[] {userId, pictureID});
 			MLog.Info(MIdentification.DEBUG, "lsh", "HAVE updated at ", row, " for ", pinfo.getPictureUrl());
 		}
+		hasPicture.close();
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -212,6 +215,7 @@ public class PicturesDatabaseHelper extends SQLiteOpenHelper {
 	    		long row = db.update(table, values, "userid=? and pictureID=?", new String[] {userId, pictureID});
 				MLog.Info(MIdentification.DEBUG, "lsh", "HAVE updated at ", row, " for ", pinfo.getPictureUrl());
 			}
+			hasPicture.close();
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
