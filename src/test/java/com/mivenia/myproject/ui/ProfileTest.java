@@ -242,7 +242,6 @@ public class ProfileTest {
 		assertTrue(picker.isFinishing());
 	}
 
-	/** The width of the picture that the image view shows. */
 	/** The student's name and head image on the one comment of the cursor. */
 	private static String student(Cursor cursor) {
 		assertTrue(cursor.moveToFirst());
@@ -252,6 +251,7 @@ public class ProfileTest {
 		return student;
 	}
 
+	/** The width of the picture that the image view shows. */
 	private static int width(View view) {
 		return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth();
 	}
