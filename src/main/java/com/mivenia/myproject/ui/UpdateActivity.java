@@ -79,8 +79,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				TUpdateDeviceInfoRes mTUpdateDeviceInfoRes = gson.fromJson(data, TUpdateDeviceInfoRes.class);
 				((TextView) view.findViewById(R.id.message)).setText(mTUpdateDeviceInfoRes.getHardUpdate() == 1 ? mTUpdateDeviceInfoRes.getHardUpdateMessage() : mTUpdateDeviceInfoRes.getUpdateSoftMessage());
 				mHardUpdate = mTUpdateDeviceInfoRes.getHardUpdate() == 1 ? true : false;
-				mDownloadUrl = mTUpdateDeviceInfoRes.getSoftUpdate() == 1 ? mTUpdateDeviceInfoRes.getUpdateSoftAddress() : "http://dldir1.qq.com/weixin/android/weixin6313android740.apk";
-				mDownloadUrl = StringUtil.isNotEmpty(mDownloadUrl) ? mDownloadUrl : "http://dldir1.qq.com/weixin/android/weixin6313android740.apk";
+				mDownloadUrl = mTUpdateDeviceInfoRes.getSoftUpdate() == 1 ? mTUpdateDeviceInfoRes.getUpdateSoftAddress() : null;
+				mDownloadUrl = StringUtil.isNotEmpty(mDownloadUrl) ? mDownloadUrl : null;
 				MRedButton send = (MRedButton) view.findViewById(R.id.download);
 				send.setOnClickListener(this);
 				mBtnGo = send;
@@ -224,9 +224,13 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
 				if (downloadId == reference) {
+					// The broadcast comes for failed and cancelled downloads too: the system's status decides.
+					Cursor c = mDownloadManager.query(new DownloadManager.Query().setFilterById(reference));
+					mStatus = c != null && c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+					if (c != null)
+						c.close();
 					mBtnGo.setEnabled(true);
-					mStatus = DownloadManager.STATUS_SUCCESSFUL;
-					mBtnGo.setText("安装");
+					mBtnGo.setText(DownloadManager.STATUS_SUCCESSFUL == mStatus ? "安装" : "下载");
 					mProgressBar.setVisibility(View.INVISIBLE);
 
 				}

@@ -79,7 +79,7 @@ public class StartAndLoginTest {
 		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
 	}
 
-	/** Publishes a soft update at the address and logs in: the start offers it first. */
+	/** Publishes a soft update at the address and logs in. */
 	private void loginWithPublishedUpdate(String address) {
 		JsonObject release = new JsonObject();
 		release.addProperty("softUpdate", 1);
@@ -89,12 +89,12 @@ public class StartAndLoginTest {
 		release.addProperty("hardUpdateMessage", "");
 		MarketServer.publishRelease(release);
 		driver.login("13800000001", "teacher01");
-		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
 	}
 
 	@Test
 	public void publishedUpdateIsOfferedBeforeHome() {
 		loginWithPublishedUpdate("http://api.example/app/download/teacher.apk");
+		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
 		assertEquals("新版本 2 已发布", driver.text(R.id.message));
 
 		// A soft update can be put off: the header's back button goes on to home.
@@ -103,9 +103,17 @@ public class StartAndLoginTest {
 	}
 
 	@Test
+	public void updateWithoutAddressGoesOnToHome() {
+		// Nothing to download: no other package is offered in its place.
+		loginWithPublishedUpdate("");
+		assertTrue(driver.settle(HomeActivity.class, 10000) instanceof HomeActivity);
+	}
+
+	@Test
 	public void updateIsDownloadedByTheSystemThenInstalled() {
 		String address = "http://api.example/app/download/teacher.apk";
 		loginWithPublishedUpdate(address);
+		assertTrue(driver.settle(UpdateActivity.class, 10000) instanceof UpdateActivity);
 		Application app = RuntimeEnvironment.getApplication();
 		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		// The system numbers downloads from 1; the host from 0, which the app takes for none.
@@ -116,6 +124,15 @@ public class StartAndLoginTest {
 		assertEquals(address, shadowOf(request).getUri().toString());
 		assertFalse(driver.view(R.id.download).isEnabled());
 		assertTrue(driver.view(R.id.progress).isShown());
+
+		// The system reports the download failed: it is offered again, and the next try is taken.
+		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(getMainLooper()).idle();
+		assertEquals("下载", driver.text(R.id.download));
+		driver.click(R.id.download);
+		id = app.getSharedPreferences("download", 0).getLong("downloadid", -1);
+		request = shadowOf(manager).getRequest(id);
 
 		// The system reports the download complete.
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
