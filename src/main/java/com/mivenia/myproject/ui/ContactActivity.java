@@ -43,8 +43,8 @@ public class ContactActivity extends BaseFragmentActivity implements View.OnClic
 		// show no fragment.
 		int fragmentType = getIntent().getIntExtra(this.getString(R.string.key_type), 0);
 		
-		// The fragment is set before the header views are looked up; updateHeader uses mTitleView,
-		// which is still null for any type other than CONTACT at this point.
+		// The title view is looked up before the fragment is set: updateHeader writes to it.
+		mTitleView = (TextView)getHeaderView().findViewById(R.id.header_title);
 		if(fragmentType == 0){
 			setFragmentType(Type.CONTACT);
 		}else if(1 == fragmentType){
@@ -56,7 +56,6 @@ public class ContactActivity extends BaseFragmentActivity implements View.OnClic
 		}
 
 		mBtnLeft = (MButton)getHeaderView().findViewById(R.id.header_left);
-		mTitleView = (TextView)getHeaderView().findViewById(R.id.header_title);
 		getHeaderView().findViewById(R.id.header_right).setVisibility(View.GONE);
 		mBtnLeft.setOnClickListener(this);
 	}

@@ -85,8 +85,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		} else if (Type.DETAIL == type) {
 			// hide the soft keyboard
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus returns null when no view has focus, which makes this line throw.
-			imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			// The window's own token, as no view may have focus.
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (mDetailFragment == null) {
 				mDetailFragment = new ContactDetailFragment();

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -179,12 +180,19 @@ public class ChatTest {
 	}
 
 	@Test
+	public void studentFileOpensDirectlyWithItsTitle() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
+				.putExtra("type", 1).putExtra("studentName", "小明");
+		Activity file = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+		assertEquals("学生档案", AppDriver.text(file, R.id.header_title));
+	}
+
+	@Test
 	public void searchFindsTheStudentByName() {
 		studentWrites("老师好");
 		driver.click(R.id.edt_home_message_search);
-		Activity search = driver.settle(SearchActivity.class, 2000);
-		// Robolectric keeps no current focus of its own: take the focus the view tree holds.
-		shadowOf(search).setCurrentFocus(search.getWindow().getDecorView().findFocus());
+		// No view of the window has focus when the student is picked.
+		driver.settle(SearchActivity.class, 2000);
 		driver.type(R.id.query, "明");
 		driver.settle(null, 300);
 		clickRow("小明");
