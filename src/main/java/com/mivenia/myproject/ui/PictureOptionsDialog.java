@@ -54,10 +54,10 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 		MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> captured result: ", resultCode);
 		
 		// 1000 is checked as the request code for the camera result; the dialog closes whatever
-		// the result code.
+		// the result code, and uploads only a photo the camera took.
 		if(1000 == requestCode) {
 			
-			if(null != captureUtil) {
+			if(null != captureUtil && RESULT_OK == resultCode) {
 				
 				MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> picture path: ", captureUtil.getPicturePath());
 				captureUtil.uploadPicture();

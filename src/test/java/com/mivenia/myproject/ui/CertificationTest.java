@@ -159,7 +159,13 @@ public class CertificationTest {
 		returnResult(form, display);
 		assertEquals(View.GONE, idPreview().getVisibility());
 		add.performClick();
-		assertTrue(driver.settle(PictureOptionsDialog.class, 2000) instanceof PictureOptionsDialog);
+		Activity options = driver.settle(PictureOptionsDialog.class, 2000);
+		assertTrue(options instanceof PictureOptionsDialog);
+		// A photo given up in the camera is not uploaded.
+		options.findViewById(R.id.menu_item_02).performClick();
+		shadowOf(options).receiveResult(takeStarted(), Activity.RESULT_CANCELED, null);
+		driver.settle(null, 2000);
+		assertEquals(View.GONE, idPreview().getVisibility());
 	}
 
 	private void openForm() {
