@@ -86,6 +86,9 @@ public class ImageUtil {
 			return result;
 		}
 		Bitmap bitmap = getSmallBitmap(path);
+		// A file that is not a decodable image also returns an empty string.
+		if (bitmap == null)
+			return result;
 		// Scale down the bitmap if it's too large.
 		int wpixel = bitmap.getWidth();
 		int hpixel = bitmap.getHeight();
@@ -163,9 +166,9 @@ public class ImageUtil {
 	}
 
 	public static Bitmap getHeadBitmap(String base64) {
-		// Decodes only while no cache exists; once set, later calls ignore their base64 even if
-		// the bitmap was collected, and then return null.
-		if (mHeadCache == null) {
+		// Decodes while no cache exists or its bitmap was collected; otherwise later calls ignore
+		// their base64.
+		if (mHeadCache == null || mHeadCache.get() == null) {
 			Bitmap temp = generateBitmapByBase64(base64);
 			if (temp != null) {
 				mHeadCache = new SoftReference<Bitmap>(temp);

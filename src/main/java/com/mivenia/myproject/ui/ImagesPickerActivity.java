@@ -67,12 +67,14 @@ public class ImagesPickerActivity extends BaseFragmentActivity implements OnClic
 		}
 		
 		int picttype = getIntent().getIntExtra("picttype", 0);
-		// mImgSelectionFragment is only created for the selection type, so with type 1 this call
-		// throws.
-		mImgSelectionFragment.setType(picttype);
+		// mImgSelectionFragment is only created for the selection type, which alone takes the
+		// picture type and limit.
+		if (mImgSelectionFragment != null)
+			mImgSelectionFragment.setType(picttype);
 		// -1 is the value used when no limit is supplied.
 		int limit = getIntent().getIntExtra("limit", -1);
-		mImgSelectionFragment.setLimitation(limit);
+		if (mImgSelectionFragment != null)
+			mImgSelectionFragment.setLimitation(limit);
 		
         MLog.Info(MIdentification.DEBUG, "lsh", "picture pick by type: ", picttype, " | limit:" , limit);
         

@@ -214,6 +214,24 @@ public class ProfileTest {
 				.findViewById(R.id.iv_content_mod_honour_cer_02).getVisibility());
 	}
 
+	@Test
+	public void aGalleryFileThatIsNoImageIsSentWithoutAStop() throws Exception {
+		File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+		broken.createNewFile();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().paths.add(broken.getAbsolutePath());
+		Activity info = openInfo();
+		info.findViewById(R.id.view_mod_info_honour_certification).findViewById(R.id.view_content_mod_honour_detail).performClick();
+		driver.settle(null, 0);
+		addFromGallery((AdapterView<?>) info.findViewById(R.id.gv_person_honours_detail), 0);
+	}
+
+	@Test
+	public void pickerOpensInDisplayMode() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesPickerActivity.class).putExtra("type", 1);
+		Activity picker = Robolectric.buildActivity(ImagesPickerActivity.class, intent).setup().get();
+		assertTrue(picker.findViewById(R.id.header_right_checkbox).isShown());
+	}
+
 	/** Adds the gallery's first picture through the grid's add cell at the position. */
 	private void addFromGallery(AdapterView<?> grid, int addCell) {
 		grid.performItemClick(null, addCell, addCell);
