@@ -233,10 +233,10 @@ public class AppUtil {
         else
             path = ApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
 
-        // listFiles returns null if the path is missing or unreadable, and the loop would then
-        // throw.
+        // listFiles returns null if the path is missing or unreadable: then there is nothing to
+        // clear.
         File[] fileArray = new File(path).listFiles();
-        for(int i = 0; i < fileArray.length; ++i){
+        for(int i = 0; fileArray != null && i < fileArray.length; ++i){
             File file = fileArray[i];
             if(file.isFile()){
                 file.delete();
