@@ -2,6 +2,7 @@ package com.mivenia.myproject.app;
 
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Binder;
 import android.os.IBinder;
 
@@ -128,15 +129,15 @@ public class DataInitializationService extends Service implements NetUtil.IReque
              */
         pushRequestID(NetUtil.getInstance().requestQueryCourseCategory(this));
         // mCommentsReq is created once and reused; paging in onRequestSuccess moves its page ID
-        // forward, so a second run starts where the last one stopped.
+        // forward, so each run starts again at page 1 for the current teacher.
         if (mCommentsReq == null) {
             mCommentsReq = new TSearchCourseOrderCommentByTeacherIDReq();
-            mCommentsReq.setPageID(1);
             mCommentsReq.setPageSize(20);
             mCommentsReq.setGradeHead(1);
             mCommentsReq.setGradeTail(5);
-            mCommentsReq.setTeacherID(user.info.getUserID());
         }
+        mCommentsReq.setPageID(1);
+        mCommentsReq.setTeacherID(user.info.getUserID());
         mCommentsReq.setUserID(user.info.getUserID());
         mCommentsReq.setUserToken(user.info.getUserToken());
         pushRequestID(NetUtil.getInstance().requestCommentList(mCommentsReq, this));
@@ -172,14 +173,16 @@ public class DataInitializationService extends Service implements NetUtil.IReque
                 MLog.Info(MLog.MIdentification.DEBUG, "lsh", "insert pictures >> ",imagesInfo.getTeacherPictureInfoList().size());
                 PicturesDatabaseHelper.instance().insertPictures(imagesInfo.getTeacherPictureInfoList());
                 User cuser = LoginUtil.CurrentUser();
-                // Any page that is not final asks for page 2, so a third page is never requested.
-                // An empty list here would throw at get(0).
+                // A page that is not final asks for the next one: the pages so far are the pictures of
+                // the type stored, 20 to a page. An empty list here would throw at get(0).
                 if (1 != imagesInfo.getIsFinal()) {
                     int type = imagesInfo.getTeacherPictureInfoList().get(0).getPictureType();
                     /**
-                     * 查询图片的第二页
+                     * 查询图片的下一页
                      */
-                    pushRequestID(NetUtil.getInstance().requestSearchImageList(cuser.info.getUserID(), type, 2, 20, this));
+                    Cursor stored = PicturesDatabaseHelper.instance().getAllPictures(type, cuser.info.getUserID());
+                    pushRequestID(NetUtil.getInstance().requestSearchImageList(cuser.info.getUserID(), type, stored.getCount() / 20 + 1, 20, this));
+                    stored.close();
                 }
             }
                 break;
