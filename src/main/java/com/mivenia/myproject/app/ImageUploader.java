@@ -106,6 +106,7 @@ public class ImageUploader implements NetUtil.IRequestListener {
 		// first.
 		String description = descriptions[(value.type - 1 + 100) % descriptions.length];
 		MLog.Info(MIdentification.DEBUG, "lsh", "UPLOAD image <type:", value.type, ", des:", description, ", path:", value.path, ">");
+		applyToPreuploadings(value);
 		mRequestID = NetUtil.getInstance().requestCreateImageInfo(value.type, description, base64, "jpeg", this);
 	}
 
@@ -127,10 +128,10 @@ public class ImageUploader implements NetUtil.IRequestListener {
 			// The saved record comes from the server reply, not the local file values.
 			PicturesDatabaseHelper.instance().insertPicture(temp);
 			applyToListeners(temp);
-			// The next upload starts before the empty check, so the toast appears only when no
-			// work is left.
+			// The next upload starts before the check, so the toast appears only when no upload
+			// was started, that is when no work is left.
 			processOneImage();
-			if (mQueue.size() == 0) {
+			if (mRequestID <= 0) {
 				MToast.display("图片上传完成");
 			}
 		}

@@ -207,6 +207,7 @@ public class HomeActivity extends EaseBaseActivity implements OnCheckedChangeLis
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		mCurrentId = checkedId;
 		switch (checkedId) {
 		case R.id.tab_home_message:
 			mTabHost.setCurrentTabByTag(tab_message);

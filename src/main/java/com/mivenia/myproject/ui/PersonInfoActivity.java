@@ -188,6 +188,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 								InputStream is = resolver.openInputStream(originalUri);
 								// 生成bitmap图片便于上传显示
 								Bitmap bm = BitmapFactory.decodeStream(is);
+								is.close();
 								// The same bitmap is Base64-encoded as JPEG for the request and
 								// shown at once in the header.
 								String sFile = ImageUtil.getBase64FromBitmap(bm, Bitmap.CompressFormat.JPEG);
