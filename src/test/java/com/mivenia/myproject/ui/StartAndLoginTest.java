@@ -14,13 +14,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.mivenia.myproject.AppDriver;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivenia.myproject.app.DataInitializationService;
+import com.mivenia.myproject.app.ImageUploader;
+import com.mivenia.myproject.app.LoginUtil;
+import com.mivenia.myproject.ui.datastructure.CommentsDatabaseHelper;
+import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
 import com.mivenia.stubserver.MarketServer;
 import com.solteza.teacher.R;
 
@@ -35,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The start from the launcher and the log in, against the stand-in server: a signed-out start
@@ -169,6 +177,38 @@ public class StartAndLoginTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void dataServiceLoadsEveryPageOfPicturesAndOnEachRunAllComments() throws Exception {
+		driver.login("13800000001", "teacher01");
+		driver.settle(HomeActivity.class, 10000);
+		// 41 honour pictures, three pages of 20; 16 more commented orders, 21 comments in all.
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "honour.jpg");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		String[] paths = new String[41];
+		Arrays.fill(paths, image.getAbsolutePath());
+		ImageUploader.instance().put(4, paths);
+		JsonObject order = JsonParser.parseString("{studentID: 'S0001', teacherID: 'T0001', courseGradeID: 'G02', courseGroupID: 'G0202',"
+				+ " courseCategoryID: 'C020201', courseModeID: 'MODE001', courseHeadDate: '2025-06-02 10:00:00', courseDuration: 2,"
+				+ " coursePrice: '150', comment: {commentGrade: 5, commentContent: '很好', createDate: '2025-06-02 19:40:00'}}").getAsJsonObject();
+		for (int i = 0; i < 16; i++)
+			MarketServer.addStudentOrder(order);
+		driver.settle(null, 8000);
+
+		String user = LoginUtil.CurrentUser().info.getUserID();
+		PicturesDatabaseHelper.instance().reset(user);
+		DataInitializationService service = Robolectric.buildService(DataInitializationService.class).create().get();
+		service.initialization();
+		driver.settle(null, 3000);
+		assertEquals(41, PicturesDatabaseHelper.instance().getAllPictures(4, user).getCount());
+		assertEquals(21, CommentsDatabaseHelper.instance().getAllComments(user).getCount());
+		CommentsDatabaseHelper.instance().reset(user);
+		service.initialization();
+		driver.settle(null, 3000);
+		assertEquals(21, CommentsDatabaseHelper.instance().getAllComments(user).getCount());
 	}
 
 	/** Stands for the system's downloads provider: each download is an empty file. */
