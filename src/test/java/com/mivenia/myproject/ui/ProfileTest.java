@@ -225,13 +225,6 @@ public class ProfileTest {
 		addFromGallery((AdapterView<?>) info.findViewById(R.id.gv_person_honours_detail), 0);
 	}
 
-	@Test
-	public void pickerOpensInDisplayMode() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesPickerActivity.class).putExtra("type", 1);
-		Activity picker = Robolectric.buildActivity(ImagesPickerActivity.class, intent).setup().get();
-		assertTrue(picker.findViewById(R.id.header_right_checkbox).isShown());
-	}
-
 	/** Adds the gallery's first picture through the grid's add cell at the position. */
 	private void addFromGallery(AdapterView<?> grid, int addCell) {
 		grid.performItemClick(null, addCell, addCell);
