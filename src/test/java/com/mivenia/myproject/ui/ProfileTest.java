@@ -228,6 +228,17 @@ public class ProfileTest {
 				.findViewById(R.id.iv_content_mod_honour_cer_02).getVisibility());
 	}
 
+	@Test
+	public void aGalleryFileThatIsNoImageIsSentWithoutAStop() throws Exception {
+		File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+		broken.createNewFile();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().paths.add(broken.getAbsolutePath());
+		Activity info = openInfo();
+		info.findViewById(R.id.view_mod_info_honour_certification).findViewById(R.id.view_content_mod_honour_detail).performClick();
+		driver.settle(null, 0);
+		addFromGallery((AdapterView<?>) info.findViewById(R.id.gv_person_honours_detail), 0);
+	}
+
 	/** Adds the gallery's first picture through the grid's add cell at the position. */
 	private void addFromGallery(AdapterView<?> grid, int addCell) {
 		grid.performItemClick(null, addCell, addCell);
