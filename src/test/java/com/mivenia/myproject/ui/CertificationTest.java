@@ -162,6 +162,19 @@ public class CertificationTest {
 		assertTrue(driver.settle(PictureOptionsDialog.class, 2000) instanceof PictureOptionsDialog);
 	}
 
+	@Test
+	public void aSchoolPictureIsDeletedWhileNoIdPictureIsShown() throws Exception {
+		openForm();
+		addPictureByCamera(R.id.view_item_school_certification);
+		View preview = form.findViewById(R.id.view_item_school_certification).findViewById(R.id.preview);
+		preview.performClick();
+		Activity display = driver.settle(ImageDisplayActivity.class, 3000);
+		display.findViewById(R.id.header_right).performClick();
+		driver.settle(null, 2000);
+		returnResult(form, display);
+		assertEquals(View.GONE, preview.getVisibility());
+	}
+
 	private void openForm() {
 		prompt.findViewById(R.id.action).performClick();
 		form = driver.settle(InfoCertificationActivity.class, 5000);

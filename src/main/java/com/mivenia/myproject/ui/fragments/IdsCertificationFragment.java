@@ -60,7 +60,7 @@ public class IdsCertificationFragment extends BaseFragment implements
 		{
 			String url = data.getStringExtra("url");
 			
-			String tag = mSampleView.getTag().toString();
+			String tag = String.valueOf(mSampleView.getTag());
 			// The tag is "url#id", so the part before '#' is the picture URL.
 			String facturl = tag.split("#")[0];
 			
@@ -71,7 +71,7 @@ public class IdsCertificationFragment extends BaseFragment implements
 			}
 			else
 			{
-				tag = mSampleSchool.getTag().toString();
+				tag = String.valueOf(mSampleSchool.getTag());
 				facturl = tag.split("#")[0];
 				if (StringUtil.isNotEmpty(facturl) && StringUtil.isEqual(facturl, url))
 				{
