@@ -88,6 +88,11 @@ public class TeacherAvailableArea
 		return districtName;
 	}
 
+	public void setDistrictName(String districtName)
+	{
+		this.districtName = districtName;
+	}
+
 	public String getAvailableAreaDesc()
 	{
 		return availableAreaDesc;

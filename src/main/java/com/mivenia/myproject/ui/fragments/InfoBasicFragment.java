@@ -201,7 +201,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * Builds the province/city/district picker columns once. mDataCache maps "prov", "prov-city"
 	 * and "prov-city-dist" names to their codes, so names joined with "-" must be unique for the
-	 * lookups in onClick. Cursors are not closed here.
+	 * lookups in onClick. Each cursor is closed once read.
 	 */
 	private void initAreaData() {
 		if (mDataCache == null) {
@@ -241,17 +241,20 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 						mDataCache.put(provName + "-" + cityName + "-" + districtName, districtCode);
 						districtArray.add(districtName);
 					}
+					districts.close();
 
 					mDataCache.put(provName + "-" + cityName, cityCode);
 					cityArray.add(cityName);
 					dist1stArray.add(districtArray);
 				}
+				cities.close();
 
 				mDataCache.put(provName, provCode);
 				mProvinces.add(provName);
 				mCities.add(cityArray);
 				mDistrict.add(dist1stArray);
 			}
+			provs.close();
 		}
 	}
 
@@ -661,7 +664,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			area.setProvinceID(temp.getProvinceID());
 			area.setProvinceName(temp.getProvinceName());
 			area.setDistrictID(temp.getDistrictID());
-			area.setProvinceName(temp.getProvinceName());
+			area.setDistrictName(temp.getDistrictName());
 			area.setAvailableAreaDesc(temp.getAvailableAreaDesc());
 			area.setCreateDate(temp.getCreateDate());
 			area.setUpdateDate(temp.getUpdateDate());
@@ -671,12 +674,19 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 			mZonesViewHolder.addNewCourse(name);
 
-			// mZoneList must already be set by the 317 load before a zone can be created, or this
-			// throws. The list index must stay aligned with the views in mZonesViewHolder, because
-			// mZoneDeleteListener looks up the deleted item by view index.
+			// Without a list from the 317 load, one is started here. The list index must stay
+			// aligned with the views in mZonesViewHolder, because mZoneDeleteListener looks up the
+			// deleted item by view index.
+			if (mZoneList == null) {
+				mZoneList = new TSearchTeacherAvailableAreaByTeacherIDRes();
+			}
+			if (mZoneList.getTeacherAvailableAreaList() == null) {
+				mZoneList.setTeacherAvailableAreaList(new ArrayList<TeacherAvailableArea>());
+			}
 			mZoneList.getTeacherAvailableAreaList().add(area);
 
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (318 == requestID) { // course created
 			TCreateTeacherAvailableCourseByCourseIDRes temp = (TCreateTeacherAvailableCourseByCourseIDRes) result
 					.getResCommon();
@@ -712,8 +722,15 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 			// Appending here keeps mCourseList in the same order as the rows in mCourseViewHolder,
 			// which mCourseDeleteListener relies on when it maps a row index to a course.
+			if (mCourseList == null) {
+				mCourseList = new TSearchTeacherAvailableCourseByTeacherIDRes();
+			}
+			if (mCourseList.getTeacherAvailableCourseList() == null) {
+				mCourseList.setTeacherAvailableCourseList(new ArrayList<TeacherAvailableCourse>());
+			}
 			mCourseList.getTeacherAvailableCourseList().add(course);
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (requestID == 319) { // course deleted
 			if (mDeletingCourse != null) {
 				if (mCourseList != null) {
@@ -736,6 +753,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mDeletingCourse = null;
 
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (requestID == 314) { // teach zone deleted
 			if (mDeletingArea != null) {
 				if (mZoneList != null) {
@@ -755,6 +773,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mDeletingArea = null;
 
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (109 == requestID) { // real name updated
 			TUpdateUserInfoByUserRealNameRes temp = (TUpdateUserInfoByUserRealNameRes) result
 					.getResCommon();
@@ -821,8 +840,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 		}
 
 		// Only the save() responses reach this point. When the last pending save request is
-		// popped, the user info is refreshed and the screen is dismissed; the create and delete
-		// branches also fall through here, so a count of zero dismisses after them too.
+		// popped, the user info is refreshed and the screen is dismissed.
 		if (mReqCache != null) {
 			if (mReqCache.countRequestID() == 0) {
 				LoginUtil.updateUserInfo();
@@ -855,8 +873,10 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mReqCache.popRequestID();
 		} else if (313 == requestID) {
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (318 == requestID) {
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (requestID == 319) {
 			// On a failed delete, reverseRemove() restores the row the view holder had marked for
 			// removal, and the pending course is dropped so a later 319 response will not remove
@@ -865,11 +885,13 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mDeletingCourse = null;
 			
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (requestID == 314) {
 			mZonesViewHolder.reverseRemove();
 			mDeletingArea = null;
 
 			WaitingUtils.stopWaiting(this);
+			return;
 		} else if (requestID == 302
 				|| requestID == 322
 				|| requestID == 317) {
