@@ -210,7 +210,7 @@ public class ImageSelectionFragment extends BaseFragment implements
 				}
 			}
 			else if(columnIndex == 1){
-				((CheckBox)view).setChecked(true);
+				((CheckBox)view).setChecked(false);
 			}
 			else result = false;
 			return result;

@@ -18,9 +18,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.http.response.base.BaseResult;
-import com.mivenia.http.utils.PhoneUtil;
 import com.mivenia.http.utils.StringUtil;
-import com.mivenia.myproject.app.AppUtil;
 import com.mivenia.myproject.app.ImageUploader;
 import com.mivenia.myproject.ui.MyPageActivity;
 import com.mivenia.myproject.ui.PersonInfoActivity;
@@ -247,10 +245,8 @@ public class PersonHonoursDetailFragment extends BaseFragment implements com.miv
             super(view);
             Resources resources = view.getContext().getApplicationContext().getResources();
             int screenWidth = resources.getDisplayMetrics().widthPixels;
-            // The dimension from resources is already in pixels; it is passed through dip2px again
-            // here.
-            int divider = PhoneUtil.dip2px(AppUtil.ApplicationContext(),
-                    resources.getDimension(R.dimen.divider_grid));
+            // The dimension from resources is already in pixels.
+            int divider = (int) resources.getDimension(R.dimen.divider_grid);
             int column = mGridHonours.getNumColumns();
             // Square cell side: e.g. a 1080px screen, 3 columns and a 10px divider give (1080 -
             // 20) / 3 = 353px.
@@ -292,9 +288,9 @@ public class PersonHonoursDetailFragment extends BaseFragment implements com.miv
 
     @Override
     public void onImageUploadComplete(TeacherPictureInfo info) {
-        // A new picture is added at the end of the grid, so the add cell moves one position
-        // further and disappears once there are 9 pictures.
-        if (info != null) {
+        // A new picture of this grid's type is added at the end of the grid, so the add cell moves
+        // one position further and disappears once there are 9 pictures.
+        if (info != null && info.getPictureType() == mType) {
             if (mDataList == null) {
                 mDataList = new ArrayList<TeacherPictureInfo>();
             }
