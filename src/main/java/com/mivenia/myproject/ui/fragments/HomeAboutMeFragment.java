@@ -154,8 +154,8 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 		mPropQuit = (TextView)view.findViewById(R.id.tv_me_propertity_04);
 		
 		// user was only null-checked above for the request. Here it is dereferenced
-		// unconditionally, so this screen requires a logged-in user. The stats stay blank until a
-		// later initSelfView after the cache is filled.
+		// unconditionally, so this screen requires a logged-in user. The stats stay blank until the
+		// requested teacher info arrives, whose handler runs initSelfView again.
 		if (user.teacherInfo != null) {
 			
 			String fmt = getString(R.string.fmt_self_propertity);
@@ -225,6 +225,7 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 			
 			LoginUtil.updateUserInfo(); // 通知用户信息已经更新
 			
+			initSelfView(getView());
 			update(user.teacherInfo);
 			
 			String userId = user.info.getUserID();
