@@ -27,10 +27,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.myproject.AppDriver;
 import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.datastructure.CourseOrderComment;
 import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
+import com.mivenia.myproject.ui.imagepick.Util;
 import com.solteza.teacher.R;
 
 import org.junit.After;
@@ -116,6 +118,11 @@ public class ProfileTest {
 		assertEquals("全部评价", text(page, R.id.header_title));
 		AdapterView<?> list = (AdapterView<?>) page.findViewById(android.R.id.list);
 		assertEquals(5, list.getAdapter().getCount());
+		// A tab chosen while another tab's comments load shows its own.
+		page.findViewById(R.id.view_all_comments_tabs_02).performClick();
+		page.findViewById(R.id.view_all_comments_tabs_03).performClick();
+		driver.settle(null, 1000);
+		assertEquals(3, list.getAdapter().getCount());
 		int[] tabs = {R.id.view_all_comments_tabs_02, R.id.view_all_comments_tabs_03, R.id.view_all_comments_tabs_04};
 		int[][] grades = {{5, 5}, {2, 3, 4}, {}};
 		for (int i = 0; i < tabs.length; i++) {
@@ -177,6 +184,21 @@ public class ProfileTest {
 		driver.settle(null, 2000);
 		assertEquals(0, courses.getChildCount());
 		assertEquals(0, zones.getChildCount());
+		// Each visit asked for the comments again; the cached user holds each of the 5 once.
+		assertEquals(5, LoginUtil.CurrentUser().teacherInfo.getCourseOrderCommentList().size());
+	}
+
+	@Test
+	public void theCoursePickerOpensOnceTheCategoriesHaveCome() {
+		new File(MFileUtil.getDataPath("301")).delete();
+		Activity info = openInfo();
+		info.findViewById(R.id.btn_info_basic_mod_add_course).performClick();
+		assertEquals("课程列表为空", ShadowToast.getTextOfLatestToast());
+		driver.settle(null, 1500);
+		pick(info, R.id.btn_info_basic_mod_add_course);
+		ViewGroup courses = (ViewGroup) info.findViewById(R.id.view_info_basic_mod_courses);
+		assertEquals(1, courses.getChildCount());
+		assertEquals("小学语文 ¥10/小时", text(courses.getChildAt(0), R.id.tv_course_name));
 	}
 
 	@Test
@@ -212,6 +234,19 @@ public class ProfileTest {
 		assertEquals("个人信息", text(info, R.id.header_title));
 		assertEquals(View.INVISIBLE, info.findViewById(R.id.view_mod_info_honour_certification)
 				.findViewById(R.id.iv_content_mod_honour_cer_02).getVisibility());
+	}
+
+	@Test
+	public void aPickerWithoutALimitTakesAPicture() throws Exception {
+		String path = image("free.jpg").getAbsolutePath();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().paths.add(path);
+		// As the options screen starts it when its caller gives no limit.
+		Intent intent = new Intent(home, ImagesPickerActivity.class).putExtra("data", new Util(home).LocalAllFileList());
+		Activity picker = Robolectric.buildActivity(ImagesPickerActivity.class, intent.putExtra("limit", -1)).setup().get();
+		driver.settle(null, 1000);
+		AdapterView<?> pictures = (AdapterView<?>) picker.findViewById(R.id.gv_pictures_selection);
+		pictures.getAdapter().getView(0, null, pictures).performClick();
+		assertEquals("1", text(picker, R.id.selection_count));
 	}
 
 	/** Adds the gallery's first picture through the grid's add cell at the position. */

@@ -38,6 +38,8 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
     private int mCurrentIndex = 0;
 
     private int mRequestId = -1;
+    // The tab whose request is in flight.
+    private int mRequestIndex = 0;
     private TSearchCourseOrderCommentByTeacherIDReq[] mReqs = null;
     private TSearchCourseOrderCommentByTeacherIDRes[] mRsps = null;
 
@@ -152,18 +154,20 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
         // nothing.
         if(!isInited()) return;
         clear();
+        mRequestId = -1;
         mTabs.check(R.id.view_all_comments_tabs_01);
         fetchData();
     }
 
     private void fetchData() {
         // Only one request runs at a time; a tab switch or scroll during a load is dropped, and
-        // the new tab loads on its next scroll or selection.
+        // a newly selected tab with nothing loaded yet loads when that load ends.
         if(-1==mRequestId) {
             // The waiting indicator is shown only for a first page, not while loading more.
             if(1==mReqs[mCurrentIndex].getPageID()) {
                 WaitingUtils.startWaiting(this);
             }
+            mRequestIndex = mCurrentIndex;
             mRequestId = NetUtil.getInstance().requestCommentList(
                     mReqs[mCurrentIndex],
                     getRequestListener());
@@ -172,20 +176,20 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
 
     @Override
     protected void onResponse(int reqCommon, int reqSub, BaseResult response) {
-        if(reqCommon==304) {
+        if(reqCommon==304 && reqSub==mRequestId) {
             TSearchCourseOrderCommentByTeacherIDRes res = (TSearchCourseOrderCommentByTeacherIDRes)response.getResCommon();
-            // The reply is stored under the tab selected now, so switching tabs while a request
-            // runs puts its data in the new tab.
-            TSearchCourseOrderCommentByTeacherIDReq req = mReqs[mCurrentIndex];
+            // The reply is stored under the tab it was requested for, even if another tab is
+            // selected now; a reply to a request sent before a refresh is dropped.
+            TSearchCourseOrderCommentByTeacherIDReq req = mReqs[mRequestIndex];
             // Page 1 replaces the cache; later pages append their items and take the new final
             // flag.
-            if(null==mRsps[mCurrentIndex] || req.getPageID()==1) {
+            if(null==mRsps[mRequestIndex] || req.getPageID()==1) {
                 // 显示最近纪录
-                mRsps[mCurrentIndex] = res;
+                mRsps[mRequestIndex] = res;
             } else {
                 // 加载更多
-                mRsps[mCurrentIndex].setIsFinal(res.getIsFinal());
-                mRsps[mCurrentIndex].getCourseOrderCommentList().addAll(res.getCourseOrderCommentList());
+                mRsps[mRequestIndex].setIsFinal(res.getIsFinal());
+                mRsps[mRequestIndex].getCourseOrderCommentList().addAll(res.getCourseOrderCommentList());
             }
             // The page number moves on only after a successful reply, so after an error the same
             // page is requested again.
@@ -195,12 +199,14 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
             mCommentList.setAdapter(mAdapters[mCurrentIndex]);
             mAdapters[mCurrentIndex].notifyDataSetChanged();
             mRequestId = -1;
+            // A tab selected while this request ran loads now.
+            if(null==mRsps[mCurrentIndex]) fetchData();
         }
     }
 
     @Override
     protected void onError(int reqCommon, int reqSub, int errorCode, String message) {
-        if(reqCommon==304) {
+        if(reqCommon==304 && reqSub==mRequestId) {
             WaitingUtils.stopWaiting(this);
             mRequestId = -1;
         }

@@ -120,9 +120,8 @@ public class NewImageSelectionFragment extends BaseFragment implements
 	  
 	  public void setLimitation(int limitation)
 	  {
-		// Negative values are stored as 0, which blocks every selection, while the adapter
-		// receives the raw value. The default -1 means no limit.
-		mLimitation = limitation < 0 ? 0 : limitation;
+		// The fragment and the adapter keep the same value. The default -1 means no limit.
+		mLimitation = limitation;
 		
 		if (imgsAdapter != null)
 			imgsAdapter.setLimitation(limitation);

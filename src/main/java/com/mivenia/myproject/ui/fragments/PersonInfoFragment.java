@@ -94,9 +94,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the intro, both picture lists and comments on every resume, but only after
-        // initSelfView has built the holders; the user-info refresh below runs even without that
-        // check.
+        // Reloads the user info, intro, both picture lists and comments on every resume, but only
+        // after initSelfView has built the holders.
         User user = LoginUtil.CurrentUser();
         if (user != null && isInited()) {
             mIntroView.setText(user.info.getUserIntro());
@@ -112,8 +111,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             mPhotosCertHolder.setType(5);
 
             mCommentHolder.update(user.teacherInfo);
+            mInfoHolder.updateUserInfo(user.info);
         }
-        mInfoHolder.updateUserInfo(LoginUtil.CurrentUser().info);
     }
 
     public void destroy() {
@@ -235,24 +234,25 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             NetUtil.getInstance().requestSearchTeachZoneList(user.info.getUserID(), getRequestListener());
         }
 
-        // Built only once per fragment instance, so a rebuilt view keeps its current page; rating
-        // range is 1 to 5, 20 per page, starting at page 1.
-        if (mCommentsReq == null) {
+        // Built only once per fragment instance; rating range is 1 to 5, 20 per page, and every
+        // built view starts again at page 1. Without a logged-in user no comments are requested.
+        if (user != null && mCommentsReq == null) {
             mCommentsReq = new TSearchCourseOrderCommentByTeacherIDReq();
             mCommentsReq.setPageID(1);
             mCommentsReq.setPageSize(20);
             mCommentsReq.setGradeHead(1);
             mCommentsReq.setGradeTail(5);
-            // user is read here and below without a null check, unlike the block above, so this
-            // path needs a logged-in user.
             mCommentsReq.setTeacherID(user.info.getUserID());
         }
 
         // The user ID and token are refreshed before every request because they can change between
         // requests.
-        mCommentsReq.setUserID(user.info.getUserID());
-        mCommentsReq.setUserToken(user.info.getUserToken());
-        NetUtil.getInstance().requestCommentList(mCommentsReq, getRequestListener());
+        if (user != null) {
+            mCommentsReq.setPageID(1);
+            mCommentsReq.setUserID(user.info.getUserID());
+            mCommentsReq.setUserToken(user.info.getUserToken());
+            NetUtil.getInstance().requestCommentList(mCommentsReq, getRequestListener());
+        }
 
         // 4个属性：教学时长，学生数量，好评率，课程完成率
         mPropTeachTime = (TextView) root.findViewById(R.id.tv_me_propertity_01);
@@ -260,7 +260,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         mPropCommnet = (TextView) root.findViewById(R.id.tv_me_propertity_03);
         mPropQuit = (TextView) root.findViewById(R.id.tv_me_propertity_04);
 
-        if (user.teacherInfo != null) {
+        if (user != null && user.teacherInfo != null) {
             // One format string fills all four stats with a label and a value, then goes through
             // Html.fromHtml, so it may hold markup.
             String formatString = getString(R.string.fmt_self_propertity);
@@ -362,15 +362,17 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             CommentsDatabaseHelper.instance().insertComments(res.getCourseOrderCommentList());
 
             User user = LoginUtil.CurrentUser();
-            // The list is created on first use, so pages keep adding to any comments already held
-            // there.
-            ArrayList<CourseOrderComment> commentList = (ArrayList<CourseOrderComment>) user.teacherInfo.getCourseOrderCommentList();
-            if (commentList == null) {
-                commentList = new ArrayList<CourseOrderComment>();
-                user.teacherInfo.setCourseOrderCommentList(commentList);
-            }
+            // Page 1 starts a new list, so later pages add to it and a page asked for again is not
+            // held twice; without teacher info the comments are only stored.
+            if (user.teacherInfo != null) {
+                ArrayList<CourseOrderComment> commentList = (ArrayList<CourseOrderComment>) user.teacherInfo.getCourseOrderCommentList();
+                if (commentList == null || 1 == mCommentsReq.getPageID()) {
+                    commentList = new ArrayList<CourseOrderComment>();
+                    user.teacherInfo.setCourseOrderCommentList(commentList);
+                }
 
-            commentList.addAll(res.getCourseOrderCommentList());
+                commentList.addAll(res.getCourseOrderCommentList());
+            }
 
             // Pages are fetched one after another until the server sets isFinal to 1; each
             // response asks for pageID + 1.

@@ -202,23 +202,28 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                         mDataCache.put(name + "-" + cityName + "-" + districtName, districtCode);
                         districts.add(districtName);
                     }
+                    districtCursor.close();
                     mDataCache.put(name + "-" + cityName, cityCode);
                     cities.add(cityName);
                     districtColumns.add(districts);
                 }
+                citiCooursor.close();
                 mDataCache.put(name, code);
                 mProvinces.add(name);
                 mCities.add(cities);
                 mDistrict.add(districtColumns);
             }
+            cursor.close();
         }
     }
     /**
      * Starts three list queries and pushes one request ID for each, so the waiting indicator stays
-     * up until all three are done; the current user must be logged in, or user.info is
-     * dereferenced on null.
+     * up until all three are done; without a logged-in user nothing is asked.
      */
     public void initDatas(){
+        if(LoginUtil.CurrentUser() == null){
+            return;
+        }
         MFileUtil.getJsonStringFromJsonFile(MFileUtil.getDataPath("301"));
         WaitingUtils.startWaiting(mWaitingInterface);
         User user = LoginUtil.CurrentUser();
@@ -376,18 +381,18 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                     }
                 }
             });
-            // Runs only when the window is first created; later calls reach the empty check below,
-            // which asks for the list again and returns, without rebuilding the columns.
-            initCourseData();
         }
+        // Builds the columns once the categories are cached; while they are empty the check below
+        // asks for the categories again and returns.
+        initCourseData();
         // Any empty column means the picker cannot be filled, so it is not shown.
         if(m1stColumns == null || m1stColumns.size() == 0 ||
             m2ndColumns == null || m2ndColumns.size() == 0 ||
             m3rdColumns == null || m3rdColumns.size() == 0 ||
             m4thColumns == null || m4thColumns.size() == 0){
             MToast.display("课程列表为空");
-            User user = LoginUtil.CurrentUser();
-            NetUtil.getInstance().requestSearchCourseList(user.info.getUserID(), this);
+            NetUtil.getInstance().requestQueryCourseCategory(this);
+            mReqCache.pushRequestID();
             return;
         }
         mOptionsWindow.setPicker(m1stColumns, m2ndColumns, m3rdColumns, m4thColumns, true);
@@ -476,8 +481,8 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             newArea.setProvinceName(provName);
             String distID = info.getDistrictID();
             newArea.setDistrictID(distID);
-            String distName = info.getProvinceName();
-            newArea.setProvinceName(distName);
+            String distName = info.getDistrictName();
+            newArea.setDistrictName(distName);
             String desc = info.getAvailableAreaDesc();
             newArea.setAvailableAreaDesc(desc);
             String createTime = info.getCreateDate();
@@ -486,8 +491,13 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             newArea.setUpdateDate(updateTime);
             String areaDesc = StringDialogHelper.joinWithDashes(info.getProvinceName(), info.getCityName(), info.getDistrictName());
             mZonesViewHolder.addNewCourse(areaDesc);
-            // This appends to the list held by mZoneList, so it assumes the zone list has already
-            // been loaded; if it has not, this throws.
+            // Without a list from the zone list query, one is started here.
+            if(mZoneList == null){
+                mZoneList = new TSearchTeacherAvailableAreaByTeacherIDRes();
+            }
+            if(mZoneList.getTeacherAvailableAreaList() == null){
+                mZoneList.setTeacherAvailableAreaList(new ArrayList<>());
+            }
             mZoneList.getTeacherAvailableAreaList().add(newArea);
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
@@ -522,7 +532,13 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             mAddedCourses.add(key);
             String name = StringDialogHelper.joinFirstAndLast(newCourse.getCourseGradeName(), newCourse.getCourseGroupName(), newCourse.getCourseCategoryName()) + " ¥" + newCourse.getCoursePrice() + "/小时";
             mCourseViewHolder.addNewCourse(name);
-            // Like the area branch, this needs mCourseList from the list query to be loaded first.
+            // Like the area branch, a list is started here without one from the list query.
+            if(mCourseList == null){
+                mCourseList = new TSearchTeacherAvailableCourseByTeacherIDRes();
+            }
+            if(mCourseList.getTeacherAvailableCourseList() == null){
+                mCourseList.setTeacherAvailableCourseList(new ArrayList<>());
+            }
             mCourseList.getTeacherAvailableCourseList().add(newCourse);
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
@@ -610,9 +626,9 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                 resetZones();
                 updateZoneInfo((TSearchTeacherAvailableAreaByTeacherIDRes) result.getResCommon());
             }
-            // Only the list queries started from initDatas reach this pop, so the counter pushed
-            // there falls back to zero once all three have answered or failed, and only then is
-            // the waiting indicator stopped.
+            // Only the list queries started from initDatas and the category query of addCourse
+            // reach this pop, so the counter pushed for them falls back to zero once all have
+            // answered or failed, and only then is the waiting indicator stopped.
             mReqCache.popRequestID();
             int leftRequests = mReqCache.countRequestID();
             if(leftRequests == 0){
@@ -623,10 +639,10 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     public void onRequestError(int code, int eCode, int resCode, String error) {
-        // These are the same three list requests as the success branch, so a failure still pops
+        // These are the same list requests as the success branch, so a failure still pops
         // one entry; without it the count would never reach zero and the indicator would stay up.
         if(302 == code || 322 == code
-                || 317 == code){
+                || 317 == code || 301 == code){
             mReqCache.popRequestID();
             int leftRequests = mReqCache.countRequestID();
             if(leftRequests == 0){
