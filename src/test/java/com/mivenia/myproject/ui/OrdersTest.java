@@ -136,6 +136,37 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void ordersTabLoadsTheNextPageAfterAFailedTry() {
+		home.findViewById(R.id.tab_home_payment).performClick();
+		driver.settle(null, 1500);
+		String port = System.getProperty("http.proxyPort");
+		// Nothing answers on port 1: the next page fails once, then the network is back.
+		System.setProperty("http.proxyPort", "1");
+		list(home).setSelection(9);
+		driver.settle(null, 1500);
+		System.setProperty("http.proxyPort", port);
+		list(home).setSelection(0);
+		driver.settle(null, 300);
+		list(home).setSelection(9);
+		driver.settle(null, 1500);
+		assertEquals(14, list(home).getCount());
+	}
+
+	@Test
+	public void replyOfATabLeftBehindKeepsToItsTab() throws Exception {
+		home.findViewById(R.id.tab_home_payment).performClick();
+		driver.settle(null, 1500);
+		// Each tab's reply is in before the next tab is picked; all are let in at the end.
+		home.findViewById(R.id.view_schedule_tabs_02).performClick();
+		Thread.sleep(1000);
+		home.findViewById(R.id.view_schedule_tabs_01).performClick();
+		Thread.sleep(1000);
+		home.findViewById(R.id.view_schedule_tabs_02).performClick();
+		driver.settle(null, 1500);
+		assertEquals(3, list(home).getCount());
+	}
+
+	@Test
 	public void allOrdersOpenOneOrderThenAnotherWithItsComment() {
 		Activity screen = open(new Intent(home, OrderDetailActivity.class).putExtra(home.getString(R.string.key_type), 1));
 		assertEquals("全部订单", text(screen, R.id.header_title));
@@ -187,6 +218,17 @@ public class OrdersTest {
 		assertEquals("13900000003", chat.getStringExtra("userId"));
 		assertEquals("张同学", chat.getStringExtra("studentName"));
 		assertEquals("T0001", chat.getStringExtra("teacherID"));
+	}
+
+	@Test
+	public void failedStatusChangeClosesItsSpinner() throws Exception {
+		Activity detail = open(new Intent(home, OrderDetailActivity.class).putExtra("orderid", "O1011"));
+		// A fresh server has forgotten the session.
+		AppDriver.startServer();
+		detail.findViewById(R.id.tv_order_detail_confirm).performClick();
+		confirm();
+		driver.settle(null, 1500);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

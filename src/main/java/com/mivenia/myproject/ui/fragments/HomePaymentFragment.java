@@ -487,8 +487,9 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 				tempCache.response.getCourseOrderInfoList().addAll(response.getCourseOrderInfoList());
 			}
 			
-			// Updates the adapter with the reply's own tab, even if another tab is now selected.
-			mAdapter.updateData(tempCache.orderStatus);
+			// Updates the adapter with the reply's own tab only while that tab is selected.
+			if (tempCache.orderStatus == getCheckedType())
+				mAdapter.updateData(tempCache.orderStatus);
 			mAdapter.notifyDataSetChanged();
 			// Clearing requestid lets the next scroll or refresh issue a new request for this tab.
 			tempCache.requestid = INVALID_ID;
@@ -506,6 +507,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 		{
 			// Undoes the post-increment from the request so the same page is retried next time.
 			tempCache.page--;
+			tempCache.requestid = INVALID_ID;
 			tempCache.inited = true;
 		}
 		

@@ -615,6 +615,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     protected void onError(int type, int code, int errorCode, String errorInfo) {
         switch (type){
             case 306:
+            case 305:
+            case 303:
                 WaitingUtils.stopWaiting(this);
                 break;
             default:
