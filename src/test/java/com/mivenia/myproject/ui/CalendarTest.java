@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -71,6 +72,21 @@ public class CalendarTest {
 		assertEquals("已完成（2）", driver.text(R.id.info_03));
 		clickDay(4);
 		assertFalse(driver.view(R.id.infos).isShown());
+	}
+
+	@Test
+	public void monthFromTheCacheMarksTheBookedDayNotTheFinishedOne() {
+		openDay(16);
+		driver.click(R.id.nextMonth);
+		replies();
+		// Nothing answers on port 1: June comes back from the cache alone.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		driver.click(R.id.prevMonth);
+		replies();
+		System.setProperty("http.proxyPort", port);
+		assertTrue(cell(16).findViewById(R.id.top).isShown());
+		assertFalse(cell(2).findViewById(R.id.top).isShown());
 	}
 
 	@Test
@@ -201,6 +217,16 @@ public class CalendarTest {
 			driver.click(diff > 0 ? R.id.nextMonth : R.id.prevMonth);
 			replies();
 		}
+	}
+
+	/** The grid cell of a day of the month shown. */
+	private View cell(int day) {
+		GridView grid = (GridView) driver.view(R.id.gridview);
+		CalendarAdapter adapter = (CalendarAdapter) grid.getAdapter();
+		int position = day - 1;
+		while (!"1".equals(adapter.getDateByClickItem(position - day + 1)))
+			position++;
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
 	}
 
 	/** Clicks a day of the month shown. */

@@ -422,8 +422,7 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public void getCalendar(int year, int month) {
         
-        // Unlike getCalendar(), this stores the raw schedule status per date, so the last schedule
-        // of a day overwrites earlier ones.
+        // Like getCalendar(), this ORs the bit of each schedule's status per date.
         User user = LoginUtil.CurrentUser();
         List<ScheduleInfo> infos = ScheduleDatabaseHelper.instance().getSchedules(
                 user.info.getUserID(), year, month);
@@ -432,7 +431,10 @@ public class CalendarAdapter extends BaseAdapter {
             for (ScheduleInfo info : infos) {
                 String date = info.getYear() + "-" + info.getMonth() 
                         + "-" + info.getDay();
-                status.put(date, info.getInfo().getScheduleStatus());
+                int scheduleStatus = info.getInfo().getScheduleStatus();
+                int bit = scheduleStatus == 1 ? status_scheduled : scheduleStatus == 2 ? status_arranged : scheduleStatus == 3 ? status_finished : 0;
+                Integer nowStatus = status.get(date);
+                status.put(date, ((nowStatus == null) ? 0 : nowStatus) | bit);
             }
         }
         
