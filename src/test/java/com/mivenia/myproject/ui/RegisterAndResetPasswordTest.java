@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,6 +64,18 @@ public class RegisterAndResetPasswordTest {
 	}
 
 	@Test
+	public void enterOnTheCodeRegistersOnce() {
+		click(R.id.txt_login_user_register);
+		driver.type(R.id.edt_register_phone, "13900000013");
+		click(R.id.btn_request_verify_code);
+		driver.type(R.id.edt_register_pwd, "secret13");
+		driver.type(R.id.edt_register_verify_code, SMSSDK.readVerificationCode("86", "13900000013"));
+		enter(R.id.edt_register_verify_code);
+		assertTrue(driver.settle(CertificationPromptActivity.class, 10000) instanceof CertificationPromptActivity);
+		assertFalse(ShadowToast.showedToast("验证码错误"));
+	}
+
+	@Test
 	public void wrongCodeShowsTheErrorAndRegistersNothing() {
 		click(R.id.txt_login_user_register);
 		driver.type(R.id.edt_register_phone, "13900000012");
@@ -97,6 +112,31 @@ public class RegisterAndResetPasswordTest {
 	}
 
 	@Test
+	public void enterOnTheResetCodeSubmitsItOnce() {
+		click(R.id.txt_login_forget_pwd);
+		driver.type(R.id.edt_chg_pwd_phone, "13800000001");
+		click(R.id.btn_chg_pwd_req_verify_code);
+		driver.type(R.id.edt_chg_pwd_verify_code, SMSSDK.readVerificationCode("86", "13800000001"));
+		enter(R.id.edt_chg_pwd_verify_code);
+		driver.settle(null, 500);
+		assertTrue(driver.view(R.id.btn_reset_pwd_submit).isShown());
+		assertFalse(ShadowToast.showedToast("验证码错误"));
+	}
+
+	@Test
+	public void failedResetClosesItsSpinner() {
+		click(R.id.txt_login_forget_pwd);
+		// The code comes to any phone; the server knows no teacher with this one.
+		verifyForReset("13900000019");
+		driver.type(R.id.edt_reset_pwd_1, "renewed19");
+		driver.type(R.id.edt_reset_pwd_2, "renewed19");
+		click(R.id.btn_reset_pwd_submit);
+		driver.settle(null, 2000);
+		assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void twoDifferentNewPasswordsAreRefused() {
 		click(R.id.txt_login_forget_pwd);
 		verifyForReset("13800000001");
@@ -126,6 +166,13 @@ public class RegisterAndResetPasswordTest {
 		click(R.id.btn_chg_pwd_go_next);
 		driver.settle(null, 500);
 		assertTrue(driver.view(R.id.btn_reset_pwd_submit).isShown());
+	}
+
+	/** Presses Enter in a field as a keyboard does: key down, then key up. */
+	private void enter(int id) {
+		View field = driver.view(id);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	/** Clicks a view of the screen on top and lets the replies come. */

@@ -168,6 +168,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 				{
 					WaitingUtils.stopWaiting(ChangePasswordFragment.this);
 					mBtnGoNext.setEnabled(true);
+					mEdtVerifyCode.setEnabled(true);
 					resetTime();
 				} 
 				else 
@@ -223,6 +224,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 			mTime = 60;
 			// Shows 60 now and leaves 59 for the first tick one second later.
 			mBtnGetVerifyCode.setText(String.format("%2d 秒", mTime--));
+			mBtnGetVerifyCode.removeCallbacks(mTimeRunnable);
 			mBtnGetVerifyCode.postDelayed(mTimeRunnable, 1000);
 		} else {
 			MToast.display("输入手机号有误");
@@ -256,7 +258,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 		switch (v.getId()) 
 		{
 		case R.id.edt_chg_pwd_verify_code:
-			if (KeyEvent.KEYCODE_ENTER == keyCode) {
+			if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_DOWN == event.getAction()) {
 				View it = mBtnGoNext;
 				onGoNext(it);
 			}

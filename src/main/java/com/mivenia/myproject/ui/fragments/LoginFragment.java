@@ -119,7 +119,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			
 			// log in to Message Server
 			String userName = user.info.getUserPhone();
-			String pwd = AppConfiguration.getSysConfiguration().getConfig(userName, "");
+			String pwd = AppConfiguration.getSysConfiguration().getConfig(mEdtUserName.getText().toString(), "");
 			MLog.Info(MLog.MIdentification.DEBUG, "vvv", "登陆<", "user: ", userName, ", password: ", "******", ">");
 			if(StringUtil.isNotEmpty(pwd)){
 				String tPwd = AES.decrypt(pwd);

@@ -151,6 +151,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             SMSSDK.getVerificationCode("86", num);
             mTime = 60;
             mBtnGetVerifyCode.setText(String.format("%2d 秒", (mTime--)));
+            mBtnGetVerifyCode.removeCallbacks(mTimeRunnable);
             mBtnGetVerifyCode.postDelayed(mTimeRunnable, 1000);
         } else {
             MToast.display("输入手机号有误");
@@ -189,6 +190,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (event == 3) {
                     WaitingUtils.stopWaiting(RegisterFragment.this);
                     mBtnGoNext.setEnabled(true);
+                    mEdtVerifyCode.setEnabled(true);
                     // 保证倒计时线程停止
                     mTime = -1;
                 } else {
@@ -285,7 +287,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (v.getId() == R.id.edt_register_verify_code) {
-            if (KeyEvent.KEYCODE_ENTER == keyCode) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_DOWN == event.getAction()) {
                 onGoNext(mBtnGoNext);
             }
         }

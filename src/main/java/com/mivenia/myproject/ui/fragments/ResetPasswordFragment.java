@@ -209,6 +209,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     protected void onError(int requestID, int httpStateCode, int resultCode, String resultMsg) {
         if(requestID == 105) {
             MToast.display("修改密码失败");
+            WaitingUtils.stopWaiting(this);
             mBtnSubmit.setEnabled(true);
         } else if(103 == requestID || 326 == requestID) {
             WaitingUtils.stopWaiting(this);
