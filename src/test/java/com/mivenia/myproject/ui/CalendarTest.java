@@ -262,11 +262,9 @@ public class CalendarTest {
 	/** Clicks a day of the month shown. */
 	private void clickDay(int day) {
 		GridView grid = (GridView) driver.view(R.id.gridview);
-		CalendarAdapter adapter = (CalendarAdapter) grid.getAdapter();
-		int position = day - 1;
-		while (!"1".equals(adapter.getDateByClickItem(position - day + 1)))
-			position++;
-		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+		View cell = cell(day);
+		int position = grid.getPositionForView(cell);
+		grid.performItemClick(cell, position, position);
 		driver.settle(null, 0);
 	}
 }
