@@ -155,7 +155,7 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 		
 		// user was only null-checked above for the request. Here it is dereferenced
 		// unconditionally, so this screen requires a logged-in user. The stats stay blank until the
-		// requested teacher info arrives, whose handler runs initSelfView again.
+		// requested teacher info arrives, whose handler runs initSelfView again while the view exists.
 		if (user.teacherInfo != null) {
 			
 			String fmt = getString(R.string.fmt_self_propertity);
@@ -225,7 +225,8 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 			
 			LoginUtil.updateUserInfo(); // 通知用户信息已经更新
 			
-			initSelfView(getView());
+			if (getView() != null)
+				initSelfView(getView());
 			update(user.teacherInfo);
 			
 			String userId = user.info.getUserID();
