@@ -146,8 +146,8 @@ public class ImageUploader implements NetUtil.IRequestListener {
 
 			MLog.Info(MIdentification.DEBUG, "lsh", "ERROR of upload with left >> ", mQueue.size());
 
-			if (mQueue.size() == 0) {
-				// Shows the same toast as success once the queue is empty after a failure.
+			if (mRequestID <= 0) {
+				// Shows the same toast as success once no upload is left to run after a failure.
 				MToast.display("图片上传完成");
 			} else {
 				// The 300 ms retry only continues the queue; the failed image is not put back.
