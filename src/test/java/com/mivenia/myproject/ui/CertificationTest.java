@@ -152,11 +152,7 @@ public class CertificationTest {
 		assertEquals("最多只能上传1张图片，如要更改，请先删除已选照片", ShadowToast.getTextOfLatestToast());
 		assertNull(takeStarted());
 
-		idPreview().performClick();
-		Activity display = driver.settle(ImageDisplayActivity.class, 3000);
-		display.findViewById(R.id.header_right).performClick();
-		driver.settle(null, 2000);
-		returnResult(form, display);
+		deleteShown(idPreview());
 		assertEquals(View.GONE, idPreview().getVisibility());
 		add.performClick();
 		Activity options = driver.settle(PictureOptionsDialog.class, 2000);
@@ -173,11 +169,7 @@ public class CertificationTest {
 		openForm();
 		addPictureByCamera(R.id.view_item_school_certification);
 		View preview = form.findViewById(R.id.view_item_school_certification).findViewById(R.id.preview);
-		preview.performClick();
-		Activity display = driver.settle(ImageDisplayActivity.class, 3000);
-		display.findViewById(R.id.header_right).performClick();
-		driver.settle(null, 2000);
-		returnResult(form, display);
+		deleteShown(preview);
 		assertEquals(View.GONE, preview.getVisibility());
 	}
 
@@ -193,6 +185,15 @@ public class CertificationTest {
 
 	private View idPreview() {
 		return form.findViewById(R.id.view_item_ids_certification).findViewById(R.id.preview);
+	}
+
+	/** Opens the picture of a preview and deletes it; the form hears the result. */
+	private void deleteShown(View preview) {
+		preview.performClick();
+		Activity display = driver.settle(ImageDisplayActivity.class, 3000);
+		display.findViewById(R.id.header_right).performClick();
+		driver.settle(null, 2000);
+		returnResult(form, display);
 	}
 
 	/** Opens a picker of the form and takes its first choice. */
