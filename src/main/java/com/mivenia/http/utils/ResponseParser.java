@@ -7,12 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
-import com.mivenia.http.response.ResponseStubFive;
-import com.mivenia.http.response.ResponseStubFour;
-import com.mivenia.http.response.ResponseStubOne;
-import com.mivenia.http.response.ResponseStubSix;
-import com.mivenia.http.response.ResponseStubThree;
-import com.mivenia.http.response.ResponseStubTwo;
 import com.mivenia.http.response.TCreateFeedbackInfoByFeedbackIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableAreaByAreaIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableCourseByCourseIDRes;
@@ -21,6 +15,12 @@ import com.mivenia.http.response.TCreateTeacherScheduleInfoByDateNodeRes;
 import com.mivenia.http.response.TCreateUserAddressByAddressIDRes;
 import com.mivenia.http.response.TCreateWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.TCreateWithdrawDemandInfoByDemandIDRes;
+import com.mivenia.http.response.TDeleteTeacherAvailableAreaByAreaIDRes;
+import com.mivenia.http.response.TDeleteTeacherAvailableCourseByCourseIDRes;
+import com.mivenia.http.response.TDeleteTeacherPictureInfoByPictureIDRes;
+import com.mivenia.http.response.TDeleteTeacherScheduleInfoByDateNodeRes;
+import com.mivenia.http.response.TDeleteUserAddressByAddressIDRes;
+import com.mivenia.http.response.TDeleteWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.TSearchCourseCategoryInfoByAllCategoryRes;
 import com.mivenia.http.response.TSearchCourseModeInfoByAllModeRes;
 import com.mivenia.http.response.TSearchCourseOrderCommentByOrderIDRes;
@@ -131,7 +131,7 @@ public final class ResponseParser {
 	        	
 	        	case 114: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserInfoByUserIDRes.class)); break;
 	        	case 119: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateUserAddressByAddressIDRes.class)); break;
-	        	case 120: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubFive.class)); break;
+	        	case 120: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteUserAddressByAddressIDRes.class)); break;
 	        	// Responses that carry a list go through a helper that builds the list from the
 	        	// JSON tree instead of relying on plain Gson binding of the whole object.
 	        	case 121: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserAddressByAddressIDRes.class)); break;
@@ -140,7 +140,7 @@ public final class ResponseParser {
 	        	case 201: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserBalanceInfoByUserIDRes.class)); break;
 	        	case 202: baseResult.setResCommon(parseUserBalanceJournalList(aResponseData)); break;
 	        	case 203: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateWithdrawAccountInfoByAccountIDRes.class)); break;
-	        	case 204: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubSix.class)); break;
+	        	case 204: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteWithdrawAccountInfoByAccountIDRes.class)); break;
 	        	case 205: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateWithdrawAccountInfoByAccountIDRes.class)); break;
 	        	case 206: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchWithdrawAccountInfoByAccountIDRes.class)); break;
 	        	case 207: baseResult.setResCommon(parseWithdrawAccountList(aResponseData)); break;
@@ -167,7 +167,7 @@ public final class ResponseParser {
 	        	case 312: baseResult.setResCommon(parseMessageInfoList(aResponseData)); break;
 	        	
 	        	case 313: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherAvailableAreaByAreaIDRes.class)); break;
-	        	case 314: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubOne.class)); break;
+	        	case 314: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableAreaByAreaIDRes.class)); break;
 	        	case 315: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherAvailableAreaByAreaIDRes.class)); break;
 	        	case 316: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherAvailableAreaByAreaIDRes.class)); break;
 	        	case 317: baseResult.setResCommon(parseTeacherAvailableAreaList(aResponseData)); break;
@@ -175,7 +175,7 @@ public final class ResponseParser {
 	        	// IDs 318, 320 and 321 all read the same "availableCourseModeList" key but produce
 	        	// different response classes. Keep each ID paired with its own helper.
 	        	case 318: baseResult.setResCommon(parseCreateAvailableCourseList(aResponseData)); break;
-	        	case 319: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubTwo.class)); break;
+	        	case 319: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableCourseByCourseIDRes.class)); break;
 	        	case 320: baseResult.setResCommon(parseUpdateAvailableCourseList(aResponseData)); break;
 	        	case 321: baseResult.setResCommon(parseSearchAvailableCourseList(aResponseData)); break;
 	        	case 322: baseResult.setResCommon(parseTeacherAvailableCourseList(aResponseData)); break;
@@ -187,12 +187,12 @@ public final class ResponseParser {
 	        	case 326: baseResult.setResCommon(parseTeacherInfo(aResponseData)); break;
 	        	
 	        	case 327: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherPictureInfoByPictureIDRes.class)); break;
-	        	case 328: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubThree.class)); break;
+	        	case 328: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherPictureInfoByPictureIDRes.class)); break;
 	        	case 329: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherPictureInfoByPictureIDRes.class)); break;
 	        	case 330: baseResult.setResCommon(parseTeacherPictureInfoList(aResponseData)); break;
 	        	
 	        	case 331: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherScheduleInfoByDateNodeRes.class)); break;
-	        	case 332: baseResult.setResCommon(gson.fromJson(aResponseData, ResponseStubFour.class)); break;
+	        	case 332: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherScheduleInfoByDateNodeRes.class)); break;
 	        	case 333: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherScheduleInfoByDateNodeRes.class)); break;
 	        	case 334: baseResult.setResCommon(parseTeacherScheduleInfoList(aResponseData)); break;
 	        	

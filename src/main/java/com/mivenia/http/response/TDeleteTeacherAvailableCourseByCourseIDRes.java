@@ -5,5 +5,5 @@ import com.mivenia.http.response.base.ResCommon;
 /**
  * Empty response that carries only the common fields.
  */
-public class ResponseStubFour extends ResCommon {
+public class TDeleteTeacherAvailableCourseByCourseIDRes extends ResCommon {
 }
