@@ -507,12 +507,10 @@ public final class ResponseParser {
 	}
 	
 	/**
-	 * Null for empty input. Otherwise the message list is never null. The local variable shares
-	 * its name with its class, so static references to that class inside this method would resolve
-	 * to the variable.
+	 * Null for empty input. Otherwise the message list is never null.
 	 */
 	public static ResCommon parseMessageInfoList(String aMessageInfoListJsonData){
-		TSearchMessageInfoByUserIDRes TSearchMessageInfoByUserIDRes = null;
+		TSearchMessageInfoByUserIDRes tSearchMessageInfoByUserIDRes = null;
 		  
 		if(StringUtil.isNotEmpty(aMessageInfoListJsonData)){
 	        Gson gson = new Gson();
@@ -531,11 +529,11 @@ public final class ResponseParser {
 	        }
 	        jsonObject.remove("messageInfoList");
 	        
-	        TSearchMessageInfoByUserIDRes = gson.fromJson(aMessageInfoListJsonData, TSearchMessageInfoByUserIDRes.class);
-	        TSearchMessageInfoByUserIDRes.setMessageInfoList(messageInfoList);
+	        tSearchMessageInfoByUserIDRes = gson.fromJson(aMessageInfoListJsonData, TSearchMessageInfoByUserIDRes.class);
+	        tSearchMessageInfoByUserIDRes.setMessageInfoList(messageInfoList);
 		}
 
-		return TSearchMessageInfoByUserIDRes;
+		return tSearchMessageInfoByUserIDRes;
 	}
 	
 	/**
@@ -676,13 +674,13 @@ public final class ResponseParser {
 	        JsonObject jsonObject = jsonParser.parse(aTeacherAvailableCourseListJsonData).getAsJsonObject();
 	        
 	        // 所有课程
-	        JsonArray availableCourseModeJsonArray = jsonObject.getAsJsonArray("teacherAvailableCourseList");
+	        JsonArray availableCourseJsonArray = jsonObject.getAsJsonArray("teacherAvailableCourseList");
 	        ArrayList<TeacherAvailableCourse> teacherAvailableCourseList = new ArrayList<TeacherAvailableCourse>();
 	        
-	        if((availableCourseModeJsonArray != null) && (availableCourseModeJsonArray.size() > 0)){
-	        	for(int i = 0; i < availableCourseModeJsonArray.size(); i++){
+	        if((availableCourseJsonArray != null) && (availableCourseJsonArray.size() > 0)){
+	        	for(int i = 0; i < availableCourseJsonArray.size(); i++){
 	        		
-	        		JsonObject tJsonObject = availableCourseModeJsonArray.get(i).getAsJsonObject();
+	        		JsonObject tJsonObject = availableCourseJsonArray.get(i).getAsJsonObject();
 	        		// Every course element must carry an "availableCourseModeList" array. There is
 	        		// no null check, so a missing key throws on size().
 	        		JsonArray cJsonArray = tJsonObject.getAsJsonArray("availableCourseModeList");
