@@ -19,7 +19,7 @@ public class NetConstants {
     public static final int TAG_UPDATE_LIVING_ADDRESS = 111;
     public static final int TAG_UPDATE_INTRODUCTION = 112;
     public static final int TAG_UPDATE_USER_HEAD = 113;
-    public static final int TAG_UPDATE_QUERY_USER_INFO = 114;
+    public static final int TAG_QUERY_USER_INFO = 114;
 
     // ADDRESS
     public static final int TAG_QUERY_PROVINCE = 115;
