@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.mivenia.http.client.IHttpInterface;
 import com.mivenia.http.client.INetListener;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.client.NetManager;
 import com.mivenia.http.request.TCreateFeedbackInfoByFeedbackIDReq;
 import com.mivenia.http.request.TCreateTeacherAvailableAreaByAreaIDReq;
@@ -177,7 +178,7 @@ public class NetUtil implements INetListener {
 		// 纬度
 		bean.setLatitude(latitude);
 		String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, 101, content, this);
+		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_UPDATE_DEVICE, content, this);
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, listener);
 		
@@ -201,7 +202,7 @@ public class NetUtil implements INetListener {
 		bean.setUserPassword(password);
 
 		String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, 102, content, this);
+		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_USER_REGISTER, content, this);
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, listener);
 		
@@ -215,7 +216,7 @@ public class NetUtil implements INetListener {
 		Gson gson = new Gson();
 		String content = gson.toJson(req);
 		String url = String.format("%s/user/tUserLogin", "http://api.example/app");
-		int requesetID = mHttpIml.sendRequest(url, 103, content, this);
+		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_LOGIN, content, this);
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, c);
 		return mCurrentRequestId;
@@ -227,7 +228,7 @@ public class NetUtil implements INetListener {
     public int requestUpdateUserNickName(String nickName, IRequestListener listener) {
 		TUpdateUserInfoByUserNicknameReq req = new TUpdateUserInfoByUserNicknameReq();
         req.setUserNickname(nickName);
-        return sendRequest(104, "user/tUpdateUserInfoByUserNickname", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_NICK_NAME, "user/tUpdateUserInfoByUserNickname", req, listener);
     }
 
     /**
@@ -242,7 +243,7 @@ public class NetUtil implements INetListener {
         req.setVerifyCode(smsCode);
         req.setUserPassword(oldPassword);
         req.setNewUserPassword(newPassword);
-        return sendRequest(105, "user/tUpdateUserInfoByUserPassword", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_PASSWORD, "user/tUpdateUserInfoByUserPassword", req, listener);
     }
 
     /**
@@ -253,7 +254,7 @@ public class NetUtil implements INetListener {
 		TUpdateUserInfoByUserPhoneReq req = new TUpdateUserInfoByUserPhoneReq();
         req.setUserPhone(phone);
         req.setVerifyCode(smsCode);
-        return sendRequest(106, "user/tUpdateUserInfoByUserPhone", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_PHONE, "user/tUpdateUserInfoByUserPhone", req, listener);
     }
 
     /**
@@ -264,7 +265,7 @@ public class NetUtil implements INetListener {
 		TUpdateUserInfoByUserEmailReq req = new TUpdateUserInfoByUserEmailReq();
         req.setUserEmail(email);
         req.setVerifyCode(smsCode);
-        return sendRequest(107, "user/tUpdateUserInfoByUserEmail", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_EMAIL, "user/tUpdateUserInfoByUserEmail", req, listener);
     }
 
     /**
@@ -273,7 +274,7 @@ public class NetUtil implements INetListener {
     public int requestUpdateUserGender(int gender, IRequestListener listener) {
 		TUpdateUserInfoByUserGenderReq req = new TUpdateUserInfoByUserGenderReq();
         req.setUserGender(gender);
-        return sendRequest(108, "user/tUpdateUserInfoByUserGender", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_GENDER, "user/tUpdateUserInfoByUserGender", req, listener);
     }
 
     /**
@@ -284,7 +285,7 @@ public class NetUtil implements INetListener {
 		TUpdateUserInfoByUserRealNameReq req = new TUpdateUserInfoByUserRealNameReq();
         req.setUserFirstName(firstName);
         req.setUserSecondName(surName);
-        return sendRequest(109, "user/tUpdateUserInfoByUserRealName", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_REAL_NAME, "user/tUpdateUserInfoByUserRealName", req, listener);
     }
     
     /**
@@ -295,7 +296,7 @@ public class NetUtil implements INetListener {
 		TUpdateUserInfoByUserIdentityReq req = new TUpdateUserInfoByUserIdentityReq();
         req.setUserIdentityType(personIDType);
         req.setUserIdentityNum(personID);
-        return sendRequest(110, "user/tUpdateUserInfoByUserIdentity", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_PERSON_ID, "user/tUpdateUserInfoByUserIdentity", req, listener);
     }
 
     /**
@@ -308,7 +309,7 @@ public class NetUtil implements INetListener {
         req.setUserCityID(cityID);
         req.setUserDistrictID(districtID);
         req.setUserAddress(address);
-        return sendRequest(111, "user/tUpdateUserInfoByUserLocation", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_LIVING_ADDRESS, "user/tUpdateUserInfoByUserLocation", req, listener);
     }
 
     /**
@@ -317,7 +318,7 @@ public class NetUtil implements INetListener {
     public int requestUpdateIntroduction(String intro, IRequestListener listener) {
 		TUpdateUserInfoByUserIntroReq req = new TUpdateUserInfoByUserIntroReq();
         req.setUserIntro(intro);
-        return sendRequest(112, "user/tUpdateUserInfoByUserIntro", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_INTRODUCTION, "user/tUpdateUserInfoByUserIntro", req, listener);
     }
 
     /**
@@ -328,7 +329,7 @@ public class NetUtil implements INetListener {
 		TUpdateUserInfoByUserHeadImageReq req = new TUpdateUserInfoByUserHeadImageReq();
         req.setImageBase64Str(imgStr);
         req.setImageSuffixName(suffix);
-        return sendRequest(113, "user/tUpdateUserInfoByUserHeadImage", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_USER_HEAD, "user/tUpdateUserInfoByUserHeadImage", req, listener);
     }
     
     /**
@@ -336,7 +337,7 @@ public class NetUtil implements INetListener {
      */
     public int requestQueryUserInfo(IRequestListener listener) {
     	 TSearchUserInfoByUserIDReq req = new TSearchUserInfoByUserIDReq();
-        return sendRequest(114, "user/tSearchUserInfoByUserID", req, listener);
+        return sendRequest(NetConstants.TAG_QUERY_USER_INFO, "user/tSearchUserInfoByUserID", req, listener);
     }
     
     /**
@@ -353,7 +354,7 @@ public class NetUtil implements INetListener {
         req.setContactPhone(mobile);
         req.setContactAddress(address);
         req.setContactPostcode(postCode);
-        return sendRequest(119, "user/tCreateUserAddressByAddressID", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_USER_ADDRESS, "user/tCreateUserAddressByAddressID", req, listener);
     }
 
     /**
@@ -362,7 +363,7 @@ public class NetUtil implements INetListener {
     public int requestRemoveUserAddress(String addrID, IRequestListener listener) {
 		TDeleteUserAddressByAddressIDReq req = new TDeleteUserAddressByAddressIDReq();
         req.setAddressID(addrID);
-        return sendRequest(120, "user/tDeleteUserAddressByAddressID", req, listener);
+        return sendRequest(NetConstants.TAG_REMOVE_USER_ADDRESS, "user/tDeleteUserAddressByAddressID", req, listener);
     }
 
     /**
@@ -371,7 +372,7 @@ public class NetUtil implements INetListener {
     public int requestQueryUserAddress(String addrID, IRequestListener listener) {
 		TSearchUserAddressByAddressIDReq req = new TSearchUserAddressByAddressIDReq();
         req.setAddressID(addrID);
-        return sendRequest(121, "user/tSearchUserAddressByAddressID", req, listener);
+        return sendRequest(NetConstants.TAG_QUERY_USER_ADDRESS, "user/tSearchUserAddressByAddressID", req, listener);
     }
 
     /**
@@ -379,7 +380,7 @@ public class NetUtil implements INetListener {
      */
     public int requestUserAddressList(IRequestListener listener) {
         TSearchUserAddressByUserIDReq req = new TSearchUserAddressByUserIDReq();
-        return sendRequest(122, "user/tSearchUserAddressByUserID", req, listener);
+        return sendRequest(NetConstants.TAG_QUERY_ADDRESS_LIST, "user/tSearchUserAddressByUserID", req, listener);
     }
     
     
@@ -388,7 +389,7 @@ public class NetUtil implements INetListener {
      */
     public int requestUserBalance(IRequestListener c) {
         TSearchUserBalanceInfoByUserIDReq req =new TSearchUserBalanceInfoByUserIDReq();
-        return sendRequest(201, "pay/tSearchUserBalanceInfoByUserID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_USER_BALLANCE, "pay/tSearchUserBalanceInfoByUserID", req, c);
     }
 
     /**
@@ -402,7 +403,7 @@ public class NetUtil implements INetListener {
 		TSearchUserBalanceJournalByUserIDReq req = new TSearchUserBalanceJournalByUserIDReq();
         req.setPageID(pageID);
         req.setPageSize(pageSize);
-        return sendRequest(202, "pay/tSearchUserBalanceJournalByUserID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_BALANCE_LOG, "pay/tSearchUserBalanceJournalByUserID", req, c);
     }
     
     /**
@@ -412,7 +413,7 @@ public class NetUtil implements INetListener {
         TCreateWithdrawAccountInfoByAccountIDReq req = new TCreateWithdrawAccountInfoByAccountIDReq();
         req.setAccountType(accountType);
         req.setAccountName(accountName);
-        return sendRequest(203, "pay/tCreateWithdrawAccountInfoByAccountID", req, c);
+        return sendRequest(NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT, "pay/tCreateWithdrawAccountInfoByAccountID", req, c);
     }
 
     /**
@@ -421,7 +422,7 @@ public class NetUtil implements INetListener {
     public int requestDeleteWithdrawAccount(String accountID, IRequestListener c) {
         TDeleteWithdrawAccountInfoByAccountIDReq req = new TDeleteWithdrawAccountInfoByAccountIDReq();
         req.setAccountID(accountID);
-        return sendRequest(204, "pay/tDeleteWithdrawAccountInfoByAccountID", req, c);
+        return sendRequest(NetConstants.TAG_DELETE_WITHDRAW_ACCOUNT, "pay/tDeleteWithdrawAccountInfoByAccountID", req, c);
     }
 
     /**
@@ -432,7 +433,7 @@ public class NetUtil implements INetListener {
         req.setAccountID(accountID);
         req.setAccountType(accountType);
         req.setAccountName(accountName);
-        return sendRequest(205, "pay/tUpdateWithdrawAccountInfoByAccountID", req, c);
+        return sendRequest(NetConstants.TAG_UPDATE_WITHDRAW_ACCOUNT, "pay/tUpdateWithdrawAccountInfoByAccountID", req, c);
     }
 
     /**
@@ -441,7 +442,7 @@ public class NetUtil implements INetListener {
     public int requestSearchWithdrawAccount(String accountID, IRequestListener c) {
         TSearchWithdrawAccountInfoByAccountIDReq req = new TSearchWithdrawAccountInfoByAccountIDReq();
         req.setAccountID(accountID);
-        return sendRequest(206, "pay/tSearchWithdrawAccountInfoByAccountID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_WITHDRAW_ACCOUNT, "pay/tSearchWithdrawAccountInfoByAccountID", req, c);
     }
 
     /**
@@ -449,7 +450,7 @@ public class NetUtil implements INetListener {
      */
     public int requestSearchAccountList(IRequestListener c) {
     	TSearchWithdrawAccountInfoByUserIDReq req = new TSearchWithdrawAccountInfoByUserIDReq();
-        return sendRequest(207, "pay/tSearchWithdrawAccountInfoByUserID", req, c, true, "" + 207);
+        return sendRequest(NetConstants.TAG_SEARCH_ACCOUNT_LIST, "pay/tSearchWithdrawAccountInfoByUserID", req, c, true, "" + NetConstants.TAG_SEARCH_ACCOUNT_LIST);
     }
     
     /**
@@ -462,7 +463,7 @@ public class NetUtil implements INetListener {
         req.setAccountType(accountType);
         req.setAccountName(accountName);
         req.setDemandStatus(demandStatus);
-        return sendRequest(208, "pay/tCreateWithdrawDemandInfoByDemandID", req, c);
+        return sendRequest(NetConstants.TAG_CREATE_WITHDRAW_REQUEST, "pay/tCreateWithdrawDemandInfoByDemandID", req, c);
     }
 
     /**
@@ -473,7 +474,7 @@ public class NetUtil implements INetListener {
     public int requestSearchWithdrawRequest(String demandID, IRequestListener c) {
         TSearchWithdrawDemandInfoByDemandIDReq req = new TSearchWithdrawDemandInfoByDemandIDReq();
         req.setDemandID(demandID);
-        return sendRequest(209, "pay/tSearchWithdrawDemandInfoByDemandID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_WITHDRAW_REQUEST, "pay/tSearchWithdrawDemandInfoByDemandID", req, c);
     }
 
     /**
@@ -486,7 +487,7 @@ public class NetUtil implements INetListener {
         TSearchWithdrawDemandInfoByUserIDReq req = new TSearchWithdrawDemandInfoByUserIDReq();
         req.setPageID(pageID);
         req.setPageSize(pageSize);
-        return sendRequest(210, "pay/tSearchWithdrawDemandInfoByUserID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_REQUEST_LIST, "pay/tSearchWithdrawDemandInfoByUserID", req, c);
     }
     
     /**
@@ -494,7 +495,7 @@ public class NetUtil implements INetListener {
      */
     public int requestQueryCourseCategory(IRequestListener listener) {
         TSearchCourseCategoryInfoByAllCategoryReq req = new TSearchCourseCategoryInfoByAllCategoryReq();
-        return sendRequest(301, "xuer/tSearchCourseCategoryInfoByAllCategory", req, listener, true, "" + 301);
+        return sendRequest(NetConstants.TAG_SEARCH_COURSE_CATEGORY, "xuer/tSearchCourseCategoryInfoByAllCategory", req, listener, true, "" + NetConstants.TAG_SEARCH_COURSE_CATEGORY);
     }
     
     /**
@@ -502,7 +503,7 @@ public class NetUtil implements INetListener {
      */
     public int queryCourseModel(IRequestListener listener) {
         TSearchCourseModeInfoByAllModeReq req =new TSearchCourseModeInfoByAllModeReq();
-        return sendRequest(302, "xuer/tSearchCourseModeInfoByAllMode", req, listener, true, "" + 302);
+        return sendRequest(NetConstants.TAG_SEARCH_COURSE_MODEL, "xuer/tSearchCourseModeInfoByAllMode", req, listener, true, "" + NetConstants.TAG_SEARCH_COURSE_MODEL);
     }
     
     /**
@@ -511,7 +512,7 @@ public class NetUtil implements INetListener {
     public int requestOrderComment(String orderId, IRequestListener c) {
 		TSearchCourseOrderCommentByOrderIDReq req = new TSearchCourseOrderCommentByOrderIDReq();
         req.setOrderID(orderId);
-        return sendRequest(303, "xuer/tSearchCourseOrderCommentByOrderID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_ORDER_COMMENT, "xuer/tSearchCourseOrderCommentByOrderID", req, c);
     }
 
     /**
@@ -530,13 +531,13 @@ public class NetUtil implements INetListener {
         req.setGradeTail(gradeTail);
         req.setPageID(pageID);
         req.setPageSize(pageSize);
-        return sendRequest(304, "xuer/tSearchCourseOrderCommentByTeacherID", req, c);
+        return sendRequest(NetConstants.TAG_SEARCH_COMMENT_LIST, "xuer/tSearchCourseOrderCommentByTeacherID", req, c);
     }
     /**
      * 查询课程评论列表
      */
     public int requestCommentList(TSearchCourseOrderCommentByTeacherIDReq req, IRequestListener c) {
-    	return sendRequest(304, "xuer/tSearchCourseOrderCommentByTeacherID", req, c);
+    	return sendRequest(NetConstants.TAG_SEARCH_COMMENT_LIST, "xuer/tSearchCourseOrderCommentByTeacherID", req, c);
     }
 
     /**
@@ -546,7 +547,7 @@ public class NetUtil implements INetListener {
 		TUpdateCourseOrderInfoByOrderStatusReq req = new TUpdateCourseOrderInfoByOrderStatusReq();
         req.setOrderID(orderID);
         req.setOrderStatus(orderStatus);
-        return sendRequest(305, "xuer/tUpdateCourseOrderInfoByOrderStatus", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_ORDER_STATUS, "xuer/tUpdateCourseOrderInfoByOrderStatus", req, listener);
     }
 
     /**
@@ -555,7 +556,7 @@ public class NetUtil implements INetListener {
     public int requestOrderInfo(String orderID, IRequestListener listener) {
 		TSearchCourseOrderInfoByOrderIDReq req = new TSearchCourseOrderInfoByOrderIDReq();
         req.setOrderID(orderID);
-        return sendRequest(306, "xuer/tSearchCourseOrderInfoByOrderID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_ORDER_INFO, "xuer/tSearchCourseOrderInfoByOrderID", req, listener);
     }
 
     /**
@@ -570,7 +571,7 @@ public class NetUtil implements INetListener {
         String content = gson.toJson(req);
 		String url = String.format("%s/xuer/tSearchCourseOrderInfoByTeacherID", "http://api.example/app");
 		// 仅第一页使用缓存
-		int requesetID = mHttpIml.sendRequest(url, 307, content, this, 1==currentPage, cacheKey);
+		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_ORDER_LIST, content, this, 1==currentPage, cacheKey);
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId;
@@ -586,7 +587,7 @@ public class NetUtil implements INetListener {
 		TSearchCourseOrderJournalByOrderIDReq req = new TSearchCourseOrderJournalByOrderIDReq();
         req.setOrderID(orderID);
         req.setJournalType(journalType);
-        return sendRequest(308, "xuer/tSearchCourseOrderJournalByOrderID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_ORDER_LOG, "xuer/tSearchCourseOrderJournalByOrderID", req, listener);
     }
 
     /**
@@ -598,7 +599,7 @@ public class NetUtil implements INetListener {
         req.setFeedbackType(feedbackType);
         req.setFeedbackTitle(feedbackTitle);
         req.setFeedbackContent(feedbackContent);
-        return sendRequest(309, "xuer/tCreateFeedbackInfoByFeedbackID", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_USER_FEEDBACK, "xuer/tCreateFeedbackInfoByFeedbackID", req, listener);
     }
 
     /**
@@ -608,7 +609,7 @@ public class NetUtil implements INetListener {
 		TUpdateMessageInfoByMessageIDReq req = new TUpdateMessageInfoByMessageIDReq();
         req.setMessageID(messageID);
         req.setMessageStatus(messageStatus);
-        return sendRequest(310, "xuer/tUpdateMessageInfoByMessageID", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_MESSAGE_INFO, "xuer/tUpdateMessageInfoByMessageID", req, listener);
     }
 
     /**
@@ -617,7 +618,7 @@ public class NetUtil implements INetListener {
     public int requestSearchMessageInfo(String messageID, IRequestListener listener) {
 		TSearchMessageInfoByMessageIDReq req = new TSearchMessageInfoByMessageIDReq();
         req.setMessageID(messageID);
-        return sendRequest(311, "xuer/tSearchMessageInfoByMessageID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_MESSAGE_INFO, "xuer/tSearchMessageInfoByMessageID", req, listener);
     }
 
     /**
@@ -627,7 +628,7 @@ public class NetUtil implements INetListener {
 		TSearchMessageInfoByUserIDReq req = new TSearchMessageInfoByUserIDReq();
         req.setPageID(pageID);
         req.setPageSize(pageSize);
-        return sendRequest(312, "xuer/tSearchMessageInfoByUserID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_MESSAGE_LIST, "xuer/tSearchMessageInfoByUserID", req, listener);
     }
     
     /**
@@ -640,7 +641,7 @@ public class NetUtil implements INetListener {
         req.setCityID(cityID);
         req.setDistrictID(districtID);
         req.setAvailableAreaDesc(areaDesc);
-        return sendRequest(313, "xuer/tCreateTeacherAvailableAreaByAreaID", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_TEACH_ZONE, "xuer/tCreateTeacherAvailableAreaByAreaID", req, listener);
     }
 
     /**
@@ -649,7 +650,7 @@ public class NetUtil implements INetListener {
     public int requestDeleteTeachZone(String areaID, IRequestListener listener) {
 		TDeleteTeacherAvailableAreaByAreaIDReq req = new TDeleteTeacherAvailableAreaByAreaIDReq();
         req.setAvailableAreaID(areaID);
-        return sendRequest(314, "xuer/tDeleteTeacherAvailableAreaByAreaID", req, listener);
+        return sendRequest(NetConstants.TAG_DELETE_TEACH_ZONE, "xuer/tDeleteTeacherAvailableAreaByAreaID", req, listener);
     }
 
     /**
@@ -663,7 +664,7 @@ public class NetUtil implements INetListener {
         req.setCityID(cityID);
         req.setDistrictID(districtID);
         req.setAvailableAreaDesc(areaDesc);
-        return sendRequest(315, "xuer/tUpdateTeacherAvailableAreaByAreaID", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_TEACH_ZONE, "xuer/tUpdateTeacherAvailableAreaByAreaID", req, listener);
     }
 
     /**
@@ -672,7 +673,7 @@ public class NetUtil implements INetListener {
     public int requestSearchTeachZone(String areaID, IRequestListener listener) {
 		TSearchTeacherAvailableAreaByAreaIDReq req = new TSearchTeacherAvailableAreaByAreaIDReq();
         req.setAvailableAreaID(areaID);
-        return sendRequest(316, "xuer/tSearchTeacherAvailableAreaByAreaID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_TEACH_ZONE, "xuer/tSearchTeacherAvailableAreaByAreaID", req, listener);
     }
 
     /**
@@ -681,7 +682,7 @@ public class NetUtil implements INetListener {
     public int requestSearchTeachZoneList(String teacherID, IRequestListener listener) {
 		TSearchTeacherAvailableAreaByTeacherIDReq req = new TSearchTeacherAvailableAreaByTeacherIDReq();
         req.setTeacherID(teacherID);
-        return sendRequest(317, "xuer/tSearchTeacherAvailableAreaByTeacherID", req, listener, true, "" + 317);
+        return sendRequest(NetConstants.TAG_SEARCH_TEACH_ZONE_LIST, "xuer/tSearchTeacherAvailableAreaByTeacherID", req, listener, true, "" + NetConstants.TAG_SEARCH_TEACH_ZONE_LIST);
     }
     
     /**
@@ -699,7 +700,7 @@ public class NetUtil implements INetListener {
         req.setAvailableCourseMode("MODE001");
         req.setAvailableCourseAddress(address);
         req.setAvailableCourseDesc(desc);
-        return sendRequest(318, "xuer/tCreateTeacherAvailableCourseByCourseID", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_COURSE, "xuer/tCreateTeacherAvailableCourseByCourseID", req, listener);
     }
 
     /**
@@ -708,7 +709,7 @@ public class NetUtil implements INetListener {
     public int requestDeleteCourse(String courseID, IRequestListener listener) {
 		TDeleteTeacherAvailableCourseByCourseIDReq req = new TDeleteTeacherAvailableCourseByCourseIDReq();
         req.setAvailableCourseID(courseID);
-        return sendRequest(319, "xuer/tDeleteTeacherAvailableCourseByCourseID", req, listener);
+        return sendRequest(NetConstants.TAG_DELETE_COURSE, "xuer/tDeleteTeacherAvailableCourseByCourseID", req, listener);
     }
 
     /**
@@ -726,7 +727,7 @@ public class NetUtil implements INetListener {
         req.setAvailableCourseMode(mode);
         req.setAvailableCourseAddress(address);
         req.setAvailableCourseDesc(desc);
-        return sendRequest(320, "xuer/tUpdateTeacherAvailableCourseByCourseID", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_COURSE, "xuer/tUpdateTeacherAvailableCourseByCourseID", req, listener);
     }
 
     /**
@@ -735,7 +736,7 @@ public class NetUtil implements INetListener {
     public int requestSearchCourse(String availableCourseID, IRequestListener listener) {
 		TSearchTeacherAvailableCourseByCourseIDReq req = new TSearchTeacherAvailableCourseByCourseIDReq();
         req.setAvailableCourseID(availableCourseID);
-        return sendRequest(321, "xuer/tSearchTeacherAvailableCourseByCourseID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_COURSE, "xuer/tSearchTeacherAvailableCourseByCourseID", req, listener);
     }
 
     /**
@@ -744,7 +745,7 @@ public class NetUtil implements INetListener {
     public int requestSearchCourseList(String teacherID, IRequestListener listener) {
 		TSearchTeacherAvailableCourseByTeacherIDReq req = new TSearchTeacherAvailableCourseByTeacherIDReq();
         req.setTeacherID(teacherID);
-        return sendRequest(322, "xuer/tSearchTeacherAvailableCourseByTeacherID", req, listener, true, "" + 322);
+        return sendRequest(NetConstants.TAG_SEARCH_COURSE_LIST, "xuer/tSearchTeacherAvailableCourseByTeacherID", req, listener, true, "" + NetConstants.TAG_SEARCH_COURSE_LIST);
     }
     
     /**
@@ -753,7 +754,7 @@ public class NetUtil implements INetListener {
     public int requestUpdateContactList(String phone, IRequestListener listener) {
 		TUpdateTeacherInfoByTeacherPhoneReq req = new TUpdateTeacherInfoByTeacherPhoneReq();
         req.setTeacherPhone(phone);
-        return sendRequest(323, "xuer/tUpdateTeacherInfoByTeacherPhone", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_CONTACT_INFO, "xuer/tUpdateTeacherInfoByTeacherPhone", req, listener);
     }
 
     /**
@@ -762,7 +763,7 @@ public class NetUtil implements INetListener {
     public int requestUpdateTeacherIntro(String teacherIntro, IRequestListener listener) {
 		TUpdateTeacherInfoByTeacherIntroReq req = new TUpdateTeacherInfoByTeacherIntroReq();
         req.setTeacherIntro(teacherIntro);
-        return sendRequest(324, "xuer/tUpdateTeacherInfoByTeacherIntro", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_TEACHER_INTRO, "xuer/tUpdateTeacherInfoByTeacherIntro", req, listener);
     }
 
     /**
@@ -772,7 +773,7 @@ public class NetUtil implements INetListener {
 		TUpdateTeacherInfoByUniversityReq req = new TUpdateTeacherInfoByUniversityReq();
         req.setTeacherUniversity(university);
         req.setTeacherMajor(major);
-        return sendRequest(325, "xuer/tUpdateTeacherInfoByUniversity", req, listener);
+        return sendRequest(NetConstants.TAG_UPDATE_DEGREE_INFO, "xuer/tUpdateTeacherInfoByUniversity", req, listener);
     }
 
     /**
@@ -781,7 +782,7 @@ public class NetUtil implements INetListener {
     public int requestSearchTeacherIntro(String teacherID, IRequestListener listener) {
 		TSearchTeacherInfoByTeacherIDReq req = new TSearchTeacherInfoByTeacherIDReq();
         req.setTeacherID(teacherID);
-        return sendRequest(326, "xuer/tSearchTeacherInfoByTeacherID", req, listener, true, "" + 326);
+        return sendRequest(NetConstants.TAG_SEARCH_TEACH_INTRO, "xuer/tSearchTeacherInfoByTeacherID", req, listener, true, "" + NetConstants.TAG_SEARCH_TEACH_INTRO);
     }
     
     /**
@@ -794,7 +795,7 @@ public class NetUtil implements INetListener {
         req.setPictureDesc(desc);
         req.setPictureBase64Str(base64Str);
         req.setPictureSuffixName(suffixName);
-        return sendRequest(327, "xuer/tCreateTeacherPictureInfoByPictureID", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_IMAGE_INFO, "xuer/tCreateTeacherPictureInfoByPictureID", req, listener);
     }
 
     /**
@@ -803,7 +804,7 @@ public class NetUtil implements INetListener {
     public int requestDeleteImageInfo(String pictureID, IRequestListener listener) {
 		TDeleteTeacherPictureInfoByPictureIDReq req = new TDeleteTeacherPictureInfoByPictureIDReq();
         req.setPictureID(pictureID);
-        return sendRequest(328, "xuer/tDeleteTeacherPictureInfoByPictureID", req, listener);
+        return sendRequest(NetConstants.TAG_DELETE_IMAGE_INFO, "xuer/tDeleteTeacherPictureInfoByPictureID", req, listener);
     }
 
     /**
@@ -812,7 +813,7 @@ public class NetUtil implements INetListener {
     public int requestSearchImageInfo(String pictureID, IRequestListener listener) {
 		TSearchTeacherPictureInfoByPictureIDReq req = new TSearchTeacherPictureInfoByPictureIDReq();
         req.setPictureID(pictureID);
-        return sendRequest(329, "xuer/tSearchTeacherPictureInfoByPictureID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_IMAGE_INFO, "xuer/tSearchTeacherPictureInfoByPictureID", req, listener);
     }
 
     /**
@@ -825,11 +826,11 @@ public class NetUtil implements INetListener {
         req.setPictureType(pictureType);
         req.setPageID(pageID);
         req.setPageSize(pageSize);
-        return sendRequest(330, "xuer/tSearchTeacherPictureInfoByTeacherID", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_IMAGE_LIST, "xuer/tSearchTeacherPictureInfoByTeacherID", req, listener);
     }
     
     public int requestSearchImageList(TSearchTeacherPictureInfoByTeacherIDReq req, IRequestListener listener) {
-    	return sendRequest(330, "xuer/tSearchTeacherPictureInfoByTeacherID", req, listener);
+    	return sendRequest(NetConstants.TAG_SEARCH_IMAGE_LIST, "xuer/tSearchTeacherPictureInfoByTeacherID", req, listener);
     }
     
     /**
@@ -840,7 +841,7 @@ public class NetUtil implements INetListener {
 		TCreateTeacherScheduleInfoByDateNodeReq req = new TCreateTeacherScheduleInfoByDateNodeReq();
         req.setScheduleNodeDate(nodeDate);
         req.setScheduleDesc(desc);
-        return sendRequest(331, "xuer/tCreateTeacherScheduleInfoByDateNode", req, listener);
+        return sendRequest(NetConstants.TAG_CREATE_CALENDER, "xuer/tCreateTeacherScheduleInfoByDateNode", req, listener);
     }
 
     /**
@@ -849,7 +850,7 @@ public class NetUtil implements INetListener {
     public int requestDeleteCalender(String nodeDate, IRequestListener listener) {
 		TDeleteTeacherScheduleInfoByDateNodeReq req = new TDeleteTeacherScheduleInfoByDateNodeReq();
         req.setScheduleNodeDate(nodeDate);
-        return sendRequest(332, "xuer/tDeleteTeacherScheduleInfoByDateNode", req, listener);
+        return sendRequest(NetConstants.TAG_DELETE_CALENDER, "xuer/tDeleteTeacherScheduleInfoByDateNode", req, listener);
     }
 
     /**
@@ -858,7 +859,7 @@ public class NetUtil implements INetListener {
     public int requestSearchCalender(String nodeDate, IRequestListener listener) {
 		TSearchTeacherScheduleInfoByDateNodeReq req = new TSearchTeacherScheduleInfoByDateNodeReq();
         req.setScheduleNodeDate(nodeDate);
-        return sendRequest(333, "xuer/tSearchTeacherScheduleInfoByDateNode", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_CALENDER, "xuer/tSearchTeacherScheduleInfoByDateNode", req, listener);
     }
 
     /**
@@ -870,7 +871,7 @@ public class NetUtil implements INetListener {
         req.setTeacherID(teacherID);
         req.setIntervalHeadDate(intervalHeadDate);
         req.setIntervalTailDate(intervalTailDate);
-        return sendRequest(334, "xuer/tSearchTeacherScheduleInfoByDateInterval", req, listener);
+        return sendRequest(NetConstants.TAG_SEARCH_CALENDER_LIST, "xuer/tSearchTeacherScheduleInfoByDateInterval", req, listener);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateFeedbackInfoByFeedbackIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableAreaByAreaIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableCourseByCourseIDRes;
@@ -115,86 +116,86 @@ public final class ResponseParser {
         // 3xx for course, message and teacher. The numbering has gaps, such as 115 to 118. Any ID
         // not listed falls to default and gets no ResCommon.
         switch (aResponseID) {
-	        	case 101: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateDeviceInfoRes.class)); break;
-	        	case 102: baseResult.setResCommon(gson.fromJson(aResponseData, TUserRegisterRes.class)); break;
-	        	case 103: baseResult.setResCommon(gson.fromJson(aResponseData, TUserLoginRes.class)); break;
-	        	case 104: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserNicknameRes.class)); break;
-	        	case 105: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserPasswordRes.class)); break;
-	        	case 106: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserPhoneRes.class)); break;
-	        	case 107: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserEmailRes.class)); break;
-	        	case 108: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserGenderRes.class)); break;
-	        	case 109: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserRealNameRes.class)); break; 	
-	        	case 110: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserIdentityRes.class)); break;
-	        	case 111: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserLocationRes.class)); break;
-	        	case 112: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserIntroRes.class)); break;
-	        	case 113: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserHeadImageRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_DEVICE: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateDeviceInfoRes.class)); break;
+	        	case NetConstants.TAG_USER_REGISTER: baseResult.setResCommon(gson.fromJson(aResponseData, TUserRegisterRes.class)); break;
+	        	case NetConstants.TAG_LOGIN: baseResult.setResCommon(gson.fromJson(aResponseData, TUserLoginRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_NICK_NAME: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserNicknameRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_PASSWORD: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserPasswordRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_PHONE: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserPhoneRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_EMAIL: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserEmailRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_GENDER: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserGenderRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_REAL_NAME: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserRealNameRes.class)); break; 	
+	        	case NetConstants.TAG_UPDATE_PERSON_ID: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserIdentityRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_LIVING_ADDRESS: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserLocationRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_INTRODUCTION: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserIntroRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_USER_HEAD: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateUserInfoByUserHeadImageRes.class)); break;
 	        	
-	        	case 114: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserInfoByUserIDRes.class)); break;
-	        	case 119: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateUserAddressByAddressIDRes.class)); break;
-	        	case 120: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteUserAddressByAddressIDRes.class)); break;
+	        	case NetConstants.TAG_QUERY_USER_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserInfoByUserIDRes.class)); break;
+	        	case NetConstants.TAG_CREATE_USER_ADDRESS: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateUserAddressByAddressIDRes.class)); break;
+	        	case NetConstants.TAG_REMOVE_USER_ADDRESS: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteUserAddressByAddressIDRes.class)); break;
 	        	// Responses that carry a list go through a helper that builds the list from the
 	        	// JSON tree instead of relying on plain Gson binding of the whole object.
-	        	case 121: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserAddressByAddressIDRes.class)); break;
-	        	case 122: baseResult.setResCommon(parseUserAddressList(aResponseData)); break;
+	        	case NetConstants.TAG_QUERY_USER_ADDRESS: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserAddressByAddressIDRes.class)); break;
+	        	case NetConstants.TAG_QUERY_ADDRESS_LIST: baseResult.setResCommon(parseUserAddressList(aResponseData)); break;
 	        	
-	        	case 201: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserBalanceInfoByUserIDRes.class)); break;
-	        	case 202: baseResult.setResCommon(parseUserBalanceJournalList(aResponseData)); break;
-	        	case 203: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateWithdrawAccountInfoByAccountIDRes.class)); break;
-	        	case 204: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteWithdrawAccountInfoByAccountIDRes.class)); break;
-	        	case 205: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateWithdrawAccountInfoByAccountIDRes.class)); break;
-	        	case 206: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchWithdrawAccountInfoByAccountIDRes.class)); break;
-	        	case 207: baseResult.setResCommon(parseWithdrawAccountList(aResponseData)); break;
-	        	case 208: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateWithdrawDemandInfoByDemandIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_USER_BALLANCE: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchUserBalanceInfoByUserIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_BALANCE_LOG: baseResult.setResCommon(parseUserBalanceJournalList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateWithdrawAccountInfoByAccountIDRes.class)); break;
+	        	case NetConstants.TAG_DELETE_WITHDRAW_ACCOUNT: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteWithdrawAccountInfoByAccountIDRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_WITHDRAW_ACCOUNT: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateWithdrawAccountInfoByAccountIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_WITHDRAW_ACCOUNT: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchWithdrawAccountInfoByAccountIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_ACCOUNT_LIST: baseResult.setResCommon(parseWithdrawAccountList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_WITHDRAW_REQUEST: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateWithdrawDemandInfoByDemandIDRes.class)); break;
 	        	// This case deserializes the bundled asset file named "209" rather than
 	        	// aResponseData, so the network payload does not affect the result for this ID.
-	        	case 209: baseResult.setResCommon(gson.fromJson(MFileUtil.getAssetsFileString("209"), TSearchWithdrawDemandInfoByDemandIDRes.class)); break;
-	        	case 210: baseResult.setResCommon(parseWithdrawDemandList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST: baseResult.setResCommon(gson.fromJson(MFileUtil.getAssetsFileString("209"), TSearchWithdrawDemandInfoByDemandIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_REQUEST_LIST: baseResult.setResCommon(parseWithdrawDemandList(aResponseData)); break;
 	        	
-	        	case 301: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseCategoryInfoByAllCategoryRes.class)); break;
-	        	case 302: baseResult.setResCommon(parseCourseModeList(aResponseData)); break;
-	        	case 303: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseOrderCommentByOrderIDRes.class)); break;
-	        	case 304: baseResult.setResCommon(parseCourseOrderCommentList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_COURSE_CATEGORY: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseCategoryInfoByAllCategoryRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_COURSE_MODEL: baseResult.setResCommon(parseCourseModeList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_ORDER_COMMENT: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseOrderCommentByOrderIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_COMMENT_LIST: baseResult.setResCommon(parseCourseOrderCommentList(aResponseData)); break;
 	        	// This helper does a plain Gson parse but returns null for empty input instead of
 	        	// an empty-string parse.
-	        	case 305: baseResult.setResCommon(parseUpdateCourseOrderStatus(aResponseData)); break;
-	        	case 306: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseOrderInfoByOrderIDRes.class)); break;
-	        	case 307: baseResult.setResCommon(parseCourseOrderInfoList(aResponseData)); break;
-	        	case 308: baseResult.setResCommon(parseCourseOrderJournalList(aResponseData)); break;
+	        	case NetConstants.TAG_UPDATE_ORDER_STATUS: baseResult.setResCommon(parseUpdateCourseOrderStatus(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_ORDER_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchCourseOrderInfoByOrderIDRes.class)); break;
+	        	case NetConstants.TAG_ORDER_LIST: baseResult.setResCommon(parseCourseOrderInfoList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_ORDER_LOG: baseResult.setResCommon(parseCourseOrderJournalList(aResponseData)); break;
 	        	
-	        	case 309: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateFeedbackInfoByFeedbackIDRes.class)); break;
-	        	case 310: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateMessageInfoByMessageIDRes.class)); break;
-	        	case 311: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchMessageInfoByMessageIDRes.class)); break;
-	        	case 312: baseResult.setResCommon(parseMessageInfoList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_USER_FEEDBACK: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateFeedbackInfoByFeedbackIDRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_MESSAGE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateMessageInfoByMessageIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_MESSAGE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchMessageInfoByMessageIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_MESSAGE_LIST: baseResult.setResCommon(parseMessageInfoList(aResponseData)); break;
 	        	
-	        	case 313: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherAvailableAreaByAreaIDRes.class)); break;
-	        	case 314: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableAreaByAreaIDRes.class)); break;
-	        	case 315: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherAvailableAreaByAreaIDRes.class)); break;
-	        	case 316: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherAvailableAreaByAreaIDRes.class)); break;
-	        	case 317: baseResult.setResCommon(parseTeacherAvailableAreaList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_TEACH_ZONE: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherAvailableAreaByAreaIDRes.class)); break;
+	        	case NetConstants.TAG_DELETE_TEACH_ZONE: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableAreaByAreaIDRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_TEACH_ZONE: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherAvailableAreaByAreaIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_TEACH_ZONE: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherAvailableAreaByAreaIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_TEACH_ZONE_LIST: baseResult.setResCommon(parseTeacherAvailableAreaList(aResponseData)); break;
 	        	
 	        	// IDs 318, 320 and 321 all read the same "availableCourseModeList" key but produce
 	        	// different response classes. Keep each ID paired with its own helper.
-	        	case 318: baseResult.setResCommon(parseCreateAvailableCourseList(aResponseData)); break;
-	        	case 319: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableCourseByCourseIDRes.class)); break;
-	        	case 320: baseResult.setResCommon(parseUpdateAvailableCourseList(aResponseData)); break;
-	        	case 321: baseResult.setResCommon(parseSearchAvailableCourseList(aResponseData)); break;
-	        	case 322: baseResult.setResCommon(parseTeacherAvailableCourseList(aResponseData)); break;
-	        	case 323: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByTeacherPhoneRes.class)); break;
-	        	case 324: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByTeacherIntroRes.class)); break;
-	        	case 325: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByUniversityRes.class)); break;
+	        	case NetConstants.TAG_CREATE_COURSE: baseResult.setResCommon(parseCreateAvailableCourseList(aResponseData)); break;
+	        	case NetConstants.TAG_DELETE_COURSE: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherAvailableCourseByCourseIDRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_COURSE: baseResult.setResCommon(parseUpdateAvailableCourseList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_COURSE: baseResult.setResCommon(parseSearchAvailableCourseList(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_COURSE_LIST: baseResult.setResCommon(parseTeacherAvailableCourseList(aResponseData)); break;
+	        	case NetConstants.TAG_UPDATE_CONTACT_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByTeacherPhoneRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_TEACHER_INTRO: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByTeacherIntroRes.class)); break;
+	        	case NetConstants.TAG_UPDATE_DEGREE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TUpdateTeacherInfoByUniversityRes.class)); break;
 	        	// 326 returns a single teacher record that holds three nested lists, so it has its
 	        	// own helper rather than a generic one.
-	        	case 326: baseResult.setResCommon(parseTeacherInfo(aResponseData)); break;
+	        	case NetConstants.TAG_SEARCH_TEACH_INTRO: baseResult.setResCommon(parseTeacherInfo(aResponseData)); break;
 	        	
-	        	case 327: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherPictureInfoByPictureIDRes.class)); break;
-	        	case 328: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherPictureInfoByPictureIDRes.class)); break;
-	        	case 329: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherPictureInfoByPictureIDRes.class)); break;
-	        	case 330: baseResult.setResCommon(parseTeacherPictureInfoList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_IMAGE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherPictureInfoByPictureIDRes.class)); break;
+	        	case NetConstants.TAG_DELETE_IMAGE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherPictureInfoByPictureIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_IMAGE_INFO: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherPictureInfoByPictureIDRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_IMAGE_LIST: baseResult.setResCommon(parseTeacherPictureInfoList(aResponseData)); break;
 	        	
-	        	case 331: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherScheduleInfoByDateNodeRes.class)); break;
-	        	case 332: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherScheduleInfoByDateNodeRes.class)); break;
-	        	case 333: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherScheduleInfoByDateNodeRes.class)); break;
-	        	case 334: baseResult.setResCommon(parseTeacherScheduleInfoList(aResponseData)); break;
+	        	case NetConstants.TAG_CREATE_CALENDER: baseResult.setResCommon(gson.fromJson(aResponseData, TCreateTeacherScheduleInfoByDateNodeRes.class)); break;
+	        	case NetConstants.TAG_DELETE_CALENDER: baseResult.setResCommon(gson.fromJson(aResponseData, TDeleteTeacherScheduleInfoByDateNodeRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_CALENDER: baseResult.setResCommon(gson.fromJson(aResponseData, TSearchTeacherScheduleInfoByDateNodeRes.class)); break;
+	        	case NetConstants.TAG_SEARCH_CALENDER_LIST: baseResult.setResCommon(parseTeacherScheduleInfoList(aResponseData)); break;
 	        	
 	        	// Unmatched IDs return the empty BaseResult created above.
 	        	default: break;

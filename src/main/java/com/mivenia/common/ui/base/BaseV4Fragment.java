@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.solteza.teacher.R;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.NetUtil.IRequestListener;
@@ -199,9 +200,9 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
 		    String tag =result.getTag();
 		    
 		    //处理登陆失败
-            if(103 == Integer.valueOf(tag))
+            if(NetConstants.TAG_LOGIN == Integer.valueOf(tag))
             {
-                BaseV4Fragment.this.onError(103, result.getRequestID(), 1004,"登陆失败，重新登录");
+                BaseV4Fragment.this.onError(NetConstants.TAG_LOGIN, result.getRequestID(), 1004,"登陆失败，重新登录");
             }else{
                 BaseV4Fragment.this.onResponse(Integer.valueOf(tag),result.getRequestID(), result);
             }
