@@ -51,18 +51,18 @@ public class HttpConnect implements IHttpInterface {
 	});
 
 	@Override
-	public int sendRequest(String url, int method, String content, INetListener listener) {
-		return sendRequest(url, method, content, listener, false, null);
+	public int sendRequest(String url, int tag, String content, INetListener listener) {
+		return sendRequest(url, tag, content, listener, false, null);
 	}
 
 	@Override
-	public int sendRequest(final String url, final int method, final String content,
+	public int sendRequest(final String url, final int tag, final String content,
 			final INetListener listener, final boolean isCache, final String key) {
 		final int requestId = mLastId.incrementAndGet();
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				perform(url, method, content, listener, isCache, key, requestId);
+				perform(url, tag, content, listener, isCache, key, requestId);
 			}
 		});
 		return requestId;
@@ -76,28 +76,28 @@ public class HttpConnect implements IHttpInterface {
 	/**
 	 * Runs on a worker thread: posts, checks the reply, parses it and queues the callback.
 	 */
-	private void perform(String url, int method, String content, INetListener listener,
+	private void perform(String url, int tag, String content, INetListener listener,
 			boolean isCache, String key, int requestId) {
 		String body;
 		try {
 			body = post(url, content);
 		} catch (HttpStatusException e) {
-			postError(listener, method, requestId, e.status, "HTTP " + e.status);
+			postError(listener, tag, requestId, e.status, "HTTP " + e.status);
 			return;
 		} catch (IOException e) {
-			postError(listener, method, requestId, ERROR_NETWORK, MSG_NETWORK);
+			postError(listener, tag, requestId, ERROR_NETWORK, MSG_NETWORK);
 			return;
 		}
 
 		if (body.trim().length() == 0) {
-			postError(listener, method, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
+			postError(listener, tag, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
 			return;
 		}
 		BaseResult result;
 		try {
 			JsonElement reply = JsonParser.parseString(body);
 			if (!reply.isJsonObject()) {
-				postError(listener, method, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
+				postError(listener, tag, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
 				return;
 			}
 			JsonObject envelope = reply.getAsJsonObject();
@@ -105,21 +105,21 @@ public class HttpConnect implements IHttpInterface {
 			if (errorCode != 0) {
 				String errorMsg = envelope.has("errormsg") && !envelope.get("errormsg").isJsonNull()
 						? envelope.get("errormsg").getAsString() : "";
-				postError(listener, method, requestId, errorCode, errorMsg);
+				postError(listener, tag, requestId, errorCode, errorMsg);
 				return;
 			}
-			result = ResponseParser.parseResponse(method, body);
+			result = ResponseParser.parseResponse(tag, body);
 		} catch (RuntimeException e) {
 			// Gson reports a malformed body with unchecked exceptions, and so do the list parsers.
-			postError(listener, method, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
+			postError(listener, tag, requestId, ERROR_NETWORK, MSG_BAD_REPLY);
 			return;
 		}
 
 		if (isCache && key != null) {
 			MFileUtil.saveData(body, key);
 		}
-		result.setTag(String.valueOf(method));
-		postResult(listener, method, result, requestId);
+		result.setTag(String.valueOf(tag));
+		postResult(listener, tag, result, requestId);
 	}
 
 	/**
@@ -163,25 +163,25 @@ public class HttpConnect implements IHttpInterface {
 		}
 	}
 
-	private void postResult(final INetListener listener, final int method,
+	private void postResult(final INetListener listener, final int tag,
 			final BaseResult result, final int requestId) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!mCancelled.remove(requestId)) {
-					listener.onNetResponse(method, result, requestId);
+					listener.onNetResponse(tag, result, requestId);
 				}
 			}
 		});
 	}
 
-	private void postError(final INetListener listener, final int method, final int requestId,
+	private void postError(final INetListener listener, final int tag, final int requestId,
 			final int code, final String message) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!mCancelled.remove(requestId)) {
-					listener.onNetResponseErr(method, requestId, code, message);
+					listener.onNetResponseErr(tag, requestId, code, message);
 				}
 			}
 		});

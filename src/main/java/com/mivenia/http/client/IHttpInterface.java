@@ -7,14 +7,14 @@ package com.mivenia.http.client;
 public interface IHttpInterface {
 
 	/**
-	 * Posts content to url; method is the response id handed back to the listener.
+	 * Posts content to url; tag is the response id handed back to the listener.
 	 */
-	int sendRequest(String url, int method, String content, INetListener listener);
+	int sendRequest(String url, int tag, String content, INetListener listener);
 
 	/**
 	 * As above; when isCache is set, a good reply body is also saved under key before delivery.
 	 */
-	int sendRequest(String url, int method, String content, INetListener listener,
+	int sendRequest(String url, int tag, String content, INetListener listener,
 			boolean isCache, String key);
 
 	/**

@@ -14,14 +14,14 @@ public interface INetListener {
 	}
 
 	/**
-	 * A good reply, parsed for its response id (method) and tagged with it.
+	 * A good reply, parsed for its response id (tag) and tagged with it.
 	 */
-	void onNetResponse(int method, BaseResult baseResult, int requestID);
+	void onNetResponse(int tag, BaseResult baseResult, int requestID);
 
 	/**
 	 * An error reply (its errorcode and errormsg), or a transport failure or unusable body.
 	 */
-	void onNetResponseErr(int method, int requestID, int responseCode, String responseContent);
+	void onNetResponseErr(int tag, int requestID, int responseCode, String responseContent);
 
 	void onDownLoadStatus(DownLoadStatus status, int requestId);
 

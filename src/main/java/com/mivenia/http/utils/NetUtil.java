@@ -127,9 +127,9 @@ public class NetUtil implements INetListener {
      */
     public int requestSample(IRequestListener listener) {
 		String url = "http://api.example/app";
-		int method = 0;
+		int tag = 0;
 		String content = "";
-		int requesetID = mHttpIml.sendRequest(url, method, content, this);
+		int requesetID = mHttpIml.sendRequest(url, tag, content, this);
 		
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, listener);
@@ -138,24 +138,24 @@ public class NetUtil implements INetListener {
   
     
     // 公用发请求
-    private int sendRequest(int method, String interF, ReqCommon bean,
+    private int sendRequest(int tag, String interF, ReqCommon bean,
 			IRequestListener listener) {
     	Gson gson = new Gson();
     	String url = String.format("%s/%s", "http://api.example/app", interF);
     	String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, method, content, this);
+		int requesetID = mHttpIml.sendRequest(url, tag, content, this);
 		mCurrentRequestId = requesetID;
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId;
     }
 
     // 有缓存的
-    private int sendRequest(int method, String interF, ReqCommon bean,
+    private int sendRequest(int tag, String interF, ReqCommon bean,
       IRequestListener listener, boolean isCache, String key) {
       Gson gson = new Gson();
       String url = String.format("%s/%s", "http://api.example/app", interF);
       String content = gson.toJson(bean);
-      int requesetID = mHttpIml.sendRequest(url, method, content, this, isCache, key);
+      int requesetID = mHttpIml.sendRequest(url, tag, content, this, isCache, key);
       mCurrentRequestId = requesetID;
       addObserver(mCurrentRequestId, listener);
       return mCurrentRequestId;
@@ -875,7 +875,7 @@ public class NetUtil implements INetListener {
     }
 
     @Override
-    public void onNetResponse(int method, BaseResult baseResult, int requestID) {
+    public void onNetResponse(int tag, BaseResult baseResult, int requestID) {
     	IRequestListener c = mObservers.get(requestID);
         if (c != null) {
         	baseResult.setRequestID(requestID);
@@ -885,11 +885,11 @@ public class NetUtil implements INetListener {
 	}
 
 	@Override
-	public void onNetResponseErr(int method, int requestID,
+	public void onNetResponseErr(int tag, int requestID,
 			int responseCode, String responseContent) {
 		IRequestListener c = mObservers.get(requestID);
         if (c != null) {
-          c.onRequestError(method, requestID, responseCode, responseContent);
+          c.onRequestError(tag, requestID, responseCode, responseContent);
         }
         removeObserver(requestID);
 	}
