@@ -29,13 +29,13 @@ public class StringUtil {
 		if (isNotEmpty(src)) {
 			StringBuilder stringBuilder = new StringBuilder("");
 			char ch;
-			boolean loop = false;
+			boolean inDigits = false;
 			for (int i = 0; i < src.length(); i++) {
 				ch = src.charAt(i);
 				if ((ch >= '0') && (ch <= '9')) {
-					loop = true;
+					inDigits = true;
 					stringBuilder.append(ch);
-				} else if (loop) {
+				} else if (inDigits) {
 					break;
 				}
 			}
