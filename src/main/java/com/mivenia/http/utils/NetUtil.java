@@ -129,9 +129,7 @@ public class NetUtil implements INetListener {
 		String url = "http://api.example/app";
 		int tag = 0;
 		String content = "";
-		int requesetID = mHttpIml.sendRequest(url, tag, content, this);
-		
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, tag, content, this);
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId;
 	}
@@ -143,8 +141,7 @@ public class NetUtil implements INetListener {
     	Gson gson = new Gson();
     	String url = String.format("%s/%s", "http://api.example/app", interF);
     	String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, tag, content, this);
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, tag, content, this);
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId;
     }
@@ -155,8 +152,7 @@ public class NetUtil implements INetListener {
       Gson gson = new Gson();
       String url = String.format("%s/%s", "http://api.example/app", interF);
       String content = gson.toJson(bean);
-      int requesetID = mHttpIml.sendRequest(url, tag, content, this, isCache, key);
-      mCurrentRequestId = requesetID;
+      mCurrentRequestId = mHttpIml.sendRequest(url, tag, content, this, isCache, key);
       addObserver(mCurrentRequestId, listener);
       return mCurrentRequestId;
     }
@@ -178,8 +174,7 @@ public class NetUtil implements INetListener {
 		// 纬度
 		bean.setLatitude(latitude);
 		String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_UPDATE_DEVICE, content, this);
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, NetConstants.TAG_UPDATE_DEVICE, content, this);
 		addObserver(mCurrentRequestId, listener);
 		
 		return mCurrentRequestId;
@@ -202,8 +197,7 @@ public class NetUtil implements INetListener {
 		bean.setUserPassword(password);
 
 		String content = gson.toJson(bean);
-		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_USER_REGISTER, content, this);
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, NetConstants.TAG_USER_REGISTER, content, this);
 		addObserver(mCurrentRequestId, listener);
 		
 		return mCurrentRequestId;
@@ -216,8 +210,7 @@ public class NetUtil implements INetListener {
 		Gson gson = new Gson();
 		String content = gson.toJson(req);
 		String url = String.format("%s/user/tUserLogin", "http://api.example/app");
-		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_LOGIN, content, this);
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, NetConstants.TAG_LOGIN, content, this);
 		addObserver(mCurrentRequestId, c);
 		return mCurrentRequestId;
 	}
@@ -571,8 +564,7 @@ public class NetUtil implements INetListener {
         String content = gson.toJson(req);
 		String url = String.format("%s/xuer/tSearchCourseOrderInfoByTeacherID", "http://api.example/app");
 		// 仅第一页使用缓存
-		int requesetID = mHttpIml.sendRequest(url, NetConstants.TAG_ORDER_LIST, content, this, 1==currentPage, cacheKey);
-		mCurrentRequestId = requesetID;
+		mCurrentRequestId = mHttpIml.sendRequest(url, NetConstants.TAG_ORDER_LIST, content, this, 1==currentPage, cacheKey);
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId;
     }
