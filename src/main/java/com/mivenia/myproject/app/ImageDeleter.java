@@ -115,8 +115,8 @@ public class ImageDeleter implements NetUtil.IRequestListener {
 	}
 
 	@Override
-	public void onRequestError(int requestTag, int errorType, int errorNum, String errorMsg) {
-		if (requestTag == 328) {
+	public void onRequestError(int tag, int requestID, int errorCode, String errorMsg) {
+		if (tag == 328) {
 			mRequestID = -1;
 			applyToErrors();
 			processOneImage();

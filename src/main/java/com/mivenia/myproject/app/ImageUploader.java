@@ -138,8 +138,8 @@ public class ImageUploader implements NetUtil.IRequestListener {
 	}
 
 	@Override
-	public void onRequestError(int requestTag, int errorType, int errorNum, String errorMsg) {
-		if (requestTag == 327) {
+	public void onRequestError(int tag, int requestID, int errorCode, String errorMsg) {
+		if (tag == 327) {
 			mRequestID = -1;
 			applyToErrors();
 			processOneImage();

@@ -61,7 +61,7 @@ public class MyApplication extends Application {
 		}
 
 		@Override
-		public void onRequestError(int requestID, int errorCode, int subErrorCode, String errorMsg) {
+		public void onRequestError(int tag, int requestID, int errorCode, String errorMsg) {
 			// Nothing to do.
 		}
 	};

@@ -146,21 +146,21 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
     /**
      * 描述：处理请求的回复.
      *
-     * @param reqID
+     * @param tag
+     *            请求标签
+     * @param requestID
      *            请求ID
-     * @param reqCode
-     *            返回码
      * @param reply
      *            内容
      * @see com.mivenia.common.ui.base.BaseActivity#onResponse(int, int,
      *      com.mivenia.http.response.base.BaseResult)
      */
     @Override
-    protected void onResponse(int reqID, int reqCode, BaseResult reply)
+    protected void onResponse(int tag, int requestID, BaseResult reply)
     {
         // Request 324 is the introduction update. On success it stores the returned text, saves
         // it, and then starts request 326 to reload the full teacher record.
-        if (324 == reqID)
+        if (324 == tag)
         {
             TUpdateTeacherInfoByTeacherIntroRes response = (TUpdateTeacherInfoByTeacherIntroRes) reply.getResCommon();
 
@@ -179,7 +179,7 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
             mReqCache.popRequestID();
         }
 
-        else if (326 == reqID)
+        else if (326 == tag)
         {
             User user = LoginUtil.CurrentUser();
             user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) reply.getResCommon();
@@ -232,30 +232,30 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
     /**
      * 描述：处理请求的错误.
      *
-     * @param reqID
+     * @param tag
+     *            请求标签
+     * @param requestID
      *            请求ID
-     * @param reqCode
-     *            返回码
-     * @param errCode
+     * @param errorID
      *            错误码
-     * @param errMsg
+     * @param error
      *            错误内容
      * @see com.mivenia.common.ui.base.BaseActivity#onError(int,
      *      int, int, java.lang.String)
      */
 
     @Override
-    protected void onError(int reqID, int reqCode, int errCode, String errMsg)
+    protected void onError(int tag, int requestID, int errorID, String error)
     {
         // A failed 324 or 326 still pops its request id, so the count can reach zero and the
         // screen still closes. An error on 324 skips the reload, and the result is still reported
         // as OK.
-        if (324 == reqID)
+        if (324 == tag)
         {
             mReqCache.popRequestID();
         }
 
-        else if (326 == reqID)
+        else if (326 == tag)
         {
             mReqCache.popRequestID();
         }

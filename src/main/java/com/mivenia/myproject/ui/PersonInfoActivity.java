@@ -89,12 +89,12 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void onResponse(final int action, final int status, final BaseResult requst) {
+	protected void onResponse(final int tag, final int requestID, final BaseResult response) {
 		// Action 113 is the head image update started from the picker dialog; other actions are
 		// ignored here.
-		if (action == 113) {
+		if (tag == 113) {
 			MToast.display("更新头像成功");
-			TUpdateUserInfoByUserHeadImageRes res = (TUpdateUserInfoByUserHeadImageRes) requst.getResCommon();
+			TUpdateUserInfoByUserHeadImageRes res = (TUpdateUserInfoByUserHeadImageRes) response.getResCommon();
 			User u = LoginUtil.CurrentUser();
 			// Both the login info and the teacher info hold the head image; updating only one
 			// leaves the other showing the old picture.
@@ -107,8 +107,8 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void onError(int action, int error, int status, final String sMessage) {
-		if (action == 113) {
+	protected void onError(int tag, int requestID, int errorID, final String error) {
+		if (tag == 113) {
 			MToast.display("更新头像失败");
 			// The new bitmap is shown before the upload finishes, so on failure the header is put
 			// back to the old image.
