@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TSearchCourseOrderCommentByTeacherIDReq;
 import com.mivenia.http.request.TSearchTeacherPictureInfoByTeacherIDReq;
 import com.mivenia.http.response.TSearchCourseOrderCommentByTeacherIDRes;
@@ -150,7 +151,7 @@ public class DataInitializationService extends Service implements NetUtil.IReque
         int tag = Integer.valueOf(result.getTag());
         MLog.Info(MLog.MIdentification.DEBUG, "data", "success >> tag >>", tag);
         switch (tag) {
-            case 326:
+            case NetConstants.TAG_SEARCH_TEACH_INTRO:
                 User user = LoginUtil.CurrentUser();
                 user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) result.getResCommon();
                 user.sync();
@@ -163,12 +164,12 @@ public class DataInitializationService extends Service implements NetUtil.IReque
                     }
                 } 
                 break;
-            case 301:
-            case 302:
-            case 317:
-            case 322:
+            case NetConstants.TAG_SEARCH_COURSE_CATEGORY:
+            case NetConstants.TAG_SEARCH_COURSE_MODEL:
+            case NetConstants.TAG_SEARCH_TEACH_ZONE_LIST:
+            case NetConstants.TAG_SEARCH_COURSE_LIST:
                 break;
-            case 330: {
+            case NetConstants.TAG_SEARCH_IMAGE_LIST: {
                 TSearchTeacherPictureInfoByTeacherIDRes imagesInfo = (TSearchTeacherPictureInfoByTeacherIDRes) result.getResCommon();
                 MLog.Info(MLog.MIdentification.DEBUG, "lsh", "insert pictures >> ",imagesInfo.getTeacherPictureInfoList().size());
                 PicturesDatabaseHelper.instance().insertPictures(imagesInfo.getTeacherPictureInfoList());
@@ -186,7 +187,7 @@ public class DataInitializationService extends Service implements NetUtil.IReque
                 }
             }
                 break;
-            case 304: {
+            case NetConstants.TAG_SEARCH_COMMENT_LIST: {
                     // 评论信息.
                     TSearchCourseOrderCommentByTeacherIDRes res = (TSearchCourseOrderCommentByTeacherIDRes) result.getResCommon();
                     CommentsDatabaseHelper.instance().insertComments(res.getCourseOrderCommentList());
@@ -201,7 +202,7 @@ public class DataInitializationService extends Service implements NetUtil.IReque
                     }
             }
                 break;
-            case 334: {
+            case NetConstants.TAG_SEARCH_CALENDER_LIST: {
                 TSearchTeacherScheduleInfoByDateIntervalRes response = (TSearchTeacherScheduleInfoByDateIntervalRes) result.getResCommon();
                 List<TeacherScheduleInfo> list = response.getTeacherScheduleInfoList();
                 ScheduleDatabaseHelper.instance().insertSchedules(list);

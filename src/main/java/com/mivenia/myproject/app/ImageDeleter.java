@@ -6,6 +6,7 @@ import android.os.Message;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MLog.MIdentification;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.ui.datastructure.PicturesDatabaseHelper;
@@ -100,8 +101,7 @@ public class ImageDeleter implements NetUtil.IRequestListener {
 
 	@Override
 	public void onRequestSuccess(BaseResult baseResult) {
-		// 328: delete teacher picture request
-		if (Integer.valueOf(baseResult.getTag()) == 328) {
+		if (Integer.valueOf(baseResult.getTag()) == NetConstants.TAG_DELETE_IMAGE_INFO) {
 			mRequestID = -1;
 			MLog.Info(MIdentification.DEBUG, "deletion", "COMPLETION of deletion with left >> ", mQueue.size());
 			applyToListeners();
@@ -116,7 +116,7 @@ public class ImageDeleter implements NetUtil.IRequestListener {
 
 	@Override
 	public void onRequestError(int tag, int requestID, int errorCode, String errorMsg) {
-		if (tag == 328) {
+		if (tag == NetConstants.TAG_DELETE_IMAGE_INFO) {
 			mRequestID = -1;
 			applyToErrors();
 			processOneImage();

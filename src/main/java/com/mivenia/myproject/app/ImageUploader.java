@@ -7,6 +7,7 @@ import android.os.Message;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MLog.MIdentification;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateTeacherPictureInfoByPictureIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -112,8 +113,7 @@ public class ImageUploader implements NetUtil.IRequestListener {
 
 	@Override
 	public void onRequestSuccess(BaseResult baseResult) {
-		// 327: create teacher picture request
-		if (Integer.valueOf(baseResult.getTag()) == 327) {
+		if (Integer.valueOf(baseResult.getTag()) == NetConstants.TAG_CREATE_IMAGE_INFO) {
 			mRequestID = -1;
 			MLog.Info(MIdentification.DEBUG, "lsh", "COMPLETION of upload with left >> ", mQueue.size());
 			TCreateTeacherPictureInfoByPictureIDRes pictureInfo = (TCreateTeacherPictureInfoByPictureIDRes) baseResult.getResCommon();
@@ -139,7 +139,7 @@ public class ImageUploader implements NetUtil.IRequestListener {
 
 	@Override
 	public void onRequestError(int tag, int requestID, int errorCode, String errorMsg) {
-		if (tag == 327) {
+		if (tag == NetConstants.TAG_CREATE_IMAGE_INFO) {
 			mRequestID = -1;
 			applyToErrors();
 			processOneImage();

@@ -18,6 +18,7 @@ import com.mivenia.common.ui.base.BaseActivity;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.TUpdateTeacherInfoByTeacherIntroRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -160,7 +161,7 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
     {
         // Request 324 is the introduction update. On success it stores the returned text, saves
         // it, and then starts request 326 to reload the full teacher record.
-        if (324 == tag)
+        if (NetConstants.TAG_UPDATE_TEACHER_INTRO == tag)
         {
             TUpdateTeacherInfoByTeacherIntroRes response = (TUpdateTeacherInfoByTeacherIntroRes) reply.getResCommon();
 
@@ -179,7 +180,7 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
             mReqCache.popRequestID();
         }
 
-        else if (326 == tag)
+        else if (NetConstants.TAG_SEARCH_TEACH_INTRO == tag)
         {
             User user = LoginUtil.CurrentUser();
             user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) reply.getResCommon();
@@ -250,12 +251,12 @@ public class InfoCertificationActivity extends BaseActivity implements View.OnCl
         // A failed 324 or 326 still pops its request id, so the count can reach zero and the
         // screen still closes. An error on 324 skips the reload, and the result is still reported
         // as OK.
-        if (324 == tag)
+        if (NetConstants.TAG_UPDATE_TEACHER_INTRO == tag)
         {
             mReqCache.popRequestID();
         }
 
-        else if (326 == tag)
+        else if (NetConstants.TAG_SEARCH_TEACH_INTRO == tag)
         {
             mReqCache.popRequestID();
         }

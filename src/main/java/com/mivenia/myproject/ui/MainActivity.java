@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseActivity;
 import com.mivenia.common.utils.AppConfiguration;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TUpdateDeviceInfoRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity implements DataInitializationServ
 
 	@Override
 	protected void onResponse(int tag, int requestID, BaseResult response) {
-		if (tag == 101) {
+		if (tag == NetConstants.TAG_UPDATE_DEVICE) {
 			// The application's listener keeps the unread message count from the same reply.
 			AppUtil.Application().getRequestListener().onRequestSuccess(response);
 			TUpdateDeviceInfoRes res = (TUpdateDeviceInfoRes) response.getResCommon();
@@ -160,7 +161,7 @@ public class MainActivity extends BaseActivity implements DataInitializationServ
 
 	@Override
 	protected void onError(int tag, int requestID, int errorID, String error) {
-		if (tag == 101) {
+		if (tag == NetConstants.TAG_UPDATE_DEVICE) {
 			startActivity(new Intent(this, HomeActivity.class));
 			finish();
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TUpdateUserInfoByUserHeadImageRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -90,9 +91,9 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 
 	@Override
 	protected void onResponse(final int tag, final int requestID, final BaseResult response) {
-		// Action 113 is the head image update started from the picker dialog; other actions are
+		// Tag 113 is the head image update started from the picker dialog; other tags are
 		// ignored here.
-		if (tag == 113) {
+		if (tag == NetConstants.TAG_UPDATE_USER_HEAD) {
 			MToast.display("更新头像成功");
 			TUpdateUserInfoByUserHeadImageRes res = (TUpdateUserInfoByUserHeadImageRes) response.getResCommon();
 			User u = LoginUtil.CurrentUser();
@@ -108,7 +109,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 
 	@Override
 	protected void onError(int tag, int requestID, int errorID, final String error) {
-		if (tag == 113) {
+		if (tag == NetConstants.TAG_UPDATE_USER_HEAD) {
 			MToast.display("更新头像失败");
 			// The new bitmap is shown before the upload finishes, so on failure the header is put
 			// back to the old image.
@@ -194,7 +195,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements View.OnC
 								String sFile = ImageUtil.getBase64FromBitmap(bm, Bitmap.CompressFormat.JPEG);
 								mFragPersonInfo.getPersonInfoHolder().setHeader(bm);
 								// The waiting indicator is stopped in onResponse or onError for
-								// action 113.
+								// tag 113.
 								WaitingUtils.startWaiting(PersonInfoActivity.this);
 								NetUtil.getInstance().requestUpdateUserHead(sFile, "jpeg", getRequestListener());
 							} catch (Exception e) {
