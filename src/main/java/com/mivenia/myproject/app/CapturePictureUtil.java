@@ -14,7 +14,7 @@ public class CapturePictureUtil {
     /**
      * Callers compare this against the requestCode in onActivityResult.
      */
-    public static final int REQUEST_CODE_CAPTURE_CAMEIA = 1000;
+    public static final int REQUEST_CODE_CAPTURE_CAMERA = 1000;
     private String capturePath=null;
     private Activity activity = null;
     private int type;
@@ -41,7 +41,7 @@ public class CapturePictureUtil {
                     Uri.fromFile(new File(capturePath)));
             // EXTRA_VIDEO_QUALITY 1 asks for high quality.
             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            activity.startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
+            activity.startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMERA);
         }
         else{
         	MToast.display("请确认已经插入SD卡");

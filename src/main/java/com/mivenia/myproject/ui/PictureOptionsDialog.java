@@ -53,9 +53,9 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> captured result: ", resultCode);
 		
-		// 1000 is checked as the request code for the camera result; the dialog closes whatever
-		// the result code, and uploads only a photo the camera took.
-		if(1000 == requestCode) {
+		// The dialog closes on the camera's result whatever the result code, and uploads only a
+		// photo the camera took.
+		if(CapturePictureUtil.REQUEST_CODE_CAPTURE_CAMERA == requestCode) {
 			
 			if(null != captureUtil && RESULT_OK == resultCode) {
 				
