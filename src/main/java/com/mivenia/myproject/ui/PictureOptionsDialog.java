@@ -21,8 +21,8 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 	private CapturePictureUtil captureUtil;
 	
 	@Override
-	public void setSpannableString(TextView v, SpannableStringBuilder really, String string,
-			String string2) {
+	public void setSpannableString(TextView v, SpannableStringBuilder builder, String mainString,
+			String additionString) {
 		int id = v.getId();
 		
 		// The title item is grey and the selectable items are blue.
@@ -30,23 +30,23 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 		switch (v.getId()) {
 		case R.id.menu_item_01:
 			
-			string = getString(R.string.pictures_upload);
+			mainString = getString(R.string.pictures_upload);
 			break;
 		case R.id.menu_item_02:
 
-			string = getString(R.string.take_picture);
+			mainString = getString(R.string.take_picture);
 			break;
 		case R.id.menu_item_03:
-			string = getString(R.string.select_picture_from_gallery);
+			mainString = getString(R.string.select_picture_from_gallery);
 			break;
 		case R.id.menu_item_04:
-			string = getString(R.string.cancel);
+			mainString = getString(R.string.cancel);
 			break;
 		default :
 			break;
 		}
 
-		v.setText(string);
+		v.setText(mainString);
 	}
 	
 	@Override
