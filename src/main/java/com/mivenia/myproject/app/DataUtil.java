@@ -19,11 +19,11 @@ public class DataUtil {
     }
 
     public static Cursor getAllProvincesByCode(String code){
-        boolean nAllCity = false;
+        boolean allProvinces = false;
         // A null code returns all provinces, an empty code returns null, and anything else filters
         // on prov_code.
         if(null == code)
-            nAllCity = true;
+            allProvinces = true;
         else if("".equals(code))
             return null;
 
@@ -33,7 +33,7 @@ public class DataUtil {
             // The database is left open after returning, so the caller's cursor can still read
             // from it.
             SQLiteDatabase sdb = SQLiteDatabase.openDatabase(AppUtil.getDatabasePath("info.db"),  null, SQLiteDatabase.OPEN_READONLY);
-            if(nAllCity)
+            if(allProvinces)
                 cursor = sdb.query("provinces", null, null, null, null, null, null);
             else{
                 cursor = sdb.query("provinces", null, "prov_code=?" , new String[]{code} , null, null, null);
@@ -59,27 +59,27 @@ public class DataUtil {
         if (StringUtil.isNotEmpty(info)) {
             synchronized (infoLock) {
                 try {
-                    StringBuilder wwBuilder = null;
-                    StringBuilder wBuilder = null;
-                    StringBuilder wBuilderCopy = null;
+                    StringBuilder districtBuilder = null;
+                    StringBuilder provinceBuilder = null;
+                    StringBuilder cityBuilder = null;
                     JSONObject obj = new JSONObject(info);
                     JSONArray provs = obj.getJSONArray("areaProvinceList");
                     int nProvs = provs.length();
-                    wBuilder = new StringBuilder();
+                    provinceBuilder = new StringBuilder();
                     for (int i = 0; i < nProvs; ++i) {
                         JSONObject prov = provs.getJSONObject(i);
                         JSONArray cities = prov.getJSONArray("areaCityList");
                         int nCities = cities.length();
                         String provName = prov.getString("provinceName");
                         int provID = Integer.valueOf(prov.getString("provinceID"));
-                        wBuilderCopy = new StringBuilder();
+                        cityBuilder = new StringBuilder();
                         // The first item uses the plain insert format and later items use the
                         // "_more" format with a leading space, giving one joined statement per
                         // level.
                         if (i == 0) {
-                            wBuilder.append(String.format(AppUtil.GetString(R.string.db_insert_province), provID, provName));
+                            provinceBuilder.append(String.format(AppUtil.GetString(R.string.db_insert_province), provID, provName));
                         } else {
-                            wBuilder.append(" " + String.format(AppUtil.GetString(R.string.db_insert_province_more), provID, provName));
+                            provinceBuilder.append(" " + String.format(AppUtil.GetString(R.string.db_insert_province_more), provID, provName));
                         }
                         for (int j = 0; j < nCities; ++j) {
                             JSONObject city = cities.getJSONObject(j);
@@ -88,12 +88,12 @@ public class DataUtil {
                             String cityName = city.getString("cityName");
                             // cityID is read with getInt, while province and district IDs are
                             // parsed from strings.
-                            int cityID = Integer.valueOf(city.getInt("cityID"));
-                            wwBuilder = new StringBuilder();
+                            int cityID = city.getInt("cityID");
+                            districtBuilder = new StringBuilder();
                             if (j == 0) {
-                                wBuilderCopy.append(String.format(AppUtil.GetString(R.string.db_insert_city), provID, provName, cityID, cityName));
+                                cityBuilder.append(String.format(AppUtil.GetString(R.string.db_insert_city), provID, provName, cityID, cityName));
                             } else {
-                                wBuilderCopy.append(" " + String.format(AppUtil.GetString(R.string.db_insert_city_more),
+                                cityBuilder.append(" " + String.format(AppUtil.GetString(R.string.db_insert_city_more),
                                         provID, provName, cityID, cityName));
                             }
                             for (int m = 0; m < nAreas; ++m) {
@@ -102,17 +102,17 @@ public class DataUtil {
                                 String areaName = arr.getString("districtName");
                                 int areaID = Integer.valueOf(arr.getString("districtID"));
                                 if (m == 0) {
-                                    wwBuilder.append(String.format(AppUtil.GetString(R.string.db_insert_district), provID, provName, cityID, cityName, areaID, areaName));
+                                    districtBuilder.append(String.format(AppUtil.GetString(R.string.db_insert_district), provID, provName, cityID, cityName, areaID, areaName));
                                 } else {
-                                    wwBuilder.append(" " + String.format(AppUtil.GetString(R.string.db_insert_district_more), provID, provName, cityID, cityName, areaID, areaName));
+                                    districtBuilder.append(" " + String.format(AppUtil.GetString(R.string.db_insert_district_more), provID, provName, cityID, cityName, areaID, areaName));
                                 }
 
                             }
-                            MLog.Info(MLog.MIdentification.DEBUG, "district", wwBuilder.toString());
+                            MLog.Info(MLog.MIdentification.DEBUG, "district", districtBuilder.toString());
                         }
-                        MLog.Info(MLog.MIdentification.DEBUG, "city", wBuilderCopy.toString());
+                        MLog.Info(MLog.MIdentification.DEBUG, "city", cityBuilder.toString());
                     }
-                    MLog.Info(MLog.MIdentification.DEBUG, "province", wBuilder.toString());
+                    MLog.Info(MLog.MIdentification.DEBUG, "province", provinceBuilder.toString());
                 }
                 catch (Exception e){
 
