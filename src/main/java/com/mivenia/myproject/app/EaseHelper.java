@@ -146,7 +146,7 @@ public class EaseHelper {
 						CmdMessageBody cmdMsgBody = (CmdMessageBody) message.getBody();
 						final String action = cmdMsgBody.action;//获取自定义action
 						EMLog.d("lsh",String.format("透传消息：action:%s,message:%s", action,message.toString()));
-						final String st10 = applicationContext.getString(R.string.receive_the_passthrough);
+						final String passthroughPrefix = applicationContext.getString(R.string.receive_the_passthrough);
 						
 						 IntentFilter intentFilter = new IntentFilter("easemob.demo.cmd.toast");
 			                // The toast receiver is registered once per listener and kept
@@ -169,7 +169,7 @@ public class EaseHelper {
 			                Intent intent = new Intent("easemob.demo.cmd.toast");
 			                // The toast text is the localized prefix followed directly by the cmd
 			                // action, with no separator.
-			                intent.putExtra("cmd_value", st10+action);
+			                intent.putExtra("cmd_value", passthroughPrefix+action);
 			                applicationContext.sendBroadcast(intent, null);
 						break;
 					}

@@ -30,10 +30,10 @@ public class ImageUtil {
 		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
-		byte[] dataType = outStream.toByteArray();
+		byte[] data = outStream.toByteArray();
 		outStream.close();
 		inStream.close();
-		return dataType;
+		return data;
 	}
 
 	public Bitmap getBitmapFromBytes(byte[] bytes, BitmapFactory.Options opts) {

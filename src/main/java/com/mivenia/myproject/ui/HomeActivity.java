@@ -177,12 +177,12 @@ public class HomeActivity extends EaseBaseActivity implements OnCheckedChangeLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String msgId = intent.getStringExtra("msgid");
-			String receiver = intent.getStringExtra("from");
+			String from = intent.getStringExtra("from");
 			int type = intent.getIntExtra("type", 0);
 			// The lookup result is dereferenced for logging with no null check, so an unknown
 			// msgid throws.
 			EMMessage message = EMChatManager.getInstance().getMessage(msgId);
-	        MLog.Info(MIdentification.DEBUG, "lsh", "new message id:", msgId, " from:", receiver, " type:", type, " head: ", message.getStringAttribute("studentAvatarURL", ""));
+	        MLog.Info(MIdentification.DEBUG, "lsh", "new message id:", msgId, " from:", from, " type:", type, " head: ", message.getStringAttribute("studentAvatarURL", ""));
             // Tells message-list views to reload; the message itself is only used in the log line.
             AppUtil.sendBroadcast("reload_message_list");	        
 		}
