@@ -77,7 +77,7 @@ public class CourseCancelDialog extends Activity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_course_cancel);
         // Transparent window background so only the layout's own shape shows around the menu.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView item01 = (TextView)findViewById(R.id.menu_item_01);
         // One builder is shared by all four items; setSpannableString clears it on each call.
         SpannableStringBuilder builder = new SpannableStringBuilder();
