@@ -172,8 +172,8 @@ public class CalendarActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.header_right: {
             Type type = getType();
             if (Type.CALENDAR == type) {

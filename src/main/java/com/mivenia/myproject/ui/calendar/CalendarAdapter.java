@@ -62,7 +62,7 @@ public class CalendarAdapter extends BaseAdapter {
 
     /**
      * The pattern has no zero padding, so today's fields compare equal to the unpadded numbers
-     * used in getweek.
+     * used in fillDayNumbers.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d"); 
 
@@ -97,10 +97,11 @@ public class CalendarAdapter extends BaseAdapter {
      */
     private HashMap<String /* date */, Integer> status = null; // 本页显示的所有状态
 
-    private ColorDrawable transparent = new ColorDrawable(0);
+    private ColorDrawable transparent = new ColorDrawable(Color.TRANSPARENT);
 
     /**
-     * Today's year, month and day are kept as unpadded strings for the comparison in getweek.
+     * Today's year, month and day are kept as unpadded strings for the comparison in
+     * fillDayNumbers.
      */
     public CalendarAdapter() {
         Date date = new Date();
@@ -141,11 +142,10 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public void updateCalendar(int jumpMonth, int jumpYear, int year_c,
             int month_c, int day_c) {
-        // Cleared first, because getweek sets it only when today falls inside the month being
-        // shown.
+        // Cleared first, because fillDayNumbers sets it only when today falls inside the month
+        // being shown.
         currentFlag = -1;      // 重置状态
 
-        int stepYear = year_c + jumpYear;
         int stepMonth = month_c + jumpMonth;
         // Normalises the offset month into 1–12 using Java's truncating / and signed %. For
         // example, 11+1=12 keeps the year with month 12, 12+1=13 gives year+1 and month 1, 0 gives
@@ -163,9 +163,6 @@ public class CalendarAdapter extends BaseAdapter {
             // 往上一个月滑动
             year_c = year_c - 1 + stepMonth / 12;
             month_c = stepMonth % 12 + 12;
-            if (month_c % 12 == 0) {
-
-            }
         }
 
         currentYear = String.valueOf(year_c);
@@ -187,7 +184,6 @@ public class CalendarAdapter extends BaseAdapter {
         int lineHeight = PhoneUtil.dip2px(context, 72.0f);
         layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, lineHeight);
 
-        int stepYear = year_c + jumpYear;
         int stepMonth = month_c + jumpMonth;
         // Same month normalisation as updateCalendar; for example, stepMonth 0 gives December of
         // the previous year.
@@ -204,9 +200,6 @@ public class CalendarAdapter extends BaseAdapter {
             // 往上一个月滑动
             year_c = year_c - 1 + stepMonth / 12;
             month_c = stepMonth % 12 + 12;
-            if (month_c % 12 == 0) {
-
-            }
         }
 
         currentYear = String.valueOf(year_c);
@@ -376,9 +369,6 @@ public class CalendarAdapter extends BaseAdapter {
             holder.dotView.setImageResource(R.drawable.black_dot); 
         }
 
-        if ((currentFlag >= 0) && (position < currentFlag)) {
-        }
-
         // All cells share one LayoutParams object, so one height change affects every row.
         convertView.setLayoutParams(layoutParams);
         
@@ -446,10 +436,10 @@ public class CalendarAdapter extends BaseAdapter {
         lastDaysOfMonth = sc.getDaysOfMonth(isLeapyear, month - 1); // 上一个月的总天数
         Log.d("DAY", isLeapyear + " ======  " + daysOfMonth + "  ============  "
                 + dayOfWeek + "  =========   " + lastDaysOfMonth);
-        getweek(year, month); // 此时dayNumber该月数据准备完毕
+        fillDayNumbers(year, month); // 此时dayNumber该月数据准备完毕
     }
 
-    private void getweek(int year, int month) {
+    private void fillDayNumbers(int year, int month) {
         int j = 1;
         // 设置当前月份的日期号码
         for (int i = 0; i < dayNumber.length; i++) {
@@ -478,11 +468,11 @@ public class CalendarAdapter extends BaseAdapter {
             }
         }
         
-        String abc = "";
+        String days = "";
         for (int i = 0; i < dayNumber.length; i++) {
-            abc = abc + (dayNumber[i]) + ":";
+            days = days + (dayNumber[i]) + ":";
         }
-        Log.d("DAYNUMBER", abc);
+        Log.d("DAYNUMBER", days);
     }
 
     public void matchScheduleDate(int year, int month, int day) {
