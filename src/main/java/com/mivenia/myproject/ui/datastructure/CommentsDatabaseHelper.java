@@ -191,24 +191,24 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
 			db.beginTransaction();
 			// Each item does its own lookup, so two items with the same orderID end up as one row
 			// holding the later item's values.
-			for(CourseOrderComment i : comments){
-				Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userid, i.getOrderID()}, null, null, null);
+			for(CourseOrderComment comment : comments){
+				Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userid, comment.getOrderID()}, null, null, null);
 				ContentValues values = new ContentValues();
 				values.put("userid", userid);
-				values.put("orderID", i.getOrderID());
-				values.put("studentID", i.getStudentID());
-				values.put("commentGrade", i.getCommentGrade());
-				values.put("teacherID", i.getTeacherID());
-				values.put("commentContent", i.getCommentContent());
-				values.put("createDate", i.getCreateDate());
-				values.put("updateDate", i.getUpdateDate());
-				values.put("productName", i.getProductName());
-				values.put("studentFirstName", i.getStudentNickname());
+				values.put("orderID", comment.getOrderID());
+				values.put("studentID", comment.getStudentID());
+				values.put("commentGrade", comment.getCommentGrade());
+				values.put("teacherID", comment.getTeacherID());
+				values.put("commentContent", comment.getCommentContent());
+				values.put("createDate", comment.getCreateDate());
+				values.put("updateDate", comment.getUpdateDate());
+				values.put("productName", comment.getProductName());
+				values.put("studentFirstName", comment.getStudentNickname());
 				values.put("studentSecondName", "");
-				values.put("studentHeadImage", i.getStudentHeadImage());
+				values.put("studentHeadImage", comment.getStudentHeadImage());
 				
 				if(null != cursor && cursor.getCount() >= 1){
-					db.update(table, values, "userid=? and orderID=?", new String[]{userid, i.getOrderID()});
+					db.update(table, values, "userid=? and orderID=?", new String[]{userid, comment.getOrderID()});
 				}else{
 					db.insert(table, null, values);
 				}

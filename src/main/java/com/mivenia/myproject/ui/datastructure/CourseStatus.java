@@ -28,7 +28,7 @@ public class CourseStatus {
     /**
      * Set in the constructor only, so an instance never changes its status.
      */
-    private int mStatus = -1;
+    private int mStatus = INVALID;
     public CourseStatus(int code) {
         mStatus = code;
     }

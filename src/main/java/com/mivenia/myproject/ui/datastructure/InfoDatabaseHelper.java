@@ -167,7 +167,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper
 							temp = cities.getJSONObject(j) ;
 							JSONArray districts = temp.getJSONArray("areaDistrictList") ;
 							String cityName = temp.getString("cityName") ;
-							int cityCode = Integer.valueOf(temp.getInt("cityID")) ;
+							int cityCode = temp.getInt("cityID") ;
 							db.execSQL(String.format(AppUtil.GetString(R.string.db_insert_city), provinceCode, quoteText(provinceName), cityCode, quoteText(cityName)));
 							
 							for(int k=0; k<districts.length(); k++) {

@@ -38,10 +38,10 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // Every column is NOT NULL, which is why writes pass strings through checkString and
         // stored "INVALID" is turned back into "" on read.
-        paramSQLiteDatabase.execSQL(
+        db.execSQL(
             "create table " + table +
             " (_id integer primary key autoincrement, " +
             AppUtil.GetString(R.string.db_uid)              + " text not null, " +
@@ -77,7 +77,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
      * Does nothing, so raising version leaves an existing table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -89,10 +89,10 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Upserts by user ID inside one transaction; b decides whether this row becomes the current
-     * user. Exceptions are printed and swallowed, so callers get no failure signal.
+     * Upserts by user ID inside one transaction; current decides whether this row becomes the
+     * current user. Exceptions are printed and swallowed, so callers get no failure signal.
      */
-    public void insert(User user, boolean b) {
+    public void insert(User user, boolean current) {
         if(null==user)
             return;
 
@@ -111,8 +111,8 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
                 /*group*/   null,
                 /*having*/  null,/*order*/null);
 
-            // Clearing every current row before writing keeps a single signed-in user; with b
-            // false, no row is left current.
+            // Clearing every current row before writing keeps a single signed-in user; with
+            // current false, no row is left current.
             ContentValues values = new ContentValues(); /* 先把数据中的所有用户置离线*/
             values.put(AppUtil.GetString(R.string.db_ucurrent), 0);
             db.update(table, values, AppUtil.GetString(R.string.db_ucurrent)+"=?", new String[]{"1"});
@@ -148,7 +148,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
             values.put(AppUtil.GetString(R.string.db_tauth),    user.info.getTeacherAuth());
             values.put(AppUtil.GetString(R.string.db_utoken),   checkString(user.info.getUserToken()));
             // Written after the clear above, so this row alone can carry 1.
-            values.put(AppUtil.GetString(R.string.db_ucurrent), (b?1:0));
+            values.put(AppUtil.GetString(R.string.db_ucurrent), (current?1:0));
 
             /*找到该学生信息*/
             if (null!=cursor && cursor.getCount()>0){
@@ -173,8 +173,8 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper {
      * Turns null or empty into the literal "INVALID" to satisfy NOT NULL; currentUser maps that
      * marker back to "". A real value equal to "INVALID" therefore reads back as empty.
      */
-    private String checkString(String userNickname){
-        return StringUtil.isNotEmpty(userNickname) ? String.format("%s", userNickname): "INVALID";
+    private String checkString(String value){
+        return StringUtil.isNotEmpty(value) ? value: "INVALID";
     }
 
     /**
