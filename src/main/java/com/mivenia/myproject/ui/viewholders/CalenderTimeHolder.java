@@ -60,15 +60,15 @@ public class CalenderTimeHolder extends BaseViewHolder {
 	 * Status 1 shows the delete icon only while editing. Statuses 2 and 3 show a padded arrow and
 	 * keep the box clickable. Any other value hides both icons.
 	 */
-	public void setStatus(int type) {
-		switch (type) {
+	public void setStatus(int status) {
+		switch (status) {
 		case 1:// 课堂1
 			corner.setImageResource(R.drawable.ic_scheduled);
 			corner.setVisibility(View.VISIBLE);
 			close.setVisibility(editable ? View.VISIBLE : View.GONE);
 			close.setImageResource(R.drawable.ic_delete_calendar);
 			close.setPadding(0, 0, 0, 0);
-			cb.setChecked(editable ? true : false);
+			cb.setChecked(editable);
 			break;
 		case 2:// 预约
 			corner.setImageResource(R.drawable.ic_ordered);

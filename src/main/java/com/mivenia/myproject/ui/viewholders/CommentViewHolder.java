@@ -49,7 +49,7 @@ public class CommentViewHolder extends BaseViewHolder
 				CourseOrderComment info = list.get(0);
 				mItemViewHolder.update(info);
 				mItemViewHolder.hide(false);
-				mMoreCommentsView.setText(String.format(AppUtil.GetString(R.string.check_more_comments)));
+				mMoreCommentsView.setText(AppUtil.GetString(R.string.check_more_comments));
 				mMoreCommentsView.setClickable(true);
 				mMoreCommentsView.setGravity(Gravity.CENTER);
 			}else{

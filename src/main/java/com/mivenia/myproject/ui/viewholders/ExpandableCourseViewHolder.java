@@ -48,7 +48,7 @@ public class ExpandableCourseViewHolder extends ExpandableLinearHolder implement
         }
     }
 
-    public void addNewCourse(String courseName, String ensure_fee) {
+    public void addNewCourse(String courseName, String price) {
         // get() is taken first so an inherited row can be reused, and a row is inflated only when
         // it returns null.
         View view = get();
@@ -56,7 +56,7 @@ public class ExpandableCourseViewHolder extends ExpandableLinearHolder implement
             view = getLayoutInflater().inflate(R.layout.view_item_teachable_course, null);
         }
 
-        ((TextView) view.findViewById(R.id.tv_course_name)).setText(String.format("%s ¥%s/小时", courseName, ensure_fee));
+        ((TextView) view.findViewById(R.id.tv_course_name)).setText(String.format("%s ¥%s/小时", courseName, price));
 
         View cancelView = view.findViewById(R.id.btn_cancel_course);
         // The tag lets a click on the cancel button resolve to its whole row in onClick.
@@ -77,7 +77,7 @@ public class ExpandableCourseViewHolder extends ExpandableLinearHolder implement
             view = getLayoutInflater().inflate(R.layout.view_item_teachable_course, null);
         }
 
-        ((TextView) view.findViewById(R.id.tv_course_name)).setText(String.format("%s", courseName));
+        ((TextView) view.findViewById(R.id.tv_course_name)).setText(courseName);
 
         View cancelView = view.findViewById(R.id.btn_cancel_course);
         cancelView.setTag(view);

@@ -79,7 +79,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             // Delete is only possible once the course list has loaded; the position must index
             // that list, so the view rows and the list have to stay in the same order.
             if(mCourseList == null)return;
-            ArrayList<TeacherAvailableCourse> courses = (ArrayList<TeacherAvailableCourse>) mCourseList.getTeacherAvailableCourseList();
+            List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
             if(courses != null && courses.size() > 0 && position < courses.size()){
                 TeacherAvailableCourse course = courses.get(position);
                 // Kept until the delete response arrives, since the response does not say which
@@ -95,7 +95,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         @Override
         public void onDelete(int position, Object... additionalData) {
             if(mZoneList == null)return;
-            ArrayList<TeacherAvailableArea> zones = (ArrayList<TeacherAvailableArea>) mZoneList.getTeacherAvailableAreaList();
+            List<TeacherAvailableArea> zones = mZoneList.getTeacherAvailableAreaList();
             if(zones != null && zones.size() > 0 && position < zones.size()){
                 TeacherAvailableArea zone = zones.get(position);
                 // Same as for courses: the pending area is remembered for the 314 response and
@@ -188,10 +188,10 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                 String name = cursor.getString(cursor.getColumnIndex("prov_name"));
                 ArrayList<String> cities = new ArrayList<>();
                 ArrayList<ArrayList<String>> districtColumns = new ArrayList<>();
-                Cursor citiCooursor = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(code, null);
-                while (citiCooursor.moveToNext()){
-                    String cityCode = citiCooursor.getString(citiCooursor.getColumnIndex("city_code"));
-                    String cityName = citiCooursor.getString(citiCooursor.getColumnIndex("city_name"));
+                Cursor cityCursor = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(code, null);
+                while (cityCursor.moveToNext()){
+                    String cityCode = cityCursor.getString(cityCursor.getColumnIndex("city_code"));
+                    String cityName = cityCursor.getString(cityCursor.getColumnIndex("city_name"));
                     ArrayList<String> districts = new ArrayList<>();
                     Cursor districtCursor = InfoDatabaseHelper.instance().getAllDistrictsByProvinceAndCityCode(code, cityCode, null);
                     while (districtCursor.moveToNext()){
@@ -207,7 +207,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                     cities.add(cityName);
                     districtColumns.add(districts);
                 }
-                citiCooursor.close();
+                cityCursor.close();
                 mDataCache.put(name, code);
                 mProvinces.add(name);
                 mCities.add(cities);
@@ -471,24 +471,15 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             newArea.setCityID(info.getCityID());
             newArea.setCityName(info.getCityName());
 
-            String areaID = info.getAvailableAreaID();
-            newArea.setAvailableAreaID(areaID);
-            String teacherID = info.getTeacherID();
-            newArea.setTeacherID(teacherID);
-            String provID = info.getProvinceID();
-            newArea.setProvinceID(provID);
-            String provName = info.getProvinceName();
-            newArea.setProvinceName(provName);
-            String distID = info.getDistrictID();
-            newArea.setDistrictID(distID);
-            String distName = info.getDistrictName();
-            newArea.setDistrictName(distName);
-            String desc = info.getAvailableAreaDesc();
-            newArea.setAvailableAreaDesc(desc);
-            String createTime = info.getCreateDate();
-            newArea.setCreateDate(createTime);
-            String updateTime = info.getUpdateDate();
-            newArea.setUpdateDate(updateTime);
+            newArea.setAvailableAreaID(info.getAvailableAreaID());
+            newArea.setTeacherID(info.getTeacherID());
+            newArea.setProvinceID(info.getProvinceID());
+            newArea.setProvinceName(info.getProvinceName());
+            newArea.setDistrictID(info.getDistrictID());
+            newArea.setDistrictName(info.getDistrictName());
+            newArea.setAvailableAreaDesc(info.getAvailableAreaDesc());
+            newArea.setCreateDate(info.getCreateDate());
+            newArea.setUpdateDate(info.getUpdateDate());
             String areaDesc = StringDialogHelper.joinWithDashes(info.getProvinceName(), info.getCityName(), info.getDistrictName());
             mZonesViewHolder.addNewCourse(areaDesc);
             // Without a list from the zone list query, one is started here.
@@ -545,7 +536,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         else if(319 == requestID){
             if(mDeletingCourse != null){
                 if(mCourseList != null){
-                    ArrayList<TeacherAvailableCourse> courses = (ArrayList<TeacherAvailableCourse>)mCourseList.getTeacherAvailableCourseList();
+                    List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
                     if(courses != null && courses.size()>0){
                         // This removes by object identity or equals, which works because
                         // mDeletingCourse was taken from this same list in the delete listener.
@@ -573,7 +564,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         else if(314 == requestID){
             if(mDeletingArea != null){
                 if(mZoneList != null){
-                    ArrayList<TeacherAvailableArea> zones = (ArrayList<TeacherAvailableArea>) mZoneList.getTeacherAvailableAreaList();
+                    List<TeacherAvailableArea> zones = mZoneList.getTeacherAvailableAreaList();
                     if(zones != null && zones.size()>0){
                         zones.remove(mDeletingArea);
                     }
@@ -602,22 +593,22 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             // 老师可教授课程列表
             else if(322 == requestID){
                 mCourseList = (TSearchTeacherAvailableCourseByTeacherIDRes)result.getResCommon();
-                List<TeacherAvailableCourse> lists = mCourseList.getTeacherAvailableCourseList();
+                List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
                 // The set is rebuilt from the server list every time it arrives, so stale keys
                 // from an earlier load do not block re-adding.
                 mAddedCourses.clear();
-                if(lists != null && lists.size() > 0){
-                    for (TeacherAvailableCourse list : lists){
+                if(courses != null && courses.size() > 0){
+                    for (TeacherAvailableCourse course : courses){
                         StringBuilder builder = new StringBuilder();
                         builder.append("course-");
-                        builder.append(list.getCourseGradeID());
+                        builder.append(course.getCourseGradeID());
                         builder.append("-");
-                        builder.append(list.getCourseGroupID());
+                        builder.append(course.getCourseGroupID());
                         builder.append("-");
-                        builder.append(list.getCourseCategoryID());
+                        builder.append(course.getCourseCategoryID());
                         String key = builder.toString();
                         mAddedCourses.add(key);
-                        mCourseViewHolder.addNewCourse(StringDialogHelper.joinFirstAndLast(list.getCourseGradeName(), list.getCourseGroupName(), list.getCourseCategoryName()) + " ¥" + list.getCoursePrice() + "/小时");
+                        mCourseViewHolder.addNewCourse(StringDialogHelper.joinFirstAndLast(course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName()) + " ¥" + course.getCoursePrice() + "/小时");
                     }
                 }
             }

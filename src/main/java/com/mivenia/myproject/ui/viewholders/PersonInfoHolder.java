@@ -125,8 +125,8 @@ public class PersonInfoHolder extends BaseViewHolder implements View.OnClickList
      * The bitmap is read back at once while the caller still holds it. The view keeps its own
      * strong reference after that.
      */
-    public void setHeader(Bitmap headVale) {
-        SoftReference<Bitmap> faceRef = new SoftReference<>(headVale);
+    public void setHeader(Bitmap headBitmap) {
+        SoftReference<Bitmap> faceRef = new SoftReference<>(headBitmap);
         mHeadView.setImageBitmap(faceRef.get());
     }
 

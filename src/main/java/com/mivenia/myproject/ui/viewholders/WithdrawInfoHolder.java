@@ -40,8 +40,8 @@ public class WithdrawInfoHolder extends BaseViewHolder {
         accountView = contentView.findViewById(R.id.account_view);
     }
 
-    public void hide(boolean doh) {
-        if (doh) {
+    public void hide(boolean hide) {
+        if (hide) {
             this.accountView.setVisibility(View.GONE);
             this.checkView.setVisibility(View.GONE);
             this.feedbackView.setVisibility(View.GONE);
