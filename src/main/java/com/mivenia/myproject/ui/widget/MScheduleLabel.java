@@ -70,15 +70,15 @@ public class MScheduleLabel extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int mHeight = getHeight();
+        int height = getHeight();
         // The cap radius is half the height, so the right end is a full half-circle. Example:
         // height 40 gives radius 20 and a rectangle ending 20px before the right edge.
-        int mRadius = mHeight / 2;
-        int mWidth = getWidth();
+        int radius = height / 2;
+        int width = getWidth();
 
         //draw background
-        canvas.drawCircle(mWidth - mRadius, mRadius, mRadius, paint);
-        canvas.drawRect(0, 0, mWidth - mRadius, mHeight, paint);
+        canvas.drawCircle(width - radius, radius, radius, paint);
+        canvas.drawRect(0, 0, width - radius, height, paint);
 
         //draw string
         if (text != null && !"".equals(text)) {
@@ -88,7 +88,7 @@ public class MScheduleLabel extends View {
             int text_height = rect.bottom - rect.top;
             // Baseline is the text bounds height plus half the spare height, which vertically
             // centers glyphs that sit above the baseline.
-            canvas.drawText(text, (mWidth - text_width) / 2, text_height + (mHeight - text_height) / 2f, textPaint);
+            canvas.drawText(text, (width - text_width) / 2, text_height + (height - text_height) / 2f, textPaint);
         }
     }
 }

@@ -185,42 +185,39 @@ public class WithdrawProgressView extends View {
         drawLine(canvas, mPaint, mCompletes[1],mScreenWidth/2,y,firstX);
         drawLine(canvas, mPaint, mCompletes[2],x,y,mScreenWidth/2);
         //three circles
-        int x1 = firstX;
         // Circles are drawn after the lines so markers sit on top of them.
-        drawCircle(canvas, mPaint, mCompletes[0], x1, y);
-        x1 = mScreenWidth/2;
-        drawCircle(canvas, mPaint, mCompletes[1], x1, y);
-        x1 = x;
-        drawCircle(canvas, mPaint, mCompletes[2], x1, y);
+        drawCircle(canvas, mPaint, mCompletes[0], firstX, y);
+        drawCircle(canvas, mPaint, mCompletes[1], mScreenWidth/2, y);
+        drawCircle(canvas, mPaint, mCompletes[2], x, y);
     }
 
-    private void drawLine(Canvas canvas, Paint mPaint,Status isCompleted,int x,int y,int start) {
-        switch (isCompleted){
+    private void drawLine(Canvas canvas, Paint paint,Status status,int x,int y,int start) {
+        switch (status){
             case COMPLETED:
             case COMPLETE:
-                mPaint.setColor(mCompleteCircle);
-                mPaint.setStrokeWidth(mLineHeight);
-                canvas.drawLine(start, y,x,y, mPaint);
+                paint.setColor(mCompleteCircle);
+                paint.setStrokeWidth(mLineHeight);
+                canvas.drawLine(start, y,x,y, paint);
                 break;
             case WAITING:
-                mPaint.setColor(mUncompleteCircle);
-                mPaint.setStrokeWidth(mLineHeight);
-                canvas.drawLine(start,y,x,y,mPaint);
+                paint.setColor(mUncompleteCircle);
+                paint.setStrokeWidth(mLineHeight);
+                canvas.drawLine(start,y,x,y,paint);
                 break;
             default:
                 break;
         }
-        mPaint.setStrokeWidth(mOriginWidth);
+        paint.setStrokeWidth(mOriginWidth);
     }
-    private void drawCircle(Canvas canvas, Paint mPaint,Status isCompleted,int x,int y) {
-        switch (isCompleted){
+    private void drawCircle(Canvas canvas, Paint paint,Status status,int x,int y) {
+        switch (status){
             case COMPLETED:
-                mPaint.setColor(mCompleteCircle);
-                canvas.drawCircle(x,y,mRadiusLittle,mPaint);
+                paint.setColor(mCompleteCircle);
+                canvas.drawCircle(x,y,mRadiusLittle,paint);
                 break;
             case WAITING:
-                mPaint.setColor(mUncompleteCircle);
-                canvas.drawCircle(x,y,mRadiusLittle,mPaint);
+                paint.setColor(mUncompleteCircle);
+                canvas.drawCircle(x,y,mRadiusLittle,paint);
                 break;
             case COMPLETE:
                 Rect rect = new Rect();
@@ -233,6 +230,6 @@ public class WithdrawProgressView extends View {
             default:
                 break;
         }
-        mPaint.setStrokeWidth(mOriginWidth);
+        paint.setStrokeWidth(mOriginWidth);
     }
 }
