@@ -12,6 +12,7 @@ import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateTeacherAvailableAreaByAreaIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableCourseByCourseIDRes;
 import com.mivenia.http.response.TSearchCourseCategoryInfoByAllCategoryRes;
@@ -164,9 +165,9 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         Gson gson = new Gson();
         String content = gson.toJson(mZoneList);
         MLog.Info(MLog.MIdentification.DEBUG,"dbg", "content >> ", content);
-        MFileUtil.saveData(content,""+ 317);
+        MFileUtil.saveData(content,""+ NetConstants.TAG_SEARCH_TEACH_ZONE_LIST);
         content = gson.toJson(mCourseList);
-        MFileUtil.saveData(content, "" + 322);
+        MFileUtil.saveData(content, "" + NetConstants.TAG_SEARCH_COURSE_LIST);
     }
     public void save(){
 
@@ -282,7 +283,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             }
             String cachedData = MFileUtil.getJsonStringFromJsonFile(MFileUtil.getDataPath("301"));
             if(StringUtil.isNotEmpty(cachedData)){
-                mCourseCateData = (TSearchCourseCategoryInfoByAllCategoryRes)ResponseParser.parseResponse(301, cachedData).getResCommon();
+                mCourseCateData = (TSearchCourseCategoryInfoByAllCategoryRes)ResponseParser.parseResponse(NetConstants.TAG_SEARCH_COURSE_CATEGORY, cachedData).getResCommon();
             }
             List<CourseGradeInfo> courseGradeList = mCourseCateData == null?null:mCourseCateData.getCourseGradeInfoList();
             if(courseGradeList != null && courseGradeList.size() != 0) {
@@ -454,7 +455,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         // chooses the branch below; a non-numeric tag throws NumberFormatException here.
         int requestID = Integer.valueOf(result.getTag());
         //添加老师可教授区域返回
-        if(313 == requestID){
+        if(NetConstants.TAG_CREATE_TEACH_ZONE == requestID){
             TCreateTeacherAvailableAreaByAreaIDRes info = (TCreateTeacherAvailableAreaByAreaIDRes)result.getResCommon();
             StringBuilder builder = new StringBuilder();
             builder.append("area-");
@@ -493,7 +494,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
         //创建老师可教授课程
-        else if(318 == requestID){
+        else if(NetConstants.TAG_CREATE_COURSE == requestID){
             TCreateTeacherAvailableCourseByCourseIDRes course = (TCreateTeacherAvailableCourseByCourseIDRes)result.getResCommon();
             TeacherAvailableCourse newCourse = new TeacherAvailableCourse();
             newCourse.setAvailableCourseID(course.getAvailableCourseID());
@@ -533,7 +534,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             mCourseList.getTeacherAvailableCourseList().add(newCourse);
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
-        else if(319 == requestID){
+        else if(NetConstants.TAG_DELETE_COURSE == requestID){
             if(mDeletingCourse != null){
                 if(mCourseList != null){
                     List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
@@ -561,7 +562,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             mDeletingCourse = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
-        else if(314 == requestID){
+        else if(NetConstants.TAG_DELETE_TEACH_ZONE == requestID){
             if(mDeletingArea != null){
                 if(mZoneList != null){
                     List<TeacherAvailableArea> zones = mZoneList.getTeacherAvailableAreaList();
@@ -587,11 +588,11 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
         else {
-            if(302 == requestID){
+            if(NetConstants.TAG_SEARCH_COURSE_MODEL == requestID){
                 mCourseModeData = (TSearchCourseModeInfoByAllModeRes)result.getResCommon();
             }
             // 老师可教授课程列表
-            else if(322 == requestID){
+            else if(NetConstants.TAG_SEARCH_COURSE_LIST == requestID){
                 mCourseList = (TSearchTeacherAvailableCourseByTeacherIDRes)result.getResCommon();
                 List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
                 // The set is rebuilt from the server list every time it arrives, so stale keys
@@ -613,7 +614,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                 }
             }
             //老师可教授区域列表
-            else if(317 == requestID){
+            else if(NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == requestID){
                 resetZones();
                 updateZoneInfo((TSearchTeacherAvailableAreaByTeacherIDRes) result.getResCommon());
             }
@@ -632,23 +633,23 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
     public void onRequestError(int code, int eCode, int resCode, String error) {
         // These are the same list requests as the success branch, so a failure still pops
         // one entry; without it the count would never reach zero and the indicator would stay up.
-        if(302 == code || 322 == code
-                || 317 == code || 301 == code){
+        if(NetConstants.TAG_SEARCH_COURSE_MODEL == code || NetConstants.TAG_SEARCH_COURSE_LIST == code
+                || NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == code || NetConstants.TAG_SEARCH_COURSE_CATEGORY == code){
             mReqCache.popRequestID();
             int leftRequests = mReqCache.countRequestID();
             if(leftRequests == 0){
                 WaitingUtils.stopWaiting(mWaitingInterface);
             }
-        }else if(313 == code || 318 == code){
+        }else if(NetConstants.TAG_CREATE_TEACH_ZONE == code || NetConstants.TAG_CREATE_COURSE == code){
             WaitingUtils.stopWaiting(mWaitingInterface);
-        }else if(319 == code){
+        }else if(NetConstants.TAG_DELETE_COURSE == code){
             // A failed delete puts back the row the expandable holder had already marked for
             // removal, and clears the pending item so the next success cannot remove it from the
             // list.
             mCourseViewHolder.reverseRemove();
             mDeletingCourse = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
-        } else if(314 == code){
+        } else if(NetConstants.TAG_DELETE_TEACH_ZONE == code){
             mZonesViewHolder.reverseRemove();
             mDeletingArea = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
