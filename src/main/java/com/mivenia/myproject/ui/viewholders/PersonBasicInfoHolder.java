@@ -12,6 +12,7 @@ import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateTeacherAvailableAreaByAreaIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableCourseByCourseIDRes;
 import com.mivenia.http.response.TSearchCourseCategoryInfoByAllCategoryRes;
@@ -79,7 +80,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             // Delete is only possible once the course list has loaded; the position must index
             // that list, so the view rows and the list have to stay in the same order.
             if(mCourseList == null)return;
-            ArrayList<TeacherAvailableCourse> courses = (ArrayList<TeacherAvailableCourse>) mCourseList.getTeacherAvailableCourseList();
+            List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
             if(courses != null && courses.size() > 0 && position < courses.size()){
                 TeacherAvailableCourse course = courses.get(position);
                 // Kept until the delete response arrives, since the response does not say which
@@ -95,7 +96,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         @Override
         public void onDelete(int position, Object... additionalData) {
             if(mZoneList == null)return;
-            ArrayList<TeacherAvailableArea> zones = (ArrayList<TeacherAvailableArea>) mZoneList.getTeacherAvailableAreaList();
+            List<TeacherAvailableArea> zones = mZoneList.getTeacherAvailableAreaList();
             if(zones != null && zones.size() > 0 && position < zones.size()){
                 TeacherAvailableArea zone = zones.get(position);
                 // Same as for courses: the pending area is remembered for the 314 response and
@@ -164,9 +165,9 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         Gson gson = new Gson();
         String content = gson.toJson(mZoneList);
         MLog.Info(MLog.MIdentification.DEBUG,"dbg", "content >> ", content);
-        MFileUtil.saveData(content,""+ 317);
+        MFileUtil.saveData(content,""+ NetConstants.TAG_SEARCH_TEACH_ZONE_LIST);
         content = gson.toJson(mCourseList);
-        MFileUtil.saveData(content, "" + 322);
+        MFileUtil.saveData(content, "" + NetConstants.TAG_SEARCH_COURSE_LIST);
     }
     public void save(){
 
@@ -188,10 +189,10 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                 String name = cursor.getString(cursor.getColumnIndex("prov_name"));
                 ArrayList<String> cities = new ArrayList<>();
                 ArrayList<ArrayList<String>> districtColumns = new ArrayList<>();
-                Cursor citiCooursor = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(code, null);
-                while (citiCooursor.moveToNext()){
-                    String cityCode = citiCooursor.getString(citiCooursor.getColumnIndex("city_code"));
-                    String cityName = citiCooursor.getString(citiCooursor.getColumnIndex("city_name"));
+                Cursor cityCursor = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(code, null);
+                while (cityCursor.moveToNext()){
+                    String cityCode = cityCursor.getString(cityCursor.getColumnIndex("city_code"));
+                    String cityName = cityCursor.getString(cityCursor.getColumnIndex("city_name"));
                     ArrayList<String> districts = new ArrayList<>();
                     Cursor districtCursor = InfoDatabaseHelper.instance().getAllDistrictsByProvinceAndCityCode(code, cityCode, null);
                     while (districtCursor.moveToNext()){
@@ -207,7 +208,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
                     cities.add(cityName);
                     districtColumns.add(districts);
                 }
-                citiCooursor.close();
+                cityCursor.close();
                 mDataCache.put(name, code);
                 mProvinces.add(name);
                 mCities.add(cities);
@@ -282,7 +283,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             }
             String cachedData = MFileUtil.getJsonStringFromJsonFile(MFileUtil.getDataPath("301"));
             if(StringUtil.isNotEmpty(cachedData)){
-                mCourseCateData = (TSearchCourseCategoryInfoByAllCategoryRes)ResponseParser.parseResponse(301, cachedData).getResCommon();
+                mCourseCateData = (TSearchCourseCategoryInfoByAllCategoryRes)ResponseParser.parseResponse(NetConstants.TAG_SEARCH_COURSE_CATEGORY, cachedData).getResCommon();
             }
             List<CourseGradeInfo> courseGradeList = mCourseCateData == null?null:mCourseCateData.getCourseGradeInfoList();
             if(courseGradeList != null && courseGradeList.size() != 0) {
@@ -454,7 +455,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
         // chooses the branch below; a non-numeric tag throws NumberFormatException here.
         int requestID = Integer.valueOf(result.getTag());
         //添加老师可教授区域返回
-        if(313 == requestID){
+        if(NetConstants.TAG_CREATE_TEACH_ZONE == requestID){
             TCreateTeacherAvailableAreaByAreaIDRes info = (TCreateTeacherAvailableAreaByAreaIDRes)result.getResCommon();
             StringBuilder builder = new StringBuilder();
             builder.append("area-");
@@ -471,24 +472,15 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             newArea.setCityID(info.getCityID());
             newArea.setCityName(info.getCityName());
 
-            String areaID = info.getAvailableAreaID();
-            newArea.setAvailableAreaID(areaID);
-            String teacherID = info.getTeacherID();
-            newArea.setTeacherID(teacherID);
-            String provID = info.getProvinceID();
-            newArea.setProvinceID(provID);
-            String provName = info.getProvinceName();
-            newArea.setProvinceName(provName);
-            String distID = info.getDistrictID();
-            newArea.setDistrictID(distID);
-            String distName = info.getDistrictName();
-            newArea.setDistrictName(distName);
-            String desc = info.getAvailableAreaDesc();
-            newArea.setAvailableAreaDesc(desc);
-            String createTime = info.getCreateDate();
-            newArea.setCreateDate(createTime);
-            String updateTime = info.getUpdateDate();
-            newArea.setUpdateDate(updateTime);
+            newArea.setAvailableAreaID(info.getAvailableAreaID());
+            newArea.setTeacherID(info.getTeacherID());
+            newArea.setProvinceID(info.getProvinceID());
+            newArea.setProvinceName(info.getProvinceName());
+            newArea.setDistrictID(info.getDistrictID());
+            newArea.setDistrictName(info.getDistrictName());
+            newArea.setAvailableAreaDesc(info.getAvailableAreaDesc());
+            newArea.setCreateDate(info.getCreateDate());
+            newArea.setUpdateDate(info.getUpdateDate());
             String areaDesc = StringDialogHelper.joinWithDashes(info.getProvinceName(), info.getCityName(), info.getDistrictName());
             mZonesViewHolder.addNewCourse(areaDesc);
             // Without a list from the zone list query, one is started here.
@@ -502,7 +494,7 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
         //创建老师可教授课程
-        else if(318 == requestID){
+        else if(NetConstants.TAG_CREATE_COURSE == requestID){
             TCreateTeacherAvailableCourseByCourseIDRes course = (TCreateTeacherAvailableCourseByCourseIDRes)result.getResCommon();
             TeacherAvailableCourse newCourse = new TeacherAvailableCourse();
             newCourse.setAvailableCourseID(course.getAvailableCourseID());
@@ -542,10 +534,10 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             mCourseList.getTeacherAvailableCourseList().add(newCourse);
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
-        else if(319 == requestID){
+        else if(NetConstants.TAG_DELETE_COURSE == requestID){
             if(mDeletingCourse != null){
                 if(mCourseList != null){
-                    ArrayList<TeacherAvailableCourse> courses = (ArrayList<TeacherAvailableCourse>)mCourseList.getTeacherAvailableCourseList();
+                    List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
                     if(courses != null && courses.size()>0){
                         // This removes by object identity or equals, which works because
                         // mDeletingCourse was taken from this same list in the delete listener.
@@ -570,10 +562,10 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             mDeletingCourse = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
-        else if(314 == requestID){
+        else if(NetConstants.TAG_DELETE_TEACH_ZONE == requestID){
             if(mDeletingArea != null){
                 if(mZoneList != null){
-                    ArrayList<TeacherAvailableArea> zones = (ArrayList<TeacherAvailableArea>) mZoneList.getTeacherAvailableAreaList();
+                    List<TeacherAvailableArea> zones = mZoneList.getTeacherAvailableAreaList();
                     if(zones != null && zones.size()>0){
                         zones.remove(mDeletingArea);
                     }
@@ -596,33 +588,33 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
             WaitingUtils.stopWaiting(mWaitingInterface);
         }
         else {
-            if(302 == requestID){
+            if(NetConstants.TAG_SEARCH_COURSE_MODEL == requestID){
                 mCourseModeData = (TSearchCourseModeInfoByAllModeRes)result.getResCommon();
             }
             // 老师可教授课程列表
-            else if(322 == requestID){
+            else if(NetConstants.TAG_SEARCH_COURSE_LIST == requestID){
                 mCourseList = (TSearchTeacherAvailableCourseByTeacherIDRes)result.getResCommon();
-                List<TeacherAvailableCourse> lists = mCourseList.getTeacherAvailableCourseList();
+                List<TeacherAvailableCourse> courses = mCourseList.getTeacherAvailableCourseList();
                 // The set is rebuilt from the server list every time it arrives, so stale keys
                 // from an earlier load do not block re-adding.
                 mAddedCourses.clear();
-                if(lists != null && lists.size() > 0){
-                    for (TeacherAvailableCourse list : lists){
+                if(courses != null && courses.size() > 0){
+                    for (TeacherAvailableCourse course : courses){
                         StringBuilder builder = new StringBuilder();
                         builder.append("course-");
-                        builder.append(list.getCourseGradeID());
+                        builder.append(course.getCourseGradeID());
                         builder.append("-");
-                        builder.append(list.getCourseGroupID());
+                        builder.append(course.getCourseGroupID());
                         builder.append("-");
-                        builder.append(list.getCourseCategoryID());
+                        builder.append(course.getCourseCategoryID());
                         String key = builder.toString();
                         mAddedCourses.add(key);
-                        mCourseViewHolder.addNewCourse(StringDialogHelper.joinFirstAndLast(list.getCourseGradeName(), list.getCourseGroupName(), list.getCourseCategoryName()) + " ¥" + list.getCoursePrice() + "/小时");
+                        mCourseViewHolder.addNewCourse(StringDialogHelper.joinFirstAndLast(course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName()) + " ¥" + course.getCoursePrice() + "/小时");
                     }
                 }
             }
             //老师可教授区域列表
-            else if(317 == requestID){
+            else if(NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == requestID){
                 resetZones();
                 updateZoneInfo((TSearchTeacherAvailableAreaByTeacherIDRes) result.getResCommon());
             }
@@ -641,23 +633,23 @@ public class PersonBasicInfoHolder extends BaseViewHolder implements View.OnClic
     public void onRequestError(int code, int eCode, int resCode, String error) {
         // These are the same list requests as the success branch, so a failure still pops
         // one entry; without it the count would never reach zero and the indicator would stay up.
-        if(302 == code || 322 == code
-                || 317 == code || 301 == code){
+        if(NetConstants.TAG_SEARCH_COURSE_MODEL == code || NetConstants.TAG_SEARCH_COURSE_LIST == code
+                || NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == code || NetConstants.TAG_SEARCH_COURSE_CATEGORY == code){
             mReqCache.popRequestID();
             int leftRequests = mReqCache.countRequestID();
             if(leftRequests == 0){
                 WaitingUtils.stopWaiting(mWaitingInterface);
             }
-        }else if(313 == code || 318 == code){
+        }else if(NetConstants.TAG_CREATE_TEACH_ZONE == code || NetConstants.TAG_CREATE_COURSE == code){
             WaitingUtils.stopWaiting(mWaitingInterface);
-        }else if(319 == code){
+        }else if(NetConstants.TAG_DELETE_COURSE == code){
             // A failed delete puts back the row the expandable holder had already marked for
             // removal, and clears the pending item so the next success cannot remove it from the
             // list.
             mCourseViewHolder.reverseRemove();
             mDeletingCourse = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
-        } else if(314 == code){
+        } else if(NetConstants.TAG_DELETE_TEACH_ZONE == code){
             mZonesViewHolder.reverseRemove();
             mDeletingArea = null;
             WaitingUtils.stopWaiting(mWaitingInterface);
