@@ -161,7 +161,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 		setEditable(mEditable);
 
 		// Local schedules are shown at once; the date picker stays disabled and the waiting
-		// indicator runs until the request with dest 334 answers or fails.
+		// indicator runs until the request with tag 334 answers or fails.
 		getCalenderList();
 
 		mDateContainer.setClickable(false);
@@ -247,9 +247,9 @@ public class CalendarDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onResponse(int dest, int src, BaseResult result) {
+	protected void onResponse(int tag, int requestID, BaseResult result) {
 		// 334: 按时间段查询日程
-		if (dest == 334) {
+		if (tag == 334) {
 			mDateContainer.setClickable(true);
 			TSearchTeacherScheduleInfoByDateIntervalRes rsp = (TSearchTeacherScheduleInfoByDateIntervalRes) result
 					.getResCommon();
@@ -261,7 +261,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 			ScheduleDatabaseHelper.instance().insertSchedules(mCalList);
 			refreshData();
 		// 332: 取消日程
-		} else if (dest == 332) {
+		} else if (tag == 332) {
 			if (mSelectedInfo != null) {
 				User user = LoginUtil.CurrentUser();
 				ScheduleDatabaseHelper.instance().deleteScheduleInfo(
@@ -275,7 +275,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 				mSelectedInfo = null;
 			}
 		// 331: 添加日程
-		} else if (dest == 331) {
+		} else if (tag == 331) {
 			// The created schedule is rebuilt from the response fields so it can be stored and
 			// shown in its slot.
 			mSelectedInfo = new TeacherScheduleInfo();
@@ -303,16 +303,16 @@ public class CalendarDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onError(int dest, int src, int errorCode, String msg) {
-		if (dest == 334) {
+	protected void onError(int tag, int requestID, int errorCode, String msg) {
+		if (tag == 334) {
 			mDateContainer.setClickable(true);
-		} else if (dest == 332) {
+		} else if (tag == 332) {
 			MToast.display("取消日程失败");
 			mSelectedInfo = null;
 			// Redrawing puts the schedule back into the slot that was cleared when the delete was
 			// sent.
 			refreshData();
-		} else if (dest == 331) {
+		} else if (tag == 331) {
 			MToast.display("添加日程失败");
 			refreshData();
 		}

@@ -596,10 +596,10 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
     }
 
     @Override
-    protected void onResponse(int request, int rescode, BaseResult baseResult) {
+    protected void onResponse(int tag, int requestID, BaseResult baseResult) {
         // Only responses for request 334 are written to the schedule cache; the waiting indicator
         // is stopped for every response.
-        if (334 == request) {
+        if (334 == tag) {
             List<TeacherScheduleInfo> scheduleInfoList = ((TSearchTeacherScheduleInfoByDateIntervalRes) baseResult.getResCommon()).getTeacherScheduleInfoList();
             int year_c = this.year_c + jumpYear;
             // Same month normalization as in onResume, so the cached month that gets reset below
@@ -631,7 +631,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
     }
 
     @Override
-    protected void onError(int request, int rescode, int desc, String detail) {
+    protected void onError(int tag, int requestID, int errorID, String detail) {
         WaitingUtils.stopWaiting(this);
     }
 }

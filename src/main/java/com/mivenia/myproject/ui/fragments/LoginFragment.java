@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	};
 	
 	@Override
-	protected void onResponse(int reqFlag, int dialog,
+	protected void onResponse(int reqFlag, int requestID,
 			BaseResult baseResult) {
 		if(103 == reqFlag){
 			
@@ -165,7 +165,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onError(int reqFlag, int dialog, int errorCode,
+	protected void onError(int reqFlag, int requestID, int errorCode,
 			String desc) {
 		if(103 == reqFlag){
 			if(1007 == errorCode) MToast.display("无此用户");

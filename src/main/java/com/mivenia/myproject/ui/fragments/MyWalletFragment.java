@@ -66,7 +66,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void onResponse(int reqFlag, int dialog,
+	protected void onResponse(int reqFlag, int requestID,
 			BaseResult baseResult) {
 		// update balance data
 		if(reqFlag == 201){
@@ -82,7 +82,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void onError(int reqFlag, int dialog, int errorCode,
+	protected void onError(int reqFlag, int requestID, int errorCode,
 			String desc) {
 		if(reqFlag == 201){
 			MToast.display("获取余额失败");

@@ -143,10 +143,10 @@ public class MyWalletWithdrawFragment extends BaseFragment implements android.vi
 	}
 
 	@Override
-	protected void onResponse(int RequestCode, int SubCode, BaseResult data) {
+	protected void onResponse(int tag, int requestID, BaseResult data) {
 		// After a successful withdrawal the input is cleared and the screen is closed, but only
 		// inside a BaseFragmentActivity that is still running.
-		if (RequestCode == 208) {
+		if (tag == 208) {
 			MToast.display("提现请求成功");
 			mInputBalance.setText("");
 			
@@ -163,8 +163,8 @@ public class MyWalletWithdrawFragment extends BaseFragment implements android.vi
 	}
 
 	@Override
-	protected void onError(int requestCode, int subCode, int errorCode, String strMsg) {
-		if (requestCode == 208) {
+	protected void onError(int tag, int requestID, int errorCode, String strMsg) {
+		if (tag == 208) {
 			MToast.display("提现请求失败： " + strMsg);
 			WaitingUtils.stopWaiting(this);
 		}
@@ -215,7 +215,7 @@ public class MyWalletWithdrawFragment extends BaseFragment implements android.vi
 					StringUtil.isNotEmpty(mAccountName) )
 				{
 					WaitingUtils.startWaiting(MyWalletWithdrawFragment.this);
-					// The request code 208 that onResponse and onError match on is assumed to
+					// The tag 208 that onResponse and onError match on is assumed to
 					// belong to this call. The waiting view started here is stopped in both
 					// callbacks.
 					NetUtil.getInstance().requestCreateWithdrawRequest(checkBalance, Integer.valueOf(mAccountType), mAccountName, 1, getRequestListener());

@@ -577,12 +577,12 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onResponse(int type, int rspCode, BaseResult request) {
-        switch (type){
+    protected void onResponse(int tag, int requestID, BaseResult result) {
+        switch (tag){
             case 306:
                 // Response 306 carries the order info. mData is replaced before update(), which
                 // reads it to fill every field and derive the status.
-                mData = (TSearchCourseOrderInfoByOrderIDRes)request.getResCommon();
+                mData = (TSearchCourseOrderInfoByOrderIDRes)result.getResCommon();
                 update();
                 // Status 5 is the only one that fetches a comment, so the waiting indicator stays
                 // up until response 303 arrives. Every other status stops it here.
@@ -604,7 +604,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             case 303:
                 WaitingUtils.stopWaiting(this);
                 hideCommentView(false);
-                updateComment(request.getResCommon());
+                updateComment(result.getResCommon());
                 break;
             default:
                 break;
@@ -612,8 +612,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onError(int type, int code, int errorCode, String errorInfo) {
-        switch (type){
+    protected void onError(int tag, int requestID, int errorCode, String errorInfo) {
+        switch (tag){
             case 306:
             case 305:
             case 303:

@@ -204,11 +204,11 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    protected void onResponse(int requestId, int code, BaseResult result) {
+    protected void onResponse(int tag, int requestID, BaseResult result) {
         // Only the message-list request (command 312) is handled. The first response becomes
         // mData; later pages are appended to it and take over its final flag. mRequestId is freed
         // so the next page can load.
-        if (312 == requestId) {
+        if (312 == tag) {
             TSearchMessageInfoByUserIDRes response =
                                     (TSearchMessageInfoByUserIDRes) result.getResCommon();
             if (mData == null) {
@@ -239,8 +239,8 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    protected void onError(int requestId, int command, int errorCode, String errorMsg) {
-        if (312 == requestId) {
+    protected void onError(int tag, int requestID, int errorCode, String errorMsg) {
+        if (312 == tag) {
             // Steps back the page counter so the same page is asked for next time.
             mPage--;
             mRequestId = -1;

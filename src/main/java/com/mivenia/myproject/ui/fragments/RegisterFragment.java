@@ -319,8 +319,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onResponse(int requestID, int resultCode, BaseResult result) {
-        if (102 == requestID) {
+    protected void onResponse(int tag, int requestID, BaseResult result) {
+        if (102 == tag) {
             mInfoHandler.sendEmptyMessage(1);
             new Thread(new Runnable() {
                 public void run() {
@@ -347,7 +347,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }).start();
-        } else if (103 == requestID) {
+        } else if (103 == tag) {
             User user = LoginUtil.CurrentUser();
             User newUser = new User();
             newUser.info = (TUserLoginRes) result.getResCommon();
@@ -397,22 +397,22 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 mInfoHandler.sendEmptyMessage(2);
             }
-        } else if (requestID == 301) {
+        } else if (tag == 301) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if (requestID == 302) {
+        } else if (tag == 302) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 317) {
+        } else if(tag == 317) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 322) {
+        } else if(tag == 322) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
@@ -421,32 +421,32 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onError(int requestID, int httpStateCode, int resultCode, String resultMsg) {
-        if (102 == requestID) {
+    protected void onError(int tag, int requestID, int resultCode, String resultMsg) {
+        if (102 == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);
-        } else if(requestID == 301) {
+        } else if(tag == 301) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 302) {
+        } else if(tag == 302) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 317) {
+        } else if(tag == 317) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 322) {
+        } else if(tag == 322) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(103 == requestID) {
+        } else if(103 == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);

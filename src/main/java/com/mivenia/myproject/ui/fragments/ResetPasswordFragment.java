@@ -108,8 +108,8 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onResponse(int requestID, int resultCode, BaseResult result) {
-        if(requestID == 105) {
+    protected void onResponse(int tag, int requestID, BaseResult result) {
+        if(tag == 105) {
             MToast.display("修改密码成功");
             String pwd = mEdtPwd01.getText().toString().trim();
             String uid = mActivity instanceof LoginActivity ? mActivity.getIntent().getStringExtra(LoginActivity.keyPhone) : LoginUtil.CurrentUser().info.getUserPhone();
@@ -128,7 +128,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     home.finish();
                 }
 
-                if(resultCode <= 0) {
+                if(requestID <= 0) {
                     TUserLoginReq info = new TUserLoginReq();
                     info.setUserEmail("");
                     info.setUserPhone(uid);
@@ -137,7 +137,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     NetUtil.getInstance().requestLogin(info, getRequestListener());
                 }
             }
-        } else if(requestID == 103) {
+        } else if(tag == 103) {
             User user = LoginUtil.CurrentUser();
             User newUser = new User();
             newUser.info = (TUserLoginRes) result.getResCommon();
@@ -185,7 +185,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     }
                 });
             }
-        } else if(requestID == 326) {
+        } else if(tag == 326) {
             User user = LoginUtil.CurrentUser();
             user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) result.getResCommon();
             user.sync();
@@ -206,12 +206,12 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onError(int requestID, int httpStateCode, int resultCode, String resultMsg) {
-        if(requestID == 105) {
+    protected void onError(int tag, int requestID, int resultCode, String resultMsg) {
+        if(tag == 105) {
             MToast.display("修改密码失败");
             WaitingUtils.stopWaiting(this);
             mBtnSubmit.setEnabled(true);
-        } else if(103 == requestID || 326 == requestID) {
+        } else if(103 == tag || 326 == tag) {
             WaitingUtils.stopWaiting(this);
             if(mActivity != null) {
                 LoginUtil.startLoginActivity(mActivity);

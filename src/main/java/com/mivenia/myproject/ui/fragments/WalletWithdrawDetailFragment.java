@@ -86,7 +86,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResponse(int api, int mID, BaseResult data) {
+    protected void onResponse(int api, int id, BaseResult data) {
         switch (api) {
             case 209:
                 mReqID = -1;
