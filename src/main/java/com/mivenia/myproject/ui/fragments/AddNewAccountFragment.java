@@ -11,6 +11,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -63,7 +64,7 @@ public class AddNewAccountFragment extends BaseFragment
     protected void onResponse(int reqCommon, int reqSub, BaseResult response) {
         // Only request 203 is handled here; results for other requests reaching this listener are
         // ignored.
-        if(reqCommon==203) {
+        if(reqCommon==NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT) {
             MToast.display( "账号创建成功");
             // The form is reset to its initial state: the first type is checked and both fields
             // are emptied.
@@ -90,7 +91,7 @@ public class AddNewAccountFragment extends BaseFragment
 
     @Override
     protected void onError(int reqCommon, int reqSub, int errorCode, String message) {
-        if(reqCommon==203) {
+        if(reqCommon==NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT) {
             MToast.display("账号创建失败");
         }
     }

@@ -16,6 +16,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchCourseOrderInfoByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -83,7 +84,7 @@ public class AllOrdersFragment extends BaseFragment
         mSwipeView.setDistanceToTriggerSync(20);
         mSwipeView.setSize(SwipeRefreshLayout.DEFAULT);
         // Tag format is "307_all".
-        String strTag = Integer.valueOf(307).toString()+"_"+"all";
+        String strTag = Integer.valueOf(NetConstants.TAG_ORDER_LIST).toString()+"_"+"all";
         mRequestId = NetUtil.getInstance().requestOrderList(
                 getRequestListener(),
                 0, mPage++, strTag);
@@ -92,7 +93,7 @@ public class AllOrdersFragment extends BaseFragment
 
     @Override
     protected void onResponse(int reqCommon, int reqSub, BaseResult response) {
-        if(reqCommon==307) {
+        if(reqCommon==NetConstants.TAG_ORDER_LIST) {
             mRequestId = -1;
             // A page 1 reply, or one with nothing cached yet, replaces the data; later pages
             // append their items and take the new final flag.
@@ -120,7 +121,7 @@ public class AllOrdersFragment extends BaseFragment
 
     @Override
     protected void onError(int reqCommon, int reqSub, int errorCode, String message) {
-        if(reqCommon==307) {
+        if(reqCommon==NetConstants.TAG_ORDER_LIST) {
             mRequestId = -1;
 
             // The page counter was advanced when the request was sent, so it is stepped back here
@@ -150,7 +151,7 @@ public class AllOrdersFragment extends BaseFragment
             // Resetting to page 1 makes the reply replace the cached list, because mPage will be 2
             // when it arrives.
             mPage = 1;
-            String strTag = Integer.valueOf(307).toString()+"_"+"all";
+            String strTag = Integer.valueOf(NetConstants.TAG_ORDER_LIST).toString()+"_"+"all";
             mRequestId = NetUtil.getInstance().requestOrderList(getRequestListener(), 0, mPage++, strTag);
         }else{
             mSwipeView.setRefreshing(false);

@@ -14,6 +14,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateTeacherScheduleInfoByDateNodeRes;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -249,7 +250,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 	@Override
 	protected void onResponse(int tag, int requestID, BaseResult result) {
 		// 334: 按时间段查询日程
-		if (tag == 334) {
+		if (tag == NetConstants.TAG_SEARCH_CALENDER_LIST) {
 			mDateContainer.setClickable(true);
 			TSearchTeacherScheduleInfoByDateIntervalRes rsp = (TSearchTeacherScheduleInfoByDateIntervalRes) result
 					.getResCommon();
@@ -261,7 +262,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 			ScheduleDatabaseHelper.instance().insertSchedules(mCalList);
 			refreshData();
 		// 332: 取消日程
-		} else if (tag == 332) {
+		} else if (tag == NetConstants.TAG_DELETE_CALENDER) {
 			if (mSelectedInfo != null) {
 				User user = LoginUtil.CurrentUser();
 				ScheduleDatabaseHelper.instance().deleteScheduleInfo(
@@ -275,7 +276,7 @@ public class CalendarDetailFragment extends BaseFragment implements
 				mSelectedInfo = null;
 			}
 		// 331: 添加日程
-		} else if (tag == 331) {
+		} else if (tag == NetConstants.TAG_CREATE_CALENDER) {
 			// The created schedule is rebuilt from the response fields so it can be stored and
 			// shown in its slot.
 			mSelectedInfo = new TeacherScheduleInfo();
@@ -304,15 +305,15 @@ public class CalendarDetailFragment extends BaseFragment implements
 
 	@Override
 	protected void onError(int tag, int requestID, int errorCode, String msg) {
-		if (tag == 334) {
+		if (tag == NetConstants.TAG_SEARCH_CALENDER_LIST) {
 			mDateContainer.setClickable(true);
-		} else if (tag == 332) {
+		} else if (tag == NetConstants.TAG_DELETE_CALENDER) {
 			MToast.display("取消日程失败");
 			mSelectedInfo = null;
 			// Redrawing puts the schedule back into the slot that was cleared when the delete was
 			// sent.
 			refreshData();
-		} else if (tag == 331) {
+		} else if (tag == NetConstants.TAG_CREATE_CALENDER) {
 			MToast.display("添加日程失败");
 			refreshData();
 		}

@@ -7,6 +7,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
@@ -53,7 +54,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void onResponse(int tag, int requestID, BaseResult response) {
-		if (tag == 309) {
+		if (tag == NetConstants.TAG_CREATE_USER_FEEDBACK) {
 			WaitingUtils.stopWaiting(this);
 			mBtnSubmit.setEnabled(true);
 			mInputView.setText("");
@@ -67,7 +68,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void onError(int tag, int requestID, int errorID, String error) {
-		if (tag == 309) {
+		if (tag == NetConstants.TAG_CREATE_USER_FEEDBACK) {
 			WaitingUtils.stopWaiting(this);
 			mBtnSubmit.setEnabled(true);
 			MToast.display("提交失败");

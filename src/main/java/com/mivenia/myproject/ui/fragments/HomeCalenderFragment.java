@@ -23,6 +23,7 @@ import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -599,7 +600,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
     protected void onResponse(int tag, int requestID, BaseResult baseResult) {
         // Only responses for request 334 are written to the schedule cache; the waiting indicator
         // is stopped for every response.
-        if (334 == tag) {
+        if (NetConstants.TAG_SEARCH_CALENDER_LIST == tag) {
             List<TeacherScheduleInfo> scheduleInfoList = ((TSearchTeacherScheduleInfoByDateIntervalRes) baseResult.getResCommon()).getTeacherScheduleInfoList();
             int year_c = this.year_c + jumpYear;
             // Same month normalization as in onResume, so the cached month that gets reset below

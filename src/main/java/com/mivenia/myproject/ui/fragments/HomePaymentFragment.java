@@ -20,6 +20,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.MImageUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchCourseOrderInfoByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -82,7 +83,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 	{
 		// The order-type string sent to the server is this prefix plus a suffix, e.g. status 1
 		// gives "307_1".
-		String flag = Integer.valueOf(307).toString();
+		String flag = Integer.valueOf(NetConstants.TAG_ORDER_LIST).toString();
 		int requestType;
 		String orderType;
 		DataCache tempCache;

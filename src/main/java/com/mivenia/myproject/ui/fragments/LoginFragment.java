@@ -16,6 +16,7 @@ import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TUserLoginReq;
 import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.TUserLoginRes;
@@ -106,7 +107,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	protected void onResponse(int reqFlag, int requestID,
 			BaseResult baseResult) {
-		if(103 == reqFlag){
+		if(NetConstants.TAG_LOGIN == reqFlag){
 			
 			User oldUser = LoginUtil.CurrentUser();
 			User user = new User();
@@ -154,7 +155,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				activity.finish();
 			}
 			
-		}else if (reqFlag == 326) {
+		}else if (reqFlag == NetConstants.TAG_SEARCH_TEACH_INTRO) {
 			User user = LoginUtil.CurrentUser();
 			user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) baseResult.getResCommon();
 			String userID = user.info.getUserID();
@@ -167,11 +168,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	protected void onError(int reqFlag, int requestID, int errorCode,
 			String desc) {
-		if(103 == reqFlag){
+		if(NetConstants.TAG_LOGIN == reqFlag){
 			if(1007 == errorCode) MToast.display("无此用户");
 			else MToast.display(desc);
 			reset();
-		}else if (reqFlag == 326) {
+		}else if (reqFlag == NetConstants.TAG_SEARCH_TEACH_INTRO) {
 			Intent intent = new Intent(mActivity, HomeActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.finish();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchUserBalanceInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -69,7 +70,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 	protected void onResponse(int reqFlag, int requestID,
 			BaseResult baseResult) {
 		// update balance data
-		if(reqFlag == 201){
+		if(reqFlag == NetConstants.TAG_SEARCH_USER_BALLANCE){
 			mBalanceData = 
 					(TSearchUserBalanceInfoByUserIDRes) baseResult.getResCommon();
 			String tb = mBalanceData.getUserBalance();
@@ -84,7 +85,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	protected void onError(int reqFlag, int requestID, int errorCode,
 			String desc) {
-		if(reqFlag == 201){
+		if(reqFlag == NetConstants.TAG_SEARCH_USER_BALLANCE){
 			MToast.display("获取余额失败");
 			mWithdrawBtn.setText("重新获取");
 			mWithdrawBtn.setEnabled(true);

@@ -14,6 +14,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
@@ -146,7 +147,7 @@ public class MyWalletWithdrawFragment extends BaseFragment implements android.vi
 	protected void onResponse(int tag, int requestID, BaseResult data) {
 		// After a successful withdrawal the input is cleared and the screen is closed, but only
 		// inside a BaseFragmentActivity that is still running.
-		if (tag == 208) {
+		if (tag == NetConstants.TAG_CREATE_WITHDRAW_REQUEST) {
 			MToast.display("提现请求成功");
 			mInputBalance.setText("");
 			
@@ -164,7 +165,7 @@ public class MyWalletWithdrawFragment extends BaseFragment implements android.vi
 
 	@Override
 	protected void onError(int tag, int requestID, int errorCode, String strMsg) {
-		if (tag == 208) {
+		if (tag == NetConstants.TAG_CREATE_WITHDRAW_REQUEST) {
 			MToast.display("提现请求失败： " + strMsg);
 			WaitingUtils.stopWaiting(this);
 		}

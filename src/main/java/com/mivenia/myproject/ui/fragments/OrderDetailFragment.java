@@ -23,6 +23,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MImageUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchCourseOrderCommentByOrderIDRes;
 import com.mivenia.http.response.TSearchCourseOrderInfoByOrderIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -579,7 +580,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void onResponse(int tag, int requestID, BaseResult result) {
         switch (tag){
-            case 306:
+            case NetConstants.TAG_SEARCH_ORDER_INFO:
                 // Response 306 carries the order info. mData is replaced before update(), which
                 // reads it to fill every field and derive the status.
                 mData = (TSearchCourseOrderInfoByOrderIDRes)result.getResCommon();
@@ -596,12 +597,12 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             // Response 305 does not change the page itself. It re-requests the order info with the
             // stored id, so the status shown comes back from the 306 reply.
-            case 305:
+            case NetConstants.TAG_UPDATE_ORDER_STATUS:
                 NetUtil.getInstance().requestOrderInfo(mOrderID, getRequestListener());
                 break;
             // Response 303 is the comment. The comment block is shown before it is filled. If the
             // result is not a comment response, updateComment leaves the fields as they were.
-            case 303:
+            case NetConstants.TAG_SEARCH_ORDER_COMMENT:
                 WaitingUtils.stopWaiting(this);
                 hideCommentView(false);
                 updateComment(result.getResCommon());
@@ -614,9 +615,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void onError(int tag, int requestID, int errorCode, String errorInfo) {
         switch (tag){
-            case 306:
-            case 305:
-            case 303:
+            case NetConstants.TAG_SEARCH_ORDER_INFO:
+            case NetConstants.TAG_UPDATE_ORDER_STATUS:
+            case NetConstants.TAG_SEARCH_ORDER_COMMENT:
                 WaitingUtils.stopWaiting(this);
                 break;
             default:

@@ -19,6 +19,7 @@ import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchMessageInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -208,7 +209,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
         // Only the message-list request (command 312) is handled. The first response becomes
         // mData; later pages are appended to it and take over its final flag. mRequestId is freed
         // so the next page can load.
-        if (312 == tag) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == tag) {
             TSearchMessageInfoByUserIDRes response =
                                     (TSearchMessageInfoByUserIDRes) result.getResCommon();
             if (mData == null) {
@@ -240,7 +241,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
 
     @Override
     protected void onError(int tag, int requestID, int errorCode, String errorMsg) {
-        if (312 == tag) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == tag) {
             // Steps back the page counter so the same page is asked for next time.
             mPage--;
             mRequestId = -1;

@@ -26,6 +26,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TUserLoginReq;
 import com.mivenia.http.response.TUserLoginRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -320,7 +321,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onResponse(int tag, int requestID, BaseResult result) {
-        if (102 == tag) {
+        if (NetConstants.TAG_USER_REGISTER == tag) {
             mInfoHandler.sendEmptyMessage(1);
             new Thread(new Runnable() {
                 public void run() {
@@ -347,7 +348,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }).start();
-        } else if (103 == tag) {
+        } else if (NetConstants.TAG_LOGIN == tag) {
             User user = LoginUtil.CurrentUser();
             User newUser = new User();
             newUser.info = (TUserLoginRes) result.getResCommon();
@@ -397,22 +398,22 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 mInfoHandler.sendEmptyMessage(2);
             }
-        } else if (tag == 301) {
+        } else if (tag == NetConstants.TAG_SEARCH_COURSE_CATEGORY) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if (tag == 302) {
+        } else if (tag == NetConstants.TAG_SEARCH_COURSE_MODEL) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(tag == 317) {
+        } else if(tag == NetConstants.TAG_SEARCH_TEACH_ZONE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(tag == 322) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
@@ -422,31 +423,31 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onError(int tag, int requestID, int resultCode, String resultMsg) {
-        if (102 == tag) {
+        if (NetConstants.TAG_USER_REGISTER == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);
-        } else if(tag == 301) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_CATEGORY) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(tag == 302) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_MODEL) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(tag == 317) {
+        } else if(tag == NetConstants.TAG_SEARCH_TEACH_ZONE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(tag == 322) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(103 == tag) {
+        } else if(NetConstants.TAG_LOGIN == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);

@@ -15,6 +15,7 @@ import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TUserLoginReq;
 import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.TUserLoginRes;
@@ -109,7 +110,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void onResponse(int tag, int requestID, BaseResult result) {
-        if(tag == 105) {
+        if(tag == NetConstants.TAG_UPDATE_USER_PASSWORD) {
             MToast.display("修改密码成功");
             String pwd = mEdtPwd01.getText().toString().trim();
             String uid = mActivity instanceof LoginActivity ? mActivity.getIntent().getStringExtra(LoginActivity.keyPhone) : LoginUtil.CurrentUser().info.getUserPhone();
@@ -137,7 +138,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     NetUtil.getInstance().requestLogin(info, getRequestListener());
                 }
             }
-        } else if(tag == 103) {
+        } else if(tag == NetConstants.TAG_LOGIN) {
             User user = LoginUtil.CurrentUser();
             User newUser = new User();
             newUser.info = (TUserLoginRes) result.getResCommon();
@@ -185,7 +186,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     }
                 });
             }
-        } else if(tag == 326) {
+        } else if(tag == NetConstants.TAG_SEARCH_TEACH_INTRO) {
             User user = LoginUtil.CurrentUser();
             user.teacherInfo = (TSearchTeacherInfoByTeacherIDRes) result.getResCommon();
             user.sync();
@@ -207,11 +208,11 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void onError(int tag, int requestID, int resultCode, String resultMsg) {
-        if(tag == 105) {
+        if(tag == NetConstants.TAG_UPDATE_USER_PASSWORD) {
             MToast.display("修改密码失败");
             WaitingUtils.stopWaiting(this);
             mBtnSubmit.setEnabled(true);
-        } else if(103 == tag || 326 == tag) {
+        } else if(NetConstants.TAG_LOGIN == tag || NetConstants.TAG_SEARCH_TEACH_INTRO == tag) {
             WaitingUtils.stopWaiting(this);
             if(mActivity != null) {
                 LoginUtil.startLoginActivity(mActivity);

@@ -14,6 +14,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -102,7 +103,7 @@ public class ScheduleDetailFragment extends BaseFragment implements AdapterView.
 
 	@Override
 	protected void onResponse(int tag, int requestID, BaseResult result) {
-		if (tag == 334) {
+		if (tag == NetConstants.TAG_SEARCH_CALENDER_LIST) {
 			TSearchTeacherScheduleInfoByDateIntervalRes rsp = (TSearchTeacherScheduleInfoByDateIntervalRes) result
 					.getResCommon();
 			mList.clear();

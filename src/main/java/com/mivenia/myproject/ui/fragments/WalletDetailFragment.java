@@ -20,6 +20,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchUserBalanceJournalByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -100,11 +101,11 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
     @Override
     protected void onResponse(int api, int id, BaseResult ret) {
         switch (api) {
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
 
                 break;
 
-            case 202:
+            case NetConstants.TAG_SEARCH_BALANCE_LOG:
                 // mData is null only right after reload(), so the first page takes over the
                 // response's list and closes the waiting indicator. Later pages copy only isFinal
                 // and append their rows.
@@ -142,7 +143,7 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
         switch (api) {
             // On failure the page counter steps back one so that the next scroll asks for the same
             // page again. For example, if page 3 fails, mPage goes from 4 to 3.
-            case 202:
+            case NetConstants.TAG_SEARCH_BALANCE_LOG:
                 WaitingUtils.stopWaiting(this);
                 MToast.display(message);
                 mRequestID = -1;

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.myproject.ui.datastructure.UserBalanceJournal;
 import com.mivenia.myproject.ui.datastructure.WithdrawDemandInfo;
@@ -88,7 +89,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
     @Override
     protected void onResponse(int api, int id, BaseResult data) {
         switch (api) {
-            case 209:
+            case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST:
                 mReqID = -1;
                 break;
             default:
@@ -99,7 +100,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
     @Override
     protected void onError(int api, final int id, int code, String msg) {
         switch (api) {
-            case 209:
+            case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST:
                 mReqID = -1;
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchWithdrawDemandInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -85,7 +86,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
     @Override
     protected void onResponse(int api, int id, BaseResult ret) {
         switch (api) {
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
                 // The first page after a reload takes over the response list. Later pages update
                 // isFinal and append their rows.
                 if (mData == null) {
@@ -120,7 +121,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
         switch (api) {
             // A failed page closes the waiting indicator and steps the page back, so the next
             // scroll asks for it again.
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
                 WaitingUtils.stopWaiting(this);
                 MToast.display(message);
                 mRequestID = -1;

@@ -20,6 +20,7 @@ import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.TSearchWithdrawAccountInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -202,7 +203,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements Vi
 		String content = MFileUtil.getJsonStringFromJsonFile(MFileUtil.getDataPath("207"));
 		if(StringUtil.isNotEmpty(content))
 		{
-			BaseResult result = ResponseParser.parseResponse(207, content);
+			BaseResult result = ResponseParser.parseResponse(NetConstants.TAG_SEARCH_ACCOUNT_LIST, content);
 			processAccountListInfo(result);
 		}
 		WaitingUtils.startWaiting(this);
@@ -225,7 +226,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements Vi
 	@Override
 	protected void onResponse(int eventType, int requestID, BaseResult result) {
 		// Only event 207, the account-list search, is handled here.
-		if(eventType == 207){
+		if(eventType == NetConstants.TAG_SEARCH_ACCOUNT_LIST){
 			processAccountListInfo(result);
 			WaitingUtils.stopWaiting(this);
 		}
@@ -233,7 +234,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements Vi
 
 	@Override
 	protected void onError(int eventType, int requestID, int resultCode, String errorMsg) {
-		if(eventType == 207){
+		if(eventType == NetConstants.TAG_SEARCH_ACCOUNT_LIST){
 			MToast.display(errorMsg);
 			WaitingUtils.stopWaiting(this);
 		}
