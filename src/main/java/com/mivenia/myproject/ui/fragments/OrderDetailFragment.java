@@ -145,12 +145,12 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         startActivity(dialIntent);
                         // The status update is sent right after the dialer is started. It does not
                         // wait for the call.
-                        NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), 7, getRequestListener());
+                        NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), CourseStatus.TEA_CANCELLED, getRequestListener());
                         break;
                     //在线联系
                     case 4098:
                         NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(),
-                                7, getRequestListener());
+                                CourseStatus.TEA_CANCELLED, getRequestListener());
                         Intent intent1 = new Intent(getActivity(), ChatActivity.class);
                         intent1.putExtra("userId", mData.getStudentPhone());
                         intent1.putExtra("teacherID", mData.getTeacherID());
@@ -164,7 +164,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         startActivity(intent1);
                         break;
                     case 4099:
-                        NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), 7, getRequestListener());
+                        NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), CourseStatus.TEA_CANCELLED, getRequestListener());
                         break;
                     default:
                         break;
@@ -263,11 +263,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mCancelView.setVisibility(View.VISIBLE);
                 // The first argument is the current step. The steps listed after it are the track
                 // drawn, 2 through 5 for the normal course flow.
-                updateStatus(2,
-                        new CourseStatus(2),
-                        new CourseStatus(3),
-                        new CourseStatus(4),
-                        new CourseStatus(5));
+                updateStatus(CourseStatus.PAIED,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TUTORIAL),
+                        new CourseStatus(CourseStatus.COMPLETED),
+                        new CourseStatus(CourseStatus.COMMENTED));
                 break;
             //上课中
             case index_class_ongoing:
@@ -286,11 +286,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // The cancel bar is hidden during class, so the discard label set above is not
                 // shown.
                 mCancelView.setVisibility(View.GONE);
-                updateStatus(3,
-                        new CourseStatus(2),
-                        new CourseStatus(3),
-                        new CourseStatus(4),
-                        new CourseStatus(5));
+                updateStatus(CourseStatus.TUTORIAL,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TUTORIAL),
+                        new CourseStatus(CourseStatus.COMPLETED),
+                        new CourseStatus(CourseStatus.COMMENTED));
                 break;
             //授课完成
             case index_completed:
@@ -299,22 +299,22 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 hideCommentView(true);
                 hideOperationsView(true);
                 mNoticeView.setVisibility(View.GONE);
-                updateStatus(4,
-                        new CourseStatus(2),
-                        new CourseStatus(3),
-                        new CourseStatus(4),
-                        new CourseStatus(5));
+                updateStatus(CourseStatus.COMPLETED,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TUTORIAL),
+                        new CourseStatus(CourseStatus.COMPLETED),
+                        new CourseStatus(CourseStatus.COMMENTED));
                 break;
             //已评价
             case index_commented:
                 hideCommentView(true);
                 hideOperationsView(true);
                 mNoticeView.setVisibility(View.GONE);
-                updateStatus(5,
-                        new CourseStatus(2),
-                        new CourseStatus(3),
-                        new CourseStatus(4),
-                        new CourseStatus(5));
+                updateStatus(CourseStatus.COMMENTED,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TUTORIAL),
+                        new CourseStatus(CourseStatus.COMPLETED),
+                        new CourseStatus(CourseStatus.COMMENTED));
                 break;
             //学生取消
             case index_student_cancelled:
@@ -326,9 +326,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mCancelCourseView.setText(R.string.course_discard);
                 // Cancelled states use a two-step track, step 1 and then the cancelled step
                 // itself.
-                updateStatus(6,
-                        new CourseStatus(1),
-                        new CourseStatus(6));
+                updateStatus(CourseStatus.STU_CANCELLED,
+                        new CourseStatus(CourseStatus.PRE_PAYMENT),
+                        new CourseStatus(CourseStatus.STU_CANCELLED));
                 break;
             //老师取消
             case index_teacher_cancelled:
@@ -338,9 +338,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(7,
-                        new CourseStatus(1),
-                        new CourseStatus(7));
+                updateStatus(CourseStatus.TEA_CANCELLED,
+                        new CourseStatus(CourseStatus.PRE_PAYMENT),
+                        new CourseStatus(CourseStatus.TEA_CANCELLED));
                 break;
             //系统取消
             case index_system_cancelled:
@@ -350,9 +350,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(8,
-                        new CourseStatus(1),
-                        new CourseStatus(8));
+                updateStatus(CourseStatus.SYS_CANCELLED,
+                        new CourseStatus(CourseStatus.PRE_PAYMENT),
+                        new CourseStatus(CourseStatus.SYS_CANCELLED));
                 break;
             //等待学生退款
             case index_student_waiting_refund:
@@ -363,9 +363,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
                 // Refund states use a two-step track, step 2 and then the refund step itself.
-                updateStatus(9,
-                        new CourseStatus(2),
-                        new CourseStatus(9));
+                updateStatus(CourseStatus.STU_REFUNDING,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.STU_REFUNDING));
                 break;
             //等待老师退款
             case index_teacher_waiting_refund:
@@ -375,9 +375,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(10,
-                        new CourseStatus(2),
-                        new CourseStatus(10));
+                updateStatus(CourseStatus.TEA_REFUNDING,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TEA_REFUNDING));
                 break;
             //等待系统退款
             case index_system_waiting_refund:
@@ -387,9 +387,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(11,
-                        new CourseStatus(2),
-                        new CourseStatus(11));
+                updateStatus(CourseStatus.SYS_REFUNDING,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.SYS_REFUNDING));
                 break;
             //学生已退款
             case index_student_refunded:
@@ -399,9 +399,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(12,
-                        new CourseStatus(2),
-                        new CourseStatus(12));
+                updateStatus(CourseStatus.STU_REFUND,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.STU_REFUND));
                 break;
             //老师已退款
             case index_teacher_refunded:
@@ -411,9 +411,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(13,
-                        new CourseStatus(2),
-                        new CourseStatus(13));
+                updateStatus(CourseStatus.TEA_REFUND,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.TEA_REFUND));
                 break;
             //系统退款
             case index_system_refunded:
@@ -423,9 +423,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 mConfirmView.setVisibility(View.VISIBLE);
                 mConfirmCourseView.setText(R.string.course_go);
                 mCancelCourseView.setText(R.string.course_discard);
-                updateStatus(14,
-                        new CourseStatus(2),
-                        new CourseStatus(14));
+                updateStatus(CourseStatus.SYS_REFUNDED,
+                        new CourseStatus(CourseStatus.PAIED),
+                        new CourseStatus(CourseStatus.SYS_REFUNDED));
                 break;
             default:
                 break;
@@ -587,7 +587,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 update();
                 // Status 5 is the only one that fetches a comment, so the waiting indicator stays
                 // up until response 303 arrives. Every other status stops it here.
-                if(mData.getOrderStatus() == 5){
+                if(mData.getOrderStatus() == CourseStatus.COMMENTED){
                     //update comment
                     NetUtil.getInstance().requestOrderComment(mData.getOrderID(), getRequestListener());
                 }else{
@@ -665,7 +665,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                             WaitingUtils.startWaiting(OrderDetailFragment.this);
                             // The waiting indicator starts before the request. Response 305 for
                             // the update then re-fetches the order.
-                            NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), 3, getRequestListener());
+                            NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), CourseStatus.TUTORIAL, getRequestListener());
                         }
                     });
                 }else if(mStatus == OrderUtil.OrderStatus.index_class_ongoing){
@@ -674,7 +674,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             WaitingUtils.startWaiting(OrderDetailFragment.this);
-                            NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), 4, getRequestListener());
+                            NetUtil.getInstance().requestUpdateOrderStatus(mData.getOrderID(), CourseStatus.COMPLETED, getRequestListener());
                         }
                     });
                 }
