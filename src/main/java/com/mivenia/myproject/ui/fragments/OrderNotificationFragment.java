@@ -24,6 +24,7 @@ import com.mivenia.http.response.TSearchMessageInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
+import com.mivenia.myproject.app.MessageUtil;
 import com.mivenia.myproject.ui.OrderDetailActivity;
 import com.mivenia.myproject.ui.datastructure.MessageInfo;
 import com.mivenia.myproject.ui.datastructure.OrderNotiData;
@@ -87,7 +88,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
             MessageInfo info = mMsgList.remove(position);
             mOrdersAdapter.notifyDataSetChanged();
             //通知服务器修改状态
-            NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), 3, getRequestListener());
+            NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), MessageUtil.STATUS_REMOVED, getRequestListener());
 
         }
     }
@@ -162,7 +163,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
 
             if (null != tmp) {
                 for (MessageInfo m : tmp) {
-                    NetUtil.getInstance().requestUpdateMessageInfo(m.getMessageID(), 3, null);
+                    NetUtil.getInstance().requestUpdateMessageInfo(m.getMessageID(), MessageUtil.STATUS_REMOVED, null);
                 }
             }
             // Clears the stored unread count as well, since every message has been removed.
@@ -290,7 +291,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
                 MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", data.getMessageStatus(), " >> content: ", data.getUpdateDate());
                 // Status 1 means unread: darker text and a visible marker. Any other status shows
                 // the item as read.
-                if (data.getMessageStatus() == 1) {
+                if (data.getMessageStatus() == MessageUtil.STATUS_UNREAD) {
                     user.setTextColor(colorUnread);
                     icon.setVisibility(View.VISIBLE);
                 } else {
@@ -360,12 +361,12 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
         if (null != info) {
             MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", info.getMessageStatus(), " >> content: ", info.getUpdateDate());
             // Only type 3 messages open the order page; other types do nothing when tapped.
-            if (3 == info.getMessageType()) {//跳转到订单详情页面
+            if (MessageUtil.TYPE_GOTO_ORDER == info.getMessageType()) {//跳转到订单详情页面
 
                 // On the first open of an unread message: lower the stored unread count, but not
                 // below 0 and only when a value is stored; set the status to 2 in the list and on
                 // screen; then tell the server.
-                if (info.getMessageStatus() == 1) {
+                if (info.getMessageStatus() == MessageUtil.STATUS_UNREAD) {
                     String config = AppConfiguration.getSysConfiguration().getConfig("unread_message_count", "");
                     if (StringUtil.isNotEmpty(config)) {
                         int intValue = Integer.valueOf(config);
@@ -375,13 +376,13 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
                         }
                     }
 
-                    info.setMessageStatus(2);
+                    info.setMessageStatus(MessageUtil.STATUS_READ);
                     ViewHolder holder = (ViewHolder) view.getTag();
                     if (null != holder) {
                         holder.update(info);
                     }
                     //通知服务器修改状态
-                    NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), 2, getRequestListener());
+                    NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), MessageUtil.STATUS_READ, getRequestListener());
                     MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", info.getMessageStatus(), " >> content: ", info.getUpdateDate());
                 }
 
