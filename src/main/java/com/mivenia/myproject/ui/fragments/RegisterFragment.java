@@ -175,10 +175,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             Object data = msg.obj;
             Log.e("event", "event=" + event);
             // -1 表示操作成功
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 System.out.println("--------result" + event);
                 // 短信验证码校验完成后，向服务器注册用户
-                if (event == 3) {// 提交验证码成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
                     String num = mEdtPhone.getText().toString().trim();
                     String pwd = mEdtPwd.getText().toString().trim();
                     // 保证倒计时线程停止
@@ -188,7 +188,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             "", pwd, RegisterFragment.this.getRequestListener());
                 }
             } else {//验证码不正确，显示错误信息
-                if (event == 3) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     WaitingUtils.stopWaiting(RegisterFragment.this);
                     mBtnGoNext.setEnabled(true);
                     mEdtVerifyCode.setEnabled(true);
