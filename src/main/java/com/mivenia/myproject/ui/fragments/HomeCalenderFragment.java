@@ -69,7 +69,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
                 PhoneUtil.dip2px(getActivity(), 119), PhoneUtil.dip2px(getActivity(), 88));
         contentView.findViewById(R.id.calender_option_01).setOnClickListener(this);
         contentView.findViewById(R.id.calender_option_02).setOnClickListener(this);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         return popupWindow;
@@ -93,7 +93,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
         int screenHeight = dm2.heightPixels;
         // requestFeature must run before setContentView, otherwise the window throws.
         calederDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        calederDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        calederDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         calederDialog.getWindow().setLayout(screenWidth, screenHeight);
         calederDialog.getWindow().setGravity(Gravity.RIGHT|Gravity.TOP);
         calederDialog.setContentView(dialogView);

@@ -1,6 +1,7 @@
 package com.mivenia.myproject.ui.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -70,7 +71,7 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
         mListDetail.setAdapter(mAdapter);
         mListDetail.setOnItemClickListener(this);
         mListDetail.setOnScrollListener(this);
-        ForegroundColorSpan span = new ForegroundColorSpan(0xffffffff);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 
         // The same span object goes on both strings, and each string is its own Spannable. The
         // range 1 to 3 covers characters 1 and 2 of the four-character text.

@@ -1,5 +1,6 @@
 package com.mivenia.myproject.ui.fragments;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -76,7 +77,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
         // they would skip updating the holder.
         mInited = true;
         mHolder = new MyHolder(rootView);
-        ForegroundColorSpan span = new ForegroundColorSpan(0xffffffff);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 
         mOutString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mInString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
