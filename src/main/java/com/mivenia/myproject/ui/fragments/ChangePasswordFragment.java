@@ -73,8 +73,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
      * Starts the check with the code field as the view disabled during the request.
      */
     public void onGoNext() {
-        View it = mEdtVerifyCode;
-        onGoNext(it);
+        onGoNext(mEdtVerifyCode);
     }
 
     /**
@@ -259,8 +258,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 		{
 		case R.id.edt_chg_pwd_verify_code:
 			if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_DOWN == event.getAction()) {
-				View it = mBtnGoNext;
-				onGoNext(it);
+				onGoNext(mBtnGoNext);
 			}
 			break;
 		default:
@@ -275,13 +273,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 		switch (v.getId()) 
         {
             case R.id.btn_chg_pwd_req_verify_code:
-                View it = mBtnGetVerifyCode;
-                onGetVerifyCode(it);
+                onGetVerifyCode(mBtnGetVerifyCode);
                 break;
 
             case R.id.btn_chg_pwd_go_next:
-                View it1 = mBtnGoNext;
-                onGoNext(it1);
+                onGoNext(mBtnGoNext);
                 break;
             default:
                 break;

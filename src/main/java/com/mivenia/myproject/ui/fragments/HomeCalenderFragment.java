@@ -413,8 +413,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
         gridView.setVerticalSpacing(1);
         gridView.setHorizontalSpacing(1);
 
-        int screenWidth = width;
-        int itemWidth = (screenWidth - 6 ) / 7;
+        int itemWidth = (width - 6 ) / 7;
 
         gridView.setColumnWidth(itemWidth);
         calV.setLineHeight(PhoneUtil.dip2px(getActivity(), 40));

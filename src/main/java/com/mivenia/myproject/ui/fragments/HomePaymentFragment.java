@@ -407,8 +407,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements SwipeRefreshL
 			{
 				holder = (OrderHolder) convertView.getTag();
 			}
-			Object item = getItem(position);
-			holder.update(item);
+			holder.update(getItem(position));
 			return convertView;
 		}
 		

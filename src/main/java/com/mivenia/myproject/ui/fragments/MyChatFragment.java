@@ -101,7 +101,6 @@ public class MyChatFragment extends EaseChatFragment implements View.OnClickList
     	
     	MLog.Info(MLog.MIdentification.DEBUG, "chat", "teacher -- > send message with ", bundle.toString());
     	message.setAttribute("teacherID", user.info.getUserID());
-    	String teacherAvBundle = bundle.getString("teacherAvatarURL", "");
     	String teacherAvatarURL = user.info.getUserHeadImage();
     	if(StringUtil.isNotEmpty(teacherAvatarURL) && !teacherAvatarURL.endsWith("-150X150"))
     		teacherAvatarURL += "-150X150";

@@ -168,8 +168,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements Vi
 				// Uses the inflater set in onAttach, so rows can only be built after the fragment
 				// is attached.
 				convertView = mLayoutInflater.inflate(R.layout.view_account_management_item, null);
-				AccountManViewHolder holder = new AccountManViewHolder(convertView);
-				viewHolder = holder;
+				viewHolder = new AccountManViewHolder(convertView);
 			}
 			else
 			{
