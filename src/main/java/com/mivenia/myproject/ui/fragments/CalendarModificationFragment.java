@@ -45,7 +45,7 @@ public class CalendarModificationFragment extends BaseFragment {
      * Each inflated slot gets the next id from here, so later rows can anchor BELOW an earlier
      * slot by id.
      */
-    private int _ID = 65312;
+    private int mLastViewId = 65312;
     /**
      * Indexed by the week argument of setTitle, so 0 is Sunday and the valid range is 0 to 6.
      */
@@ -103,7 +103,7 @@ public class CalendarModificationFragment extends BaseFragment {
         // popped views keep theirs.
         if (mContainer == null || mContainer.size() == 0) {
             it = mLayoutInflater.inflate(R.layout.view_item_calendar_modification, null);
-            it.setId(++_ID);
+            it.setId(++mLastViewId);
         } else {
             it = mContainer.pop();
         }
@@ -114,8 +114,8 @@ public class CalendarModificationFragment extends BaseFragment {
      * Reuses the child at index when it exists; otherwise a new slot is appended at the end.
      */
     private void addItem(CalendarModData data, RelativeLayout container, int index) {
-        int ccc = container.getChildCount();
-        if (index < ccc) {
+        int childCount = container.getChildCount();
+        if (index < childCount) {
             View item = container.getChildAt(index);
             CalendarViewHolder holder = (CalendarViewHolder) item.getTag();
             if (holder == null) {
@@ -131,25 +131,25 @@ public class CalendarModificationFragment extends BaseFragment {
      * Appends a slot at the grid position given by the current child count.
      */
     private void addItem(CalendarModData data, RelativeLayout container) {
-        int ccc = container.getChildCount();
+        int childCount = container.getChildCount();
         View it = initView();
         // Width of one of three columns, e.g. on 1080px at density 3: margins 45 and 24, (1080 -
         // 90 - 48) / 3 = 314.
         int width = (getResources().getDisplayMetrics().widthPixels - margin * 2 - margin2 * 2) / 3;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (it != null) {
-            if (ccc >= 3) {
+            if (childCount >= 3) {
                 // Anchors under the last slot of the row above: with 4 children, 4 / 3 * 3 - 1 =
                 // 2, the third slot.
-                params.addRule(RelativeLayout.BELOW, container.getChildAt(ccc / 3 * 3 - 1).getId());
+                params.addRule(RelativeLayout.BELOW, container.getChildAt(childCount / 3 * 3 - 1).getId());
                 params.topMargin = PhoneUtil.dip2px(container.getContext(), 4);
             }
             // Column follows the count: 0 left, 1 centred, 2 right, then a new row.
-            if (ccc % 3 == 0) {
+            if (childCount % 3 == 0) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            } else if (ccc % 3 == 1) {
+            } else if (childCount % 3 == 1) {
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            } else if (ccc % 3 == 2) {
+            } else if (childCount % 3 == 2) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
             container.addView(it, params);
