@@ -38,7 +38,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
     private final int page_size = 10;
     private int mRequestID = -1;
     TSearchWithdrawDemandInfoByUserIDRes mData = null;
-    ArrayList<WithdrawDemandInfo> mJournalList = null;
+    ArrayList<WithdrawDemandInfo> mDemandList = null;
 
     @Override
     public void onAttach(Activity activity) {
@@ -91,16 +91,16 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
                 // isFinal and append their rows.
                 if (mData == null) {
                     mData = ((TSearchWithdrawDemandInfoByUserIDRes) ret.getResCommon());
-                    mJournalList = (ArrayList<WithdrawDemandInfo>) mData.getWithdrawDemandInfoList();
+                    mDemandList = (ArrayList<WithdrawDemandInfo>) mData.getWithdrawDemandInfoList();
                     WaitingUtils.stopWaiting(this);
                 } else {
                     TSearchWithdrawDemandInfoByUserIDRes data = ((TSearchWithdrawDemandInfoByUserIDRes) ret.getResCommon());
                     mData.setIsFinal(data.getIsFinal());
-                    mJournalList.addAll(data.getWithdrawDemandInfoList());
+                    mDemandList.addAll(data.getWithdrawDemandInfoList());
                 }
 
                 if (mData.getIsFinal() == 1) {
-                    if (mJournalList.size() == 0) {
+                    if (mDemandList.size() == 0) {
                         MToast.display("暂无数据");
                     } else {
                         MToast.display("已获取全部数据");
@@ -136,12 +136,12 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
 
         @Override
         public int getCount() {
-            return mJournalList == null ? 0 : mJournalList.size();
+            return mDemandList == null ? 0 : mDemandList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mJournalList == null ? null : mJournalList.get(position);
+            return mDemandList == null ? null : mDemandList.get(position);
         }
 
         @Override
