@@ -23,6 +23,7 @@ import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -68,7 +69,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
                 PhoneUtil.dip2px(getActivity(), 119), PhoneUtil.dip2px(getActivity(), 88));
         contentView.findViewById(R.id.calender_option_01).setOnClickListener(this);
         contentView.findViewById(R.id.calender_option_02).setOnClickListener(this);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         return popupWindow;
@@ -92,7 +93,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
         int screenHeight = dm2.heightPixels;
         // requestFeature must run before setContentView, otherwise the window throws.
         calederDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        calederDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        calederDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         calederDialog.getWindow().setLayout(screenWidth, screenHeight);
         calederDialog.getWindow().setGravity(Gravity.RIGHT|Gravity.TOP);
         calederDialog.setContentView(dialogView);
@@ -412,8 +413,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
         gridView.setVerticalSpacing(1);
         gridView.setHorizontalSpacing(1);
 
-        int screenWidth = width;
-        int itemWidth = (screenWidth - 6 ) / 7;
+        int itemWidth = (width - 6 ) / 7;
 
         gridView.setColumnWidth(itemWidth);
         calV.setLineHeight(PhoneUtil.dip2px(getActivity(), 40));
@@ -596,10 +596,10 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
     }
 
     @Override
-    protected void onResponse(int request, int rescode, BaseResult baseResult) {
+    protected void onResponse(int tag, int requestID, BaseResult baseResult) {
         // Only responses for request 334 are written to the schedule cache; the waiting indicator
         // is stopped for every response.
-        if (334 == request) {
+        if (NetConstants.TAG_SEARCH_CALENDER_LIST == tag) {
             List<TeacherScheduleInfo> scheduleInfoList = ((TSearchTeacherScheduleInfoByDateIntervalRes) baseResult.getResCommon()).getTeacherScheduleInfoList();
             int year_c = this.year_c + jumpYear;
             // Same month normalization as in onResume, so the cached month that gets reset below
@@ -631,7 +631,7 @@ public class HomeCalenderFragment extends BaseV4Fragment implements View.OnClick
     }
 
     @Override
-    protected void onError(int request, int rescode, int desc, String detail) {
+    protected void onError(int tag, int requestID, int errorID, String detail) {
         WaitingUtils.stopWaiting(this);
     }
 }

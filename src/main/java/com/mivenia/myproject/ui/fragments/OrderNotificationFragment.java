@@ -19,10 +19,12 @@ import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchMessageInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
+import com.mivenia.myproject.app.MessageUtil;
 import com.mivenia.myproject.ui.OrderDetailActivity;
 import com.mivenia.myproject.ui.datastructure.MessageInfo;
 import com.mivenia.myproject.ui.datastructure.OrderNotiData;
@@ -86,7 +88,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
             MessageInfo info = mMsgList.remove(position);
             mOrdersAdapter.notifyDataSetChanged();
             //通知服务器修改状态
-            NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), 3, getRequestListener());
+            NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), MessageUtil.STATUS_REMOVED, getRequestListener());
 
         }
     }
@@ -161,7 +163,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
 
             if (null != tmp) {
                 for (MessageInfo m : tmp) {
-                    NetUtil.getInstance().requestUpdateMessageInfo(m.getMessageID(), 3, null);
+                    NetUtil.getInstance().requestUpdateMessageInfo(m.getMessageID(), MessageUtil.STATUS_REMOVED, null);
                 }
             }
             // Clears the stored unread count as well, since every message has been removed.
@@ -204,11 +206,11 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    protected void onResponse(int requestId, int code, BaseResult result) {
+    protected void onResponse(int tag, int requestID, BaseResult result) {
         // Only the message-list request (command 312) is handled. The first response becomes
         // mData; later pages are appended to it and take over its final flag. mRequestId is freed
         // so the next page can load.
-        if (312 == requestId) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == tag) {
             TSearchMessageInfoByUserIDRes response =
                                     (TSearchMessageInfoByUserIDRes) result.getResCommon();
             if (mData == null) {
@@ -239,8 +241,8 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    protected void onError(int requestId, int command, int errorCode, String errorMsg) {
-        if (312 == requestId) {
+    protected void onError(int tag, int requestID, int errorCode, String errorMsg) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == tag) {
             // Steps back the page counter so the same page is asked for next time.
             mPage--;
             mRequestId = -1;
@@ -289,7 +291,7 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
                 MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", data.getMessageStatus(), " >> content: ", data.getUpdateDate());
                 // Status 1 means unread: darker text and a visible marker. Any other status shows
                 // the item as read.
-                if (data.getMessageStatus() == 1) {
+                if (data.getMessageStatus() == MessageUtil.STATUS_UNREAD) {
                     user.setTextColor(colorUnread);
                     icon.setVisibility(View.VISIBLE);
                 } else {
@@ -359,12 +361,12 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
         if (null != info) {
             MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", info.getMessageStatus(), " >> content: ", info.getUpdateDate());
             // Only type 3 messages open the order page; other types do nothing when tapped.
-            if (3 == info.getMessageType()) {//跳转到订单详情页面
+            if (MessageUtil.TYPE_GOTO_ORDER == info.getMessageType()) {//跳转到订单详情页面
 
                 // On the first open of an unread message: lower the stored unread count, but not
                 // below 0 and only when a value is stored; set the status to 2 in the list and on
                 // screen; then tell the server.
-                if (info.getMessageStatus() == 1) {
+                if (info.getMessageStatus() == MessageUtil.STATUS_UNREAD) {
                     String config = AppConfiguration.getSysConfiguration().getConfig("unread_message_count", "");
                     if (StringUtil.isNotEmpty(config)) {
                         int intValue = Integer.valueOf(config);
@@ -374,13 +376,13 @@ public class OrderNotificationFragment extends BaseFragment implements SwipeRefr
                         }
                     }
 
-                    info.setMessageStatus(2);
+                    info.setMessageStatus(MessageUtil.STATUS_READ);
                     ViewHolder holder = (ViewHolder) view.getTag();
                     if (null != holder) {
                         holder.update(info);
                     }
                     //通知服务器修改状态
-                    NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), 2, getRequestListener());
+                    NetUtil.getInstance().requestUpdateMessageInfo(info.getMessageID(), MessageUtil.STATUS_READ, getRequestListener());
                     MLog.Info(MLog.MIdentification.DEBUG, "UUU", "status: ", info.getMessageStatus(), " >> content: ", info.getUpdateDate());
                 }
 

@@ -26,6 +26,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TUserLoginReq;
 import com.mivenia.http.response.TUserLoginRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -174,10 +175,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             Object data = msg.obj;
             Log.e("event", "event=" + event);
             // -1 表示操作成功
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 System.out.println("--------result" + event);
                 // 短信验证码校验完成后，向服务器注册用户
-                if (event == 3) {// 提交验证码成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
                     String num = mEdtPhone.getText().toString().trim();
                     String pwd = mEdtPwd.getText().toString().trim();
                     // 保证倒计时线程停止
@@ -187,7 +188,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             "", pwd, RegisterFragment.this.getRequestListener());
                 }
             } else {//验证码不正确，显示错误信息
-                if (event == 3) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     WaitingUtils.stopWaiting(RegisterFragment.this);
                     mBtnGoNext.setEnabled(true);
                     mEdtVerifyCode.setEnabled(true);
@@ -319,8 +320,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onResponse(int requestID, int resultCode, BaseResult result) {
-        if (102 == requestID) {
+    protected void onResponse(int tag, int requestID, BaseResult result) {
+        if (NetConstants.TAG_USER_REGISTER == tag) {
             mInfoHandler.sendEmptyMessage(1);
             new Thread(new Runnable() {
                 public void run() {
@@ -347,7 +348,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }).start();
-        } else if (103 == requestID) {
+        } else if (NetConstants.TAG_LOGIN == tag) {
             User user = LoginUtil.CurrentUser();
             User newUser = new User();
             newUser.info = (TUserLoginRes) result.getResCommon();
@@ -397,22 +398,22 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 mInfoHandler.sendEmptyMessage(2);
             }
-        } else if (requestID == 301) {
+        } else if (tag == NetConstants.TAG_SEARCH_COURSE_CATEGORY) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if (requestID == 302) {
+        } else if (tag == NetConstants.TAG_SEARCH_COURSE_MODEL) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 317) {
+        } else if(tag == NetConstants.TAG_SEARCH_TEACH_ZONE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 322) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
@@ -421,32 +422,32 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onError(int requestID, int httpStateCode, int resultCode, String resultMsg) {
-        if (102 == requestID) {
+    protected void onError(int tag, int requestID, int resultCode, String resultMsg) {
+        if (NetConstants.TAG_USER_REGISTER == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);
-        } else if(requestID == 301) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_CATEGORY) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 302) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_MODEL) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 317) {
+        } else if(tag == NetConstants.TAG_SEARCH_TEACH_ZONE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(requestID == 322) {
+        } else if(tag == NetConstants.TAG_SEARCH_COURSE_LIST) {
             mReqCache.popRequestID();
             if(mReqCache.countRequestID() == 0) {
                 mInfoHandler.sendEmptyMessage(0);
             }
-        } else if(103 == requestID) {
+        } else if(NetConstants.TAG_LOGIN == tag) {
             MToast.display(resultMsg);
             mBtnGoNext.setEnabled(true);
             WaitingUtils.stopWaiting(RegisterFragment.this);

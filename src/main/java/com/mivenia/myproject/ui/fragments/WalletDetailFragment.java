@@ -1,6 +1,7 @@
 package com.mivenia.myproject.ui.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -20,6 +21,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchUserBalanceJournalByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -69,7 +71,7 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
         mListDetail.setAdapter(mAdapter);
         mListDetail.setOnItemClickListener(this);
         mListDetail.setOnScrollListener(this);
-        ForegroundColorSpan span = new ForegroundColorSpan(0xffffffff);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 
         // The same span object goes on both strings, and each string is its own Spannable. The
         // range 1 to 3 covers characters 1 and 2 of the four-character text.
@@ -100,11 +102,11 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
     @Override
     protected void onResponse(int api, int id, BaseResult ret) {
         switch (api) {
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
 
                 break;
 
-            case 202:
+            case NetConstants.TAG_SEARCH_BALANCE_LOG:
                 // mData is null only right after reload(), so the first page takes over the
                 // response's list and closes the waiting indicator. Later pages copy only isFinal
                 // and append their rows.
@@ -142,7 +144,7 @@ public class WalletDetailFragment extends BaseFragment implements OnScrollListen
         switch (api) {
             // On failure the page counter steps back one so that the next scroll asks for the same
             // page again. For example, if page 3 fails, mPage goes from 4 to 3.
-            case 202:
+            case NetConstants.TAG_SEARCH_BALANCE_LOG:
                 WaitingUtils.stopWaiting(this);
                 MToast.display(message);
                 mRequestID = -1;

@@ -1,5 +1,6 @@
 package com.mivenia.myproject.ui.fragments;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseViewHolder;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.myproject.ui.datastructure.UserBalanceJournal;
 import com.mivenia.myproject.ui.datastructure.WithdrawDemandInfo;
@@ -75,7 +77,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
         // they would skip updating the holder.
         mInited = true;
         mHolder = new MyHolder(rootView);
-        ForegroundColorSpan span = new ForegroundColorSpan(0xffffffff);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 
         mOutString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mInString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -86,9 +88,9 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResponse(int api, int mID, BaseResult data) {
+    protected void onResponse(int api, int id, BaseResult data) {
         switch (api) {
-            case 209:
+            case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST:
                 mReqID = -1;
                 break;
             default:
@@ -99,7 +101,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
     @Override
     protected void onError(int api, final int id, int code, String msg) {
         switch (api) {
-            case 209:
+            case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST:
                 mReqID = -1;
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchWithdrawDemandInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -37,7 +38,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
     private final int page_size = 10;
     private int mRequestID = -1;
     TSearchWithdrawDemandInfoByUserIDRes mData = null;
-    ArrayList<WithdrawDemandInfo> mJournalList = null;
+    ArrayList<WithdrawDemandInfo> mDemandList = null;
 
     @Override
     public void onAttach(Activity activity) {
@@ -85,21 +86,21 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
     @Override
     protected void onResponse(int api, int id, BaseResult ret) {
         switch (api) {
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
                 // The first page after a reload takes over the response list. Later pages update
                 // isFinal and append their rows.
                 if (mData == null) {
                     mData = ((TSearchWithdrawDemandInfoByUserIDRes) ret.getResCommon());
-                    mJournalList = (ArrayList<WithdrawDemandInfo>) mData.getWithdrawDemandInfoList();
+                    mDemandList = (ArrayList<WithdrawDemandInfo>) mData.getWithdrawDemandInfoList();
                     WaitingUtils.stopWaiting(this);
                 } else {
                     TSearchWithdrawDemandInfoByUserIDRes data = ((TSearchWithdrawDemandInfoByUserIDRes) ret.getResCommon());
                     mData.setIsFinal(data.getIsFinal());
-                    mJournalList.addAll(data.getWithdrawDemandInfoList());
+                    mDemandList.addAll(data.getWithdrawDemandInfoList());
                 }
 
                 if (mData.getIsFinal() == 1) {
-                    if (mJournalList.size() == 0) {
+                    if (mDemandList.size() == 0) {
                         MToast.display("暂无数据");
                     } else {
                         MToast.display("已获取全部数据");
@@ -120,7 +121,7 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
         switch (api) {
             // A failed page closes the waiting indicator and steps the page back, so the next
             // scroll asks for it again.
-            case 210:
+            case NetConstants.TAG_SEARCH_REQUEST_LIST:
                 WaitingUtils.stopWaiting(this);
                 MToast.display(message);
                 mRequestID = -1;
@@ -135,12 +136,12 @@ public class WalletWithdrawListFragment extends BaseFragment implements OnScroll
 
         @Override
         public int getCount() {
-            return mJournalList == null ? 0 : mJournalList.size();
+            return mDemandList == null ? 0 : mDemandList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mJournalList == null ? null : mJournalList.get(position);
+            return mDemandList == null ? null : mDemandList.get(position);
         }
 
         @Override
