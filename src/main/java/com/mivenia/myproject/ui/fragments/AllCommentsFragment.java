@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TSearchCourseOrderCommentByTeacherIDReq;
 import com.mivenia.http.response.TSearchCourseOrderCommentByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -176,7 +177,7 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
 
     @Override
     protected void onResponse(int reqCommon, int reqSub, BaseResult response) {
-        if(reqCommon==304 && reqSub==mRequestId) {
+        if(reqCommon==NetConstants.TAG_SEARCH_COMMENT_LIST && reqSub==mRequestId) {
             TSearchCourseOrderCommentByTeacherIDRes res = (TSearchCourseOrderCommentByTeacherIDRes)response.getResCommon();
             // The reply is stored under the tab it was requested for, even if another tab is
             // selected now; a reply to a request sent before a refresh is dropped.
@@ -206,7 +207,7 @@ public class AllCommentsFragment extends BaseFragment implements AbsListView.OnS
 
     @Override
     protected void onError(int reqCommon, int reqSub, int errorCode, String message) {
-        if(reqCommon==304 && reqSub==mRequestId) {
+        if(reqCommon==NetConstants.TAG_SEARCH_COMMENT_LIST && reqSub==mRequestId) {
             WaitingUtils.stopWaiting(this);
             mRequestId = -1;
         }

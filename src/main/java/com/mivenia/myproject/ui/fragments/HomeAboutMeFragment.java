@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.MFileUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -213,8 +214,7 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 	
 	@Override
 	protected void onResponse(int requestCode, int errCode, BaseResult res) {
-		// 326: teacher intro search request
-		if (requestCode == 326) {
+		if (requestCode == NetConstants.TAG_SEARCH_TEACH_INTRO) {
 
 			User user = LoginUtil.CurrentUser();
 

@@ -10,6 +10,7 @@ import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherPictureInfoByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -149,9 +150,8 @@ public class IdsCertificationFragment extends BaseFragment implements
 	
     @Override
     protected void onResponse(int what, int requestId, BaseResult result) {
-    	// 330 is the request code for the picture list replies from above; only those pop the
-    	// request counter.
-    	if (330 == what)
+    	// Only the picture list replies from above pop the request counter.
+    	if (NetConstants.TAG_SEARCH_IMAGE_LIST == what)
     	{
     		TSearchTeacherPictureInfoByTeacherIDRes response = (TSearchTeacherPictureInfoByTeacherIDRes)result.getResCommon();
     		if (response.getTeacherPictureInfoList() != null && response.getTeacherPictureInfoList().size() > 0)
@@ -184,7 +184,7 @@ public class IdsCertificationFragment extends BaseFragment implements
     @Override
     protected void onError(int what, int requestid, int errorcode, String errorInfo) 
     {
-    	if (330 == what)
+    	if (NetConstants.TAG_SEARCH_IMAGE_LIST == what)
     	{
     		mRequestCache.popRequestID();
     	}

@@ -16,6 +16,7 @@ import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MLog.MIdentification;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TCreateTeacherAvailableAreaByAreaIDRes;
 import com.mivenia.http.response.TCreateTeacherAvailableCourseByCourseIDRes;
 import com.mivenia.http.response.TSearchCourseCategoryInfoByAllCategoryRes;
@@ -324,9 +325,8 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			String data = MFileUtil.getJsonStringFromJsonFile(path);
 
 			if (StringUtil.isNotEmpty(data)) {
-				// 301: course category info
 				BaseResult result = ResponseParser.parseResponse(
-						301, data);
+						NetConstants.TAG_SEARCH_COURSE_CATEGORY, data);
 
 				mCourseCateData = (TSearchCourseCategoryInfoByAllCategoryRes) result.getResCommon();
 			}
@@ -646,7 +646,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 	@Override
 	protected void onResponse(int requestID, int resultID, BaseResult result) {
 		User user = LoginUtil.CurrentUser();
-		if (313 == requestID) { // teach zone created
+		if (NetConstants.TAG_CREATE_TEACH_ZONE == requestID) {
 			TeacherAvailableArea area = new TeacherAvailableArea();
 			TCreateTeacherAvailableAreaByAreaIDRes temp = (TCreateTeacherAvailableAreaByAreaIDRes) result
 					.getResCommon();
@@ -687,7 +687,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (318 == requestID) { // course created
+		} else if (NetConstants.TAG_CREATE_COURSE == requestID) {
 			TCreateTeacherAvailableCourseByCourseIDRes temp = (TCreateTeacherAvailableCourseByCourseIDRes) result
 					.getResCommon();
 
@@ -731,7 +731,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mCourseList.getTeacherAvailableCourseList().add(course);
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (requestID == 319) { // course deleted
+		} else if (requestID == NetConstants.TAG_DELETE_COURSE) {
 			if (mDeletingCourse != null) {
 				if (mCourseList != null) {
 					ArrayList<TeacherAvailableCourse> courseListTemp = (ArrayList<TeacherAvailableCourse>) mCourseList
@@ -754,7 +754,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (requestID == 314) { // teach zone deleted
+		} else if (requestID == NetConstants.TAG_DELETE_TEACH_ZONE) {
 			if (mDeletingArea != null) {
 				if (mZoneList != null) {
 					ArrayList<TeacherAvailableArea> zoneListTemp = (ArrayList<TeacherAvailableArea>) mZoneList
@@ -774,25 +774,25 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (109 == requestID) { // real name updated
+		} else if (NetConstants.TAG_UPDATE_REAL_NAME == requestID) {
 			TUpdateUserInfoByUserRealNameRes temp = (TUpdateUserInfoByUserRealNameRes) result
 					.getResCommon();
 			user.info.setUserFirstName(temp.getUserFirstName());
 			user.info.setUserSecondName(temp.getUserSecondName());
 			mReqCache.popRequestID();
-		} else if (325 == requestID) { // university updated
+		} else if (NetConstants.TAG_UPDATE_DEGREE_INFO == requestID) {
 			TUpdateTeacherInfoByUniversityRes temp = (TUpdateTeacherInfoByUniversityRes) result
 					.getResCommon();
 			user.info.setTeacherUniversity(temp.getTeacherUniversity());
 			user.info.setTeacherMajor(temp.getTeacherMajor());
 			mReqCache.popRequestID();
-		} else if (108 == requestID) { // gender updated
+		} else if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
 			TUpdateUserInfoByUserGenderRes temp = (TUpdateUserInfoByUserGenderRes) result
 					.getResCommon();
 
 			user.info.setUserGender(temp.getUserGender());
 			mReqCache.popRequestID();
-		} else if (110 == requestID) { // identity updated
+		} else if (NetConstants.TAG_UPDATE_PERSON_ID == requestID) {
 			TUpdateUserInfoByUserIdentityRes temp = (TUpdateUserInfoByUserIdentityRes) result
 					.getResCommon();
 
@@ -801,9 +801,9 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			mReqCache.popRequestID();
 		} else {
 			// initial loading requests
-			if (302 == requestID) {
+			if (NetConstants.TAG_SEARCH_COURSE_MODEL == requestID) {
 				mCourseModeData = (TSearchCourseModeInfoByAllModeRes) result.getResCommon();
-			} else if (322 == requestID) {
+			} else if (NetConstants.TAG_SEARCH_COURSE_LIST == requestID) {
 				mCourseList = (TSearchTeacherAvailableCourseByTeacherIDRes) result.getResCommon();
 				List<TeacherAvailableCourse> list = mCourseList.getTeacherAvailableCourseList();
 
@@ -821,7 +821,7 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 						mCourseViewHolder.addNewCourse(name);
 					}
 				}
-			} else if (317 == requestID) {
+			} else if (NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == requestID) {
 				TSearchTeacherAvailableAreaByTeacherIDRes temp = (TSearchTeacherAvailableAreaByTeacherIDRes) result
 						.getResCommon();
 
@@ -859,25 +859,25 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	protected void onError(int requestID, int errorID, int errorNum, String errorDes) {
-		if (requestID == 109) {
+		if (requestID == NetConstants.TAG_UPDATE_REAL_NAME) {
 			MToast.display("保存姓名失败");
 			mReqCache.popRequestID();
-		} else if (325 == requestID) {
+		} else if (NetConstants.TAG_UPDATE_DEGREE_INFO == requestID) {
 			MToast.display("保存学校失败");
 			mReqCache.popRequestID();
-		} else if (108 == requestID) {
+		} else if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
 			MToast.display("保存性别失败");
 			mReqCache.popRequestID();
-		} else if (110 == requestID) {
+		} else if (NetConstants.TAG_UPDATE_PERSON_ID == requestID) {
 			MToast.display("保存身份证失败");
 			mReqCache.popRequestID();
-		} else if (313 == requestID) {
+		} else if (NetConstants.TAG_CREATE_TEACH_ZONE == requestID) {
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (318 == requestID) {
+		} else if (NetConstants.TAG_CREATE_COURSE == requestID) {
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (requestID == 319) {
+		} else if (requestID == NetConstants.TAG_DELETE_COURSE) {
 			// On a failed delete, reverseRemove() restores the row the view holder had marked for
 			// removal, and the pending course is dropped so a later 319 response will not remove
 			// it from the lists.
@@ -886,15 +886,15 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 			
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (requestID == 314) {
+		} else if (requestID == NetConstants.TAG_DELETE_TEACH_ZONE) {
 			mZonesViewHolder.reverseRemove();
 			mDeletingArea = null;
 
 			WaitingUtils.stopWaiting(this);
 			return;
-		} else if (requestID == 302
-				|| requestID == 322
-				|| requestID == 317) {
+		} else if (requestID == NetConstants.TAG_SEARCH_COURSE_MODEL
+				|| requestID == NetConstants.TAG_SEARCH_COURSE_LIST
+				|| requestID == NetConstants.TAG_SEARCH_TEACH_ZONE_LIST) {
 			// Failed initial loads still pop their ID, so the waiting indicator stops even when a
 			// load fails; the data it would have filled stays null.
 			mLoadingCache.popRequestID();

@@ -13,6 +13,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.request.TSearchCourseOrderCommentByTeacherIDReq;
 import com.mivenia.http.response.TSearchCourseOrderCommentByTeacherIDRes;
 import com.mivenia.http.response.TSearchTeacherAvailableAreaByTeacherIDRes;
@@ -344,7 +345,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
     protected void onResponse(int requestCode, int resultCode, BaseResult result) {
 
         // 更新个人介绍完成
-        if (requestCode == 324) {
+        if (requestCode == NetConstants.TAG_UPDATE_TEACHER_INTRO) {
             // The server's copy of the intro becomes the cached user's intro and is saved through
             // LoginUtil.
             TUpdateTeacherInfoByTeacherIntroRes res = (TUpdateTeacherInfoByTeacherIntroRes) result.getResCommon();
@@ -354,7 +355,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             MToast.display("保存成功");
 
             MLog.Info(MLog.MIdentification.DEBUG, "lsh", "new introduction >> ", LoginUtil.CurrentUser().info.getUserIntro());
-        } else if (304 == requestCode) {
+        } else if (NetConstants.TAG_SEARCH_COMMENT_LIST == requestCode) {
             // 评论列表（分页）
             TSearchCourseOrderCommentByTeacherIDRes res = (TSearchCourseOrderCommentByTeacherIDRes) result.getResCommon();
             // Each page is written to the local comments database and also appended to the
@@ -384,8 +385,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             }
 
             mCommentHolder.update(user.teacherInfo);
-        } else if (317
-                == requestCode) {
+        } else if (NetConstants.TAG_SEARCH_TEACH_ZONE_LIST == requestCode) {
             // 活动区域
 
             mBaseInfoHolder.resetZones();
