@@ -467,35 +467,35 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 									int option4) {
 								StringBuilder builder = new StringBuilder();
 								String gradeName = m1stColumns.get(options1);
-								String majorID = "";
+								String gradeID = "";
 								String groupID = "";
-								String courseID = "";
+								String categoryID = "";
 								if (mCourseCateData != null) {
-									CourseGradeInfo cours = mCourseCateData
+									CourseGradeInfo grade = mCourseCateData
 											.getCourseGradeInfoList().get(options1);
-									majorID = cours.getCourseGradeID();
-									CourseGroupInfo grap = cours.getCourseGroupInfoList().get(
+									gradeID = grade.getCourseGradeID();
+									CourseGroupInfo group = grade.getCourseGroupInfoList().get(
 											option2);
-									groupID = grap.getCourseGroupID();
-									CourseCategoryInfo info = grap.getCourseCategoryInfoList().get(
+									groupID = group.getCourseGroupID();
+									CourseCategoryInfo info = group.getCourseCategoryInfoList().get(
 											options3);
-									courseID = info.getCourseCategoryID();
+									categoryID = info.getCourseCategoryID();
 								}
 								String groupName = m2ndColumns.get(options1).get(option2);
-								String categroyName = m3rdColumns.get(options1).get(option2)
+								String categoryName = m3rdColumns.get(options1).get(option2)
 										.get(options3);
 
-								String path = m4thColumns.get(options1).get(option2).get(options3)
+								String price = m4thColumns.get(options1).get(option2).get(options3)
 										.get(option4);
 
 								String totalName = StringDialogHelper.joinFirstAndLast(gradeName,
-										groupName, categroyName) + " " + path;
+										groupName, categoryName) + " " + price;
 
-								String key = majorID + "-" + groupID + "-" + courseID;
+								String key = gradeID + "-" + groupID + "-" + categoryID;
 								if (!mAddedCourses.contains(key)) {
 									// Only the digits of the price label are sent, so "¥30/小时"
 									// becomes "30".
-									path = StringUtil.extractDigits(path);
+									price = StringUtil.extractDigits(price);
 
 									String modes = "";
 									// The mode is taken by the grade index, so it is only correct
@@ -511,8 +511,8 @@ public class InfoBasicFragment extends BaseFragment implements OnClickListener {
 									}
 
 									WaitingUtils.startWaiting(InfoBasicFragment.this);
-									NetUtil.getInstance().requestCreateCourse(majorID, groupID,
-											courseID, path, modes, "", totalName,
+									NetUtil.getInstance().requestCreateCourse(gradeID, groupID,
+											categoryID, price, modes, "", totalName,
 											getRequestListener());
 								} else {
 									MToast.display("记录已存在，不能重复添加。");
