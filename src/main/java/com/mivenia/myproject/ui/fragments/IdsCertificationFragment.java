@@ -34,8 +34,8 @@ public class IdsCertificationFragment extends BaseFragment implements
 	 * Preview views carry a tag of the form "url#pictureId" once a picture is shown; the URL part
 	 * is matched against results from the image display screen.
 	 */
-	private ImageView mSampleView = null;
-	private ImageView mSampleSchool = null;
+	private ImageView mIdPreview = null;
+	private ImageView mSchoolPreview = null;
 	private boolean	mIsIdsUploading = false;
 	private boolean mIsSchoolUploading = false;
 	private RequestCache mRequestCache = RequestCache.Instance();
@@ -61,23 +61,23 @@ public class IdsCertificationFragment extends BaseFragment implements
 		{
 			String url = data.getStringExtra("url");
 			
-			String tag = String.valueOf(mSampleView.getTag());
+			String tag = String.valueOf(mIdPreview.getTag());
 			// The tag is "url#id", so the part before '#' is the picture URL.
 			String facturl = tag.split("#")[0];
 			
 			if (StringUtil.isNotEmpty(facturl) && StringUtil.isEqual(facturl, url))
 			{
-				mSampleView.setImageResource(R.drawable.default_image);
-				mSampleView.setVisibility(View.GONE);
+				mIdPreview.setImageResource(R.drawable.default_image);
+				mIdPreview.setVisibility(View.GONE);
 			}
 			else
 			{
-				tag = String.valueOf(mSampleSchool.getTag());
+				tag = String.valueOf(mSchoolPreview.getTag());
 				facturl = tag.split("#")[0];
 				if (StringUtil.isNotEmpty(facturl) && StringUtil.isEqual(facturl, url))
 				{
-					mSampleSchool.setImageResource(R.drawable.default_image);
-					mSampleSchool.setVisibility(View.GONE);
+					mSchoolPreview.setImageResource(R.drawable.default_image);
+					mSchoolPreview.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -116,18 +116,18 @@ public class IdsCertificationFragment extends BaseFragment implements
 		addPictureButton.setOnClickListener(this);
 		addPictureButton.setTag(1);
 		setDescriptions(0, idsView);
-		mSampleView = (ImageView) idsView.findViewById(R.id.preview);
-		mSampleView.setOnClickListener(mImageListener);
+		mIdPreview = (ImageView) idsView.findViewById(R.id.preview);
+		mIdPreview.setOnClickListener(mImageListener);
 		
 		View schoolView = rootView.findViewById(R.id.view_item_school_certification);
-		View addUrishoolButton = schoolView.findViewById(R.id.btn_item_id_cer_add_picture);
-		addUrishoolButton.setOnClickListener(this);
-		addUrishoolButton.setTag(2);
+		View addSchoolButton = schoolView.findViewById(R.id.btn_item_id_cer_add_picture);
+		addSchoolButton.setOnClickListener(this);
+		addSchoolButton.setTag(2);
 		setDescriptions(1, schoolView);
 		ImageView imageView = (ImageView)schoolView.findViewById(R.id.img_item_id_cer_example);
 		imageView.setImageResource(R.drawable.ic_cer_school_picture_example);
-		mSampleSchool = (ImageView) schoolView.findViewById(R.id.preview);
-		mSampleSchool.setOnClickListener(mImageListener);
+		mSchoolPreview = (ImageView) schoolView.findViewById(R.id.preview);
+		mSchoolPreview.setOnClickListener(mImageListener);
 		
 		User user = LoginUtil.CurrentUser();
 		int size = 10;
@@ -160,15 +160,15 @@ public class IdsCertificationFragment extends BaseFragment implements
     			TeacherPictureInfo picture = response.getTeacherPictureInfoList().get(0);
     			if (picture.getPictureType() == 1)
     			{
-    				mSampleView.setVisibility(View.VISIBLE);
-    				mSampleView.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
-    				MImageUtil.setImage(mSampleView, picture.getPictureUrl(), R.drawable.default_image);
+    				mIdPreview.setVisibility(View.VISIBLE);
+    				mIdPreview.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
+    				MImageUtil.setImage(mIdPreview, picture.getPictureUrl(), R.drawable.default_image);
     			}
     			else if (picture.getPictureType() == 2)
     			{
-    				mSampleSchool.setVisibility(View.VISIBLE);
-    				mSampleSchool.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
-    				MImageUtil.setImage(mSampleSchool, picture.getPictureUrl(), R.drawable.default_image);
+    				mSchoolPreview.setVisibility(View.VISIBLE);
+    				mSchoolPreview.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
+    				MImageUtil.setImage(mSchoolPreview, picture.getPictureUrl(), R.drawable.default_image);
     			}
     		}
     		
@@ -202,25 +202,25 @@ public class IdsCertificationFragment extends BaseFragment implements
 		{
 			// The button tag is the picture type set in initSelfView: 1 for ID, 2 for school.
 			int type = (Integer) v.getTag();
-			boolean bBack = true;
+			boolean canPick = true;
 			if (type == 1)
 			{
 				// A visible preview means a picture already exists; one picture is the limit, so
 				// the picker is not opened.
-				if (mSampleView.getVisibility() == View.VISIBLE)
+				if (mIdPreview.getVisibility() == View.VISIBLE)
 				{
-					bBack = false;
+					canPick = false;
 				}
 			}
 			else if (type == 2)
 			{
-				if (mSampleSchool.getVisibility() == View.VISIBLE)
+				if (mSchoolPreview.getVisibility() == View.VISIBLE)
 				{
-					bBack = false;
+					canPick = false;
 				}
 			}
 			
-			if (bBack)
+			if (canPick)
 			{
 				Activity activity = getActivity();
 				if (activity != null) 
@@ -246,18 +246,18 @@ public class IdsCertificationFragment extends BaseFragment implements
 		{
 			mIsIdsUploading = false;
 			
-			mSampleView.setVisibility(View.VISIBLE);
-			MImageUtil.setImage(mSampleView, picture.getPictureUrl(), R.drawable.default_image);
-			mSampleView.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
+			mIdPreview.setVisibility(View.VISIBLE);
+			MImageUtil.setImage(mIdPreview, picture.getPictureUrl(), R.drawable.default_image);
+			mIdPreview.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
 		}
 		else
 		{
 			mIsSchoolUploading = false;
 			
-			mSampleSchool.setVisibility(View.VISIBLE);
-			mSampleSchool.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
+			mSchoolPreview.setVisibility(View.VISIBLE);
+			mSchoolPreview.setTag(picture.getPictureUrl() + "#" + picture.getPictureID());
 			
-			MImageUtil.setImage(mSampleSchool, picture.getPictureUrl(), R.drawable.default_image);
+			MImageUtil.setImage(mSchoolPreview, picture.getPictureUrl(), R.drawable.default_image);
 		}
 		
 		WaitingUtils.stopWaiting(this);
