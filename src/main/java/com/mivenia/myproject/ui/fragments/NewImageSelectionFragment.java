@@ -27,7 +27,7 @@ public class NewImageSelectionFragment extends BaseFragment implements
 	FileTraversal fileTraversal;
 	GridView imgGridView;
 	ImgsAdapter imgsAdapter;
-	TextView choise_button;
+	TextView countView;
 	ArrayList<String> filelist;
 
 	Util util;
@@ -64,8 +64,8 @@ public class NewImageSelectionFragment extends BaseFragment implements
 		imgsAdapter = new ImgsAdapter(v.getContext(),
 				fileTraversal.filecontent, onItemClickClass);
 		imgGridView.setAdapter(imgsAdapter);
-		choise_button = (TextView) v.findViewById(R.id.selection_count);
-		choise_button.setText("0");
+		countView = (TextView) v.findViewById(R.id.selection_count);
+		countView.setText("0");
 		filelist = new ArrayList<String>();
 		util = new Util(getActivity());
 		
@@ -163,11 +163,11 @@ public class NewImageSelectionFragment extends BaseFragment implements
 			
 			filelist.add(path);
 
-			choise_button.setText("" + filelist.size());
+			countView.setText("" + filelist.size());
 		} else {
 			MLog.Info(MLog.MIdentification.DEBUG, "info", "deselected path: ", path);
 			filelist.remove(path);
-			choise_button.setText("" + filelist.size());
+			countView.setText("" + filelist.size());
 		}
 		
 		if (imgsAdapter != null) {
@@ -194,7 +194,7 @@ public class NewImageSelectionFragment extends BaseFragment implements
 				MLog.Info(MLog.MIdentification.DEBUG, "info", "deselected path: ", path);
 				cb.setChecked(false);
 				filelist.remove(path);
-				choise_button.setText("" + filelist.size());
+				countView.setText("" + filelist.size());
 			} else {
 				MLog.Info(MLog.MIdentification.DEBUG, "info", "selected path: ", path);
 				
@@ -219,7 +219,7 @@ public class NewImageSelectionFragment extends BaseFragment implements
 						filelist.remove(0);
 				}
 				
-				choise_button.setText("" + filelist.size());
+				countView.setText("" + filelist.size());
 			}
 			if (imgsAdapter != null) {
 				imgsAdapter.setSelectionList(filelist);
