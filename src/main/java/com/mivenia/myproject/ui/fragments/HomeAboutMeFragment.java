@@ -117,14 +117,14 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 	
 	private void initClickOperations(View view) {
 		
-		View personInfo = (View) view.findViewById(R.id.v_me_person_info);
+		View personInfo = view.findViewById(R.id.v_me_person_info);
 		
 		personInfo.findViewById(R.id.tv_me_info_modification).setOnClickListener(this);
 		personInfo.findViewById(R.id.tv_me_my_wallet).setOnClickListener(this);
 		personInfo.findViewById(R.id.tv_me_settings).setOnClickListener(this);
 		
 		
-		View appInfo = (View) view.findViewById(R.id.v_me_app_info);
+		View appInfo = view.findViewById(R.id.v_me_app_info);
 		// The version row and the give-us-comment row are registered as click targets, but onClick
 		// has no case for them, so tapping them does nothing.
 		appInfo.findViewById(R.id.tv_me_app_current_version).setOnClickListener(this);

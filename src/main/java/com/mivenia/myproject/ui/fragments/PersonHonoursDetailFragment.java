@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Grid of a teacher's pictures of one type, taken from a database cursor and from finished
  * uploads. When editable, an "add" cell follows the pictures.
  */
-public class PersonHonoursDetailFragment extends BaseFragment implements com.mivenia.myproject.app.ImageUploader.OnImageUploadListener {
+public class PersonHonoursDetailFragment extends BaseFragment implements ImageUploader.OnImageUploadListener {
 
     private GridView mGridHonours = null;
     private LayoutInflater mLayoutInflater = null;
@@ -60,7 +60,7 @@ public class PersonHonoursDetailFragment extends BaseFragment implements com.miv
         if (null == mDataList) {
             mDataList = new ArrayList<TeacherPictureInfo>();
         } else {
-            mDataList.clear();;
+            mDataList.clear();
         }
 
         TeacherPictureInfo info = null;

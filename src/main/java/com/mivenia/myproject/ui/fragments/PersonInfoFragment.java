@@ -286,11 +286,11 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         // The host activity decides the mode: read-only on MyPageActivity, editable on
         // PersonInfoActivity; any other host leaves the defaults.
         if (activity instanceof MyPageActivity) {
-            mInfoHolder.setMode(com.mivenia.myproject.ui.viewholders.PersonInfoHolder.Mode.MY_PAGE);
+            mInfoHolder.setMode(PersonInfoHolder.Mode.MY_PAGE);
             mBaseInfoHolder.setEditable(false);
             setEditable(mIntroView, false);
         } else if (activity instanceof PersonInfoActivity) {
-            mInfoHolder.setMode(com.mivenia.myproject.ui.viewholders.PersonInfoHolder.Mode.MODIFICATION);
+            mInfoHolder.setMode(PersonInfoHolder.Mode.MODIFICATION);
             mBaseInfoHolder.setEditable(true);
             setEditable(mIntroView, true);
         }
