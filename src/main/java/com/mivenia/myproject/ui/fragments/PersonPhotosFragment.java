@@ -236,8 +236,6 @@ public class PersonPhotosFragment extends BaseFragment implements ImageDeleter.O
         public View getView(int position, View convertView, ViewGroup parent) {
             View rootView = null;
             PhotosHolder holder = null;
-            // getTag is read for reused views but never set on new ones, so a recycled view gives
-            // a null holder.
             if (convertView == null) {
                 rootView = mLayoutInflater.inflate(R.layout.view_item_honours, null);
                 holder = new PhotosHolder(rootView);
