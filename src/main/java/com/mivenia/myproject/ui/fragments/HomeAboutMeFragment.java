@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.solteza.teacher.R;
 import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.MFileUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -116,14 +117,14 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 	
 	private void initClickOperations(View view) {
 		
-		View personInfo = (View) view.findViewById(R.id.v_me_person_info);
+		View personInfo = view.findViewById(R.id.v_me_person_info);
 		
 		personInfo.findViewById(R.id.tv_me_info_modification).setOnClickListener(this);
 		personInfo.findViewById(R.id.tv_me_my_wallet).setOnClickListener(this);
 		personInfo.findViewById(R.id.tv_me_settings).setOnClickListener(this);
 		
 		
-		View appInfo = (View) view.findViewById(R.id.v_me_app_info);
+		View appInfo = view.findViewById(R.id.v_me_app_info);
 		// The version row and the give-us-comment row are registered as click targets, but onClick
 		// has no case for them, so tapping them does nothing.
 		appInfo.findViewById(R.id.tv_me_app_current_version).setOnClickListener(this);
@@ -213,8 +214,7 @@ public class HomeAboutMeFragment extends BaseV4Fragment implements View.OnClickL
 	
 	@Override
 	protected void onResponse(int requestCode, int errCode, BaseResult res) {
-		// 326: teacher intro search request
-		if (requestCode == 326) {
+		if (requestCode == NetConstants.TAG_SEARCH_TEACH_INTRO) {
 
 			User user = LoginUtil.CurrentUser();
 
